@@ -274,8 +274,8 @@ public class MainTabActivity extends BaseActivity implements TabButtonLayout.OnT
 
     @Override
     protected void onDestroy() {
-        PreloadManager.instance.clearCache();
-        ResponseDecodeManager.instance.dismissDialog();
+        PreloadManager.INSTANCE.clearCache();
+        ResponseDecodeManager.INSTANCE.dismissDialog();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -13,14 +13,14 @@ class SplashActivity$4 implements AdvSplashView.OnSplashEventListener {
     SplashActivity activity;
     @Override
     public void onSkip() {
-        StatisticsHelper.instance.trackSplash("跳过进入");
+        StatisticsHelper.INSTANCE.trackSplash("跳过进入");
         activity.goToMainActivity();
 
     }
 
     @Override
     public void onComplete() {
-        StatisticsHelper.instance.trackSplash("正常进入");
+        StatisticsHelper.INSTANCE.trackSplash("正常进入");
         activity.goToMainActivity();
     }
 }

@@ -80,7 +80,7 @@ public class SplashActivity extends BaseSplashActivity {
                 if (retryCount > maxRetryCount) {
                     //达到最大时间限制
                     //统计
-                    StatisticsHelper.instance.trackSplash("未拉到配置");
+                    StatisticsHelper.INSTANCE.trackSplash("未拉到配置");
                     CommonToast.getInstance().showMessage("初始化有点问题，宝宝别急，等会再重启吧！");
                 }
                 onRetryTimeout();
@@ -167,9 +167,9 @@ public class SplashActivity extends BaseSplashActivity {
             @Override
             public void run() {
                 try {
-                    ResponseDecodeManager.instance.initSecurityConfig();
-                    PageCacheConfigManager.instance.loadCacheConfig();
-                    PreloadManager.instance.preloadCateList(true, false);
+                    ResponseDecodeManager.INSTANCE.initSecurityConfig();
+                    PageCacheConfigManager.INSTANCE.loadCacheConfig();
+                    PreloadManager.INSTANCE.preloadCateList(true, false);
                 } catch (Exception e) {
 
                 }

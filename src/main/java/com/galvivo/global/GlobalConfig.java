@@ -80,6 +80,13 @@ public class GlobalConfig {
     }
 
     /**
+     * Fetches the config list for listener (the app, from the splash screen).
+     */
+    public void setConfigListener(IGlobalConfigListener listener) {
+        requestConfig(listener);
+    }
+
+    /**
      * The listener is called only when the response has code 200 and a non-null list. On errors or
      * other codes it is never called.
      */
@@ -114,8 +121,8 @@ public class GlobalConfig {
             }
 
             @Override
-            public boolean onError(Throwable e) {
-                return super.onError(e);
+            public boolean onFailure(Throwable e) {
+                return super.onFailure(e);
             }
         });
     }
@@ -186,8 +193,8 @@ public class GlobalConfig {
             }
 
             @Override
-            public boolean onError(Throwable e) {
-                return super.onError(e);
+            public boolean onFailure(Throwable e) {
+                return super.onFailure(e);
             }
         });
     }

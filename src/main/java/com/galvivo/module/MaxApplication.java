@@ -95,7 +95,7 @@ public class MaxApplication extends BaseApplication implements AdvSchemaCenter.O
                 // The cache config is fetched on every return to the foreground. If parsing or
                 // applying throws, UpdateClearCacheConfigEvent is not posted, so subscribers only
                 // hear about configs that applied.
-                GlobalConfig.getInstance().getPageClearCacheConfig(config -> {
+                GlobalConfig.getInstance().requestClearCache(config -> {
                     try {
                         Log.d("GlobalConfig", "config=" + config);
                         PageClearCacheConfig config2 = GsonHelper.getInstance().fromJson(config, PageClearCacheConfig.class);
@@ -225,7 +225,7 @@ public class MaxApplication extends BaseApplication implements AdvSchemaCenter.O
         super.onConfigLoaded(model);
         if (model != null) {
             ResponseDecodeManager.INSTANCE.initSecurityConfig();
-            String xiaoZhuShouConfig = GlobalConfig.getInstance().getRawString( "config.ad.setting.android", null);
+            String xiaoZhuShouConfig = GlobalConfig.getInstance().getString( "config.ad.setting.android", null);
             MMKVTools.getInstance().putString("config.ad.setting.android", xiaoZhuShouConfig);
         }
     }
@@ -324,7 +324,7 @@ public class MaxApplication extends BaseApplication implements AdvSchemaCenter.O
     protected boolean showUpdateDialog(int type, VersionInfoResp versionInfo) {
         // The dialog is built on the application context, and the method always reports it as
         // shown.
-        BirdUpdateDialog.show(getApplicationContext(), type, versionInfo);
+        BirdUpdateDialog.start(getApplicationContext(), type, versionInfo);
         return true;
     }
 

@@ -17,7 +17,7 @@ class UserBindActivity : BaseActivity(), View.OnClickListener {
     private var bindFragment: UserBindFragment? = null
     override fun getLayoutId(): Int = R.layout.user_bind_activity
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         // Cast to a nullable type, so a missing fragment gives null instead of throwing.
         bindFragment = supportFragmentManager
             .findFragmentById(R.id.fragment_bind) as UserBindFragment?

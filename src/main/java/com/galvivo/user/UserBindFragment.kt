@@ -112,7 +112,7 @@ class UserBindFragment : BaseFragment(), View.OnClickListener {
             val layout = view?.findViewById<StatefulLayout>(R.id.layout_state)
             layout?.showLoading()
             // Only the new password is sent; the other two arguments are null.
-            UserProvider.getInstance().requestBindPassword(null, password, null, object : OnHttpListener<BaseResult<UserModel?>?> {
+            UserProvider.getInstance().requestBindPassword(null, password, null, object : OnHttpListener<BaseResult<UserModel?>?>() {
                     override fun onSuccess(data: BaseResult<UserModel?>?) {
                         // The view is looked up again because it may be gone when the response
                         // arrives; then nothing is shown.

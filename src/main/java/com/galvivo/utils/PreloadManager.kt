@@ -33,7 +33,7 @@ object PreloadManager {
         requesting = false
         if (fromCache) {
             // The cache read runs on a pool thread and overlaps the network request below.
-            ThreadPools.a().a {
+            ThreadPools.getInstance().execute {
                 loadCateListFromCache()
             }
         }
@@ -53,12 +53,12 @@ object PreloadManager {
         cacheFlag = false
 
         val params: MutableMap<String, String> = HashMap()
-        BaseApiService.b()
-            .a(
+        BaseApiService.getInstance()
+            .getData(
                 "api/ex/v3/security/tag/list",
                 PageCacheConfigManager.buildCacheHeaders(cacheControl), params
             )
-            .compose(RxTransformer.b<String>())
+            .compose(RxTransformer.applySchedulers<String>())
             .subscribe(object : OnHttpStateListener<String>() {
 
                 override fun onSubscribe(subscription: Subscription) {
@@ -67,7 +67,7 @@ object PreloadManager {
 
                 override fun onSuccess(t: String?) {
                     if (!TextUtils.isEmpty(t)) {
-                        ThreadPools.a().a {
+                        ThreadPools.getInstance().execute {
                             // forceRefresh doubles as sendEventNow, so a forced refresh always
                             // posts the event once parsing ends.
                             handleCateResponse(t!!, forceRefresh)
@@ -95,13 +95,13 @@ object PreloadManager {
                     val resp = BaseResp(t)
                     // Kept so decodeCateResp can show the tip for this response later.
                     cateResp = resp
-                    if (resp.b()) {
+                    if (resp.isSuccess()) {
                         var temp: ConfigCateList? = null
                         try {
                             // A parse failure leaves temp null, and parseCateList turns null into
                             // an empty list, so cateList is never null after a successful
                             // response.
-                            temp = resp.a(ConfigCateList::class.java, true)
+                            temp = resp.getData(ConfigCateList::class.java, true)
                         } catch (throwable: Throwable) {
                             Log.d("PreloadManager", "error load home data from net")
                         }
@@ -116,21 +116,21 @@ object PreloadManager {
                             EventBus.getDefault().post(HomeTagDataLoadEvent())
                         }
                         // The saved list has already had disabled items removed.
-                        MMKVTools.c().a(list, "config.cate.tags")
+                        MMKVTools.getInstance().putObject(list, "config.cate.tags")
                     } else {
                         Log.d("PreloadManager", "error load home data from net")
                         if (sendEventNow || isNeedEvent()) {
                             EventBus.getDefault().post(HomeTagDataLoadEvent())
                         }
                         // The tip appears only when this code is 40003.
-                        ResponseDecodeManager.showSecurityErrorTip(resp.a())
+                        ResponseDecodeManager.showSecurityErrorTip(resp.getStatus())
                     }
                 }
             })
     }
 
     private fun loadCateListFromCache() {
-        cateList = MMKVTools.c().a(
+        cateList = MMKVTools.getInstance().getObject(
             ConfigCateList::class.java,
             "config.cate.tags"
         )
@@ -182,7 +182,7 @@ object PreloadManager {
                 }
             }
         }
-        val output = if (input == null || CollectionUtil.a(input)) result else input
+        val output = if (input == null || CollectionUtil.isEmpty(input)) result else input
         Log.d(
             "PreloadManager",
             "parseCateList--------3 t=" + (System.currentTimeMillis() - timeMillis)
@@ -207,7 +207,7 @@ object PreloadManager {
 
     fun decodeCateResp() {
         cateResp?.let {
-            ResponseDecodeManager.showSecurityErrorTip(it.a())
+            ResponseDecodeManager.showSecurityErrorTip(it.getStatus())
         }
     }
 

@@ -85,8 +85,8 @@ object ResponseDecodeManager {
     }
 
     fun initSecurityConfig() {
-        securityConfig = GlobalConfig.c()
-            .a(
+        securityConfig = GlobalConfig.getInstance()
+            .getObject(
                 "config.app.androidSecurity",
                 SecurityConfig::class.java,
                 null
@@ -121,7 +121,7 @@ object ResponseDecodeManager {
      * different key.
      */
     private fun initSafeCode() {
-        val sign = SignatureUtils().a(GlobalApp.a())
+        val sign = SignatureUtils().a(GlobalApp.getContext())
         var value = MaxEncryptor.a(
             MaxEncryptor.b, MaxEncryptor.c,
             MaxEncryptor.e, MaxEncryptor.g, AESUtl.a, sign
@@ -131,14 +131,14 @@ object ResponseDecodeManager {
         // needed, or substring throws.
         safeCode = value.substring(0, 32).uppercase()
         safeSecretKey =
-            MaxEncryptor.a("YLBhNZ0I4JBm/o/zABIvoE83pHZFOE1k7UlaWbxa0UQCz8trus8GdDpBt80GqAk2")
+            MaxEncryptor.decrypt("YLBhNZ0I4JBm/o/zABIvoE83pHZFOE1k7UlaWbxa0UQCz8trus8GdDpBt80GqAk2")
     }
 
     fun showSecurityErrorTip(code: Int) {
         try {
             // 40003: security check failed, show the tip dialog
             if (code == 40003) {
-                val context: Activity? = GlobalApp.b()
+                val context: Activity? = GlobalApp.getTopActivity()
                 // The dialog is shown only for a live activity and a config with both texts. Any
                 // exception here is caught below.
                 if (context == null || context.isDestroyed || securityConfig == null || TextUtils.isEmpty(
@@ -167,7 +167,7 @@ object ResponseDecodeManager {
                     )
                 } else {
                     // Posted to the UI thread because callers include pool threads.
-                    UIHandlerUtils.a().a {
+                    UIHandlerUtils.getInstance().post {
                         showErrorDialog(context)
                     }
                 }
@@ -182,14 +182,14 @@ object ResponseDecodeManager {
         // clears it.
         if (errorDialog == null) {
             errorDialog = TipsDialog(context).apply {
-                b("温馨提示")
-                a(securityConfig!!.messageText)
+                setTitleText("温馨提示")
+                setContentText(securityConfig!!.messageText)
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
-                b(false)
-                d(securityConfig!!.btnText)
-                a { _ ->
-                    CommonUtils.c(context, securityConfig!!.jumpUrl)
+                showCancelButton(false)
+                setConfirmText(securityConfig!!.btnText)
+                setOnDialogListener { _ ->
+                    CommonUtils.openUrl(context, securityConfig!!.jumpUrl)
                 }
             }
         }

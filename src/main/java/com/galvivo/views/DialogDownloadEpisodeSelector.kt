@@ -327,7 +327,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         UIHandlerUtils.getInstance().post { openDownloadList() }
     }
 
-    override fun onCardEvent(eventType: Int, data: Any?, view: AbsCardItemView?) {
+    override fun onCardEvent(eventType: Int, data: Any?, view: AbsCardItemView<*, *>?) {
         super.onCardEvent(eventType, data, view)
         // After card event 1, the submit button is re-evaluated against the current checked items.
         if (eventType == 1) {

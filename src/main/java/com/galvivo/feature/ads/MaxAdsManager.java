@@ -93,12 +93,12 @@ public class MaxAdsManager {
         // The remote app id takes precedence, and the argument is decoded only when the remote one
         // is empty.
         if (TextUtils.isEmpty(ad_ad_appid)) {
-            ad_ad_appid = MaxEncryptor.a(appId);
+            ad_ad_appid = MaxEncryptor.decrypt(appId);
             Log.e(TAG, "appid: " + ad_ad_appid);
         }
         // If the app id is still empty, the SDK and splash manager are never initialized.
         if(!TextUtils.isEmpty(ad_ad_appid)) {
-            splashId = MaxEncryptor.a(splashId);
+            splashId = MaxEncryptor.decrypt(splashId);
 
             try {
                 String configText = RawReader.a(context, R.raw.site_config);
@@ -460,7 +460,7 @@ public class MaxAdsManager {
     private void saveAdShowTime(String key) {
         String mmkv_key = key + "_last_show_time";
         long timestamp = System.currentTimeMillis();
-        MMKVTools.c().b(mmkv_key, timestamp);
+        MMKVTools.getInstance().putLong(mmkv_key, timestamp);
         MaxLog.a(TAG, "saveAdShowLastValue key=" + mmkv_key + ", value=" + timestamp);
     }
 
@@ -498,7 +498,7 @@ public class MaxAdsManager {
         String key = adKey + "_last_show_time";
         // With no stored time the value is 0, so the first show is allowed unless the interval is
         // larger than the current epoch time.
-        return MMKVTools.c().a(key, 0L);
+        return MMKVTools.getInstance().getLong(key, 0L);
     }
 
     private long getAdShowInterval(String adKey) {

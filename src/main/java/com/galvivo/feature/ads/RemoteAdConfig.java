@@ -56,8 +56,8 @@ public class RemoteAdConfig {
     public static RemoteAdConfig load() {
         RemoteAdConfig config = new RemoteAdConfig();
         try {
-            String json = MMKVTools.c().a("config.ad.setting.android", "");
-            config = GsonHelper.a().a(json, RemoteAdConfig.class);
+            String json = MMKVTools.getInstance().getString("config.ad.setting.android", "");
+            config = GsonHelper.getInstance().fromJson(json, RemoteAdConfig.class);
         } catch (Exception e) {
             // fall back to an empty config
         }

@@ -202,9 +202,9 @@ public class PlayerDetailFragment extends BaseFragment implements
             pausePlayback();
             PlayerExtraView.setPlayingState(extraView, false);
             getPlayerView().setDlnaVisibility(true);
-            TaskHelper.getInstance().completeTask(TaskHelper.TaskType.MOVIE_CAST);
+            TaskHelper.getInstance().finishTask(TaskHelper.TaskType.MOVIE_CAST);
             if (drama != null) {
-                StatisticsHelper.instance.trackCast("", drama.getName());
+                StatisticsHelper.INSTANCE.trackCast("", drama.getName());
             }
         }
         if (e.state == 2) {
@@ -249,7 +249,7 @@ public class PlayerDetailFragment extends BaseFragment implements
     }
 
     private void restartPlayback() {
-        playerView.showParseError();
+        playerView.showParseView(1, null);
     }
 
     private void playNextEpisode() {
@@ -271,7 +271,7 @@ public class PlayerDetailFragment extends BaseFragment implements
 
     private void saveProgress() {
         String path = getCurrentPath();
-        CoreVideoPlayer player = playerView.getPlayer();
+        CoreVideoPlayer player = playerView.getCorePlayer();
 
         if (player == null || drama == null || TextUtils.isEmpty(path)) return;
         //更新追剧
@@ -287,7 +287,7 @@ public class PlayerDetailFragment extends BaseFragment implements
         retryButton = (TextView) playerView.findViewById(R.id.btn_retry);
         retryButton.setOnClickListener(v -> {
             playerView.notifyParseClicked();
-            StatisticsHelper.instance.trackPlay("", drama.getName());
+            StatisticsHelper.INSTANCE.trackPlay("", drama.getName());
         });
         changeSourceButton.setOnClickListener(v -> {
             DialogSourceSelector selector = new DialogSourceSelector(getContext());
@@ -307,7 +307,7 @@ public class PlayerDetailFragment extends BaseFragment implements
                 }
             });
             selector.show();
-            StatisticsHelper.instance.trackPlay("", drama.getName());
+            StatisticsHelper.INSTANCE.trackPlay("", drama.getName());
         });
     }
 
@@ -505,7 +505,7 @@ public class PlayerDetailFragment extends BaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerSpeedSelectedEvent(PlayerSpeedSelectedEvent e) {
-        getPlayerView().getPlayer().setPlaySpeed(e.speed);
+        getPlayerView().getCorePlayer().setPlaySpeed(e.speed);
     }
 
     @Override
@@ -604,7 +604,7 @@ public class PlayerDetailFragment extends BaseFragment implements
 
         String path = getCurrentPath();
         if (drama != null) {
-            StatisticsHelper.instance.trackPlay("", drama.getName());
+            StatisticsHelper.INSTANCE.trackPlay("", drama.getName());
         }
         seekTime = VideoRecordService.getProgress(dramaId, path);
         if (playerView.isCasting()) {
@@ -703,7 +703,7 @@ public class PlayerDetailFragment extends BaseFragment implements
     @Override
     public void onPlayerStatusChanged(int status, Object s) {
         if (status == -1) {
-            StatisticsHelper.instance.trackPlaySourceError(video);
+            StatisticsHelper.INSTANCE.trackPlaySourceError(video);
             if (viewHolder.episodeCard.trySwitchSource()) {
                 CommonToast.getInstance().show("播放源出错，自动选择其他播放源…");
             }
@@ -845,7 +845,7 @@ public class PlayerDetailFragment extends BaseFragment implements
     public void loadMovie(int dramaId, String coverUrl) {
         this.dramaId = dramaId;
         this.coverUrl = coverUrl;
-        drama = PlayerDetailManager.getInstance().getDrama(dramaId);
+        drama = PlayerDetailManager.getInstance().getDramaBean(dramaId);
         Log.d(TAG, "loadMovie mDramaBean = " + drama);
         if (drama != null) {
             ThreadPools.getInstance().execute(new Runnable() {
@@ -896,10 +896,10 @@ public class PlayerDetailFragment extends BaseFragment implements
             }
 
             @Override
-            public boolean onFail(Throwable t) {
+            public boolean onFailure(Throwable t) {
                 t.printStackTrace();
                 showLoadError();
-                return super.onFail(t);
+                return super.onFailure(t);
             }
         });
     }
@@ -943,7 +943,7 @@ public class PlayerDetailFragment extends BaseFragment implements
 
     private boolean isInPlayGroup(String source) {
         if (danmuConfig == null) {
-            danmuConfig = GlobalConfig.getInstance().getConfig("app.config.danmu", DanmuNetConfig.class, null);
+            danmuConfig = GlobalConfig.getInstance().getObject("app.config.danmu", DanmuNetConfig.class, null);
         }
         if (danmuConfig != null) {
             ArrayList<String> list = danmuConfig.getPlayGroup();
@@ -971,8 +971,8 @@ public class PlayerDetailFragment extends BaseFragment implements
         });
         Log.d(TAG, "Video player setVideo videoId = " + drama.getId());
         Log.d(TAG, "Video player setVideo play path = " + video.getPath() + ""
-                + video.getSource() + ", parse url = " + parseVideoBean.getParseUrl());
-        playerView.playWithParse(parseVideoBean, TextUtils.isEmpty(parseVideoBean.getParseUrl()) ? video.getPath() : parseVideoBean.getParseUrl());
+                + video.getSource() + ", parse url = " + parseVideoBean.getUrl());
+        playerView.playWithParse(parseVideoBean, TextUtils.isEmpty(parseVideoBean.getUrl()) ? video.getPath() : parseVideoBean.getUrl());
     }
 
     public void setSeekTime(int seekTime) {

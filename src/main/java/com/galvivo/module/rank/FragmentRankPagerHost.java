@@ -46,12 +46,12 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> {
 
     @Override
     protected long getCacheExpireTime() {
-        return PageCacheConfigManager.INSTANCE.getCacheTime();
+        return PageCacheConfigManager.INSTANCE.getRankCacheTime();
     }
 
     @Override
     protected boolean isCacheEnabled() {
-        return PageCacheConfigManager.INSTANCE.isCacheEnabled();
+        return !PageCacheConfigManager.INSTANCE.isRankClearFlag();
     }
 
     @Override

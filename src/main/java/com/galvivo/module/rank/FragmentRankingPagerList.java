@@ -95,12 +95,12 @@ public class FragmentRankingPagerList extends PagerListFragment implements View.
         if (listHelper != null && listHelper.refreshLayout.isRefreshing()) {
             return 0;
         }
-        return PageCacheConfigManager.INSTANCE.getCacheTime();
+        return PageCacheConfigManager.INSTANCE.getRankCacheTime();
     }
 
     @Override
     protected boolean isCacheEnabled() {
-        return PageCacheConfigManager.INSTANCE.isCacheEnabled();
+        return !PageCacheConfigManager.INSTANCE.isRankClearFlag();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class FragmentRankingPagerList extends PagerListFragment implements View.
                 return result;
 
             } else {
-                ResponseDecodeManager.INSTANCE.checkResponse(resp.getStatus());
+                ResponseDecodeManager.INSTANCE.showSecurityErrorTip(resp.getStatus());
                 return null;
             }
         } catch (Throwable e) {

@@ -145,11 +145,11 @@ public class FilterMenuBarViewN extends FilterMenuBarView {
         // later call sends getCacheTime(). If shouldUseCache() was true, only the very first
         // request sends 0.
         if (useCache == null) {
-            useCache = PageCacheConfigManager.INSTANCE.shouldUseCache();
+            useCache = PageCacheConfigManager.INSTANCE.isHomeClearFlag();
         }
-        long cacheTime = !useCache.booleanValue() ? PageCacheConfigManager.INSTANCE.getCacheTime() : 0L;
+        long cacheTime = !useCache.booleanValue() ? PageCacheConfigManager.INSTANCE.getHomeCacheTime() : 0L;
         useCache = false;
-        return PageCacheConfigManager.getHeaderParams(cacheTime);
+        return PageCacheConfigManager.buildCacheHeaders(cacheTime);
     }
 
     public String getInitMenuTitle() {

@@ -165,7 +165,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
 
     public void notifyParseClicked() {
         if (playerListener != null) {
-            playerListener.onRetry();
+            playerListener.replayCurrent();
         }
     }
 
@@ -296,7 +296,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         }
     }
 
-    private void showParseView(int state, String reason) {
+    public void showParseView(int state, String reason) {
         if (parseView == null) {
             parseView = new BirdParseView(getContext());
         }

@@ -1,0 +1,16 @@
+package com.galvivo.adv.views;
+
+import android.app.Activity;
+
+import com.galvivo.log.MaxLog;
+
+/**
+ * Ad dialog for a return to the foreground. Ads come only from the ad SDK, and the app has no ad
+ * unit for this slot, so nothing is shown.
+ */
+public class AdvInoutDialog {
+
+    public static void show(Activity activity) {
+        MaxLog.a("AdvInoutDialog", "no in-out ad slot for " + activity.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,16 @@
+package com.galvivo.adv.views;
+
+import android.app.Activity;
+
+import com.galvivo.feature.ads.MaxAdsManager;
+
+/**
+ * Interstitial for an ad position; the home position goes to MaxAdsManager's home slot, which
+ * applies its own interval.
+ */
+public class AdvInterstitialDialog {
+
+    public static void show(Activity activity, int adPosition) {
+        MaxAdsManager.getInstance().showHomeAd(activity);
+    }
+}

@@ -1,0 +1,79 @@
+package com.galvivo.base;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.Nullable;
+
+import com.galvivo.global.GlobalConfigModel;
+import com.galvivo.global.IGlobalConfigListener;
+import com.galvivo.net.resp.VersionInfoResp;
+import com.galvivo.utils.BaseConfig;
+
+/**
+ * Application bootstrap: onPreInit runs in onCreate, onDelayedInit(processName) right after on the
+ * main looper. As IGlobalConfigListener it hands the loaded config list to onConfigLoaded.
+ */
+public abstract class BaseApplication extends Application implements IGlobalConfigListener {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        onPreInit();
+        final String processName = Application.getProcessName();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onDelayedInit(processName);
+            }
+        });
+    }
+
+    public void onPreInit() {
+    }
+
+    public abstract void onDelayedInit(String processName);
+
+    @Override
+    public void onResponse(GlobalConfigModel model) {
+        onConfigLoaded(model);
+    }
+
+    public void onConfigLoaded(GlobalConfigModel model) {
+    }
+
+    /**
+     * Network layer hook: true when the response (or url) needs the secure decoding.
+     */
+    public boolean isValidResponse(@Nullable String response) {
+        return false;
+    }
+
+    /**
+     * Network layer hook applied to responses that isValidResponse accepts.
+     */
+    public String decodeResponse(@Nullable String response) {
+        return response;
+    }
+
+    protected PendingIntent createPendingIntent() {
+        return null;
+    }
+
+    protected boolean showUpdateDialog(int type, VersionInfoResp versionInfo) {
+        return false;
+    }
+
+    /**
+     * Entry for UpdateHelper (another package) to reach the app's update dialog.
+     */
+    public final boolean openUpdateDialog(int type, VersionInfoResp versionInfo) {
+        return showUpdateDialog(type, versionInfo);
+    }
+
+    public String getChannelName() {
+        return BaseConfig.channelName;
+    }
+}

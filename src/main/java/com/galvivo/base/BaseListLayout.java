@@ -1,0 +1,91 @@
+package com.galvivo.base;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.galvivo.adapter.core.AbsCardItemView;
+import com.galvivo.adapter.core.CardItemData;
+import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.adapter.core.ICardItemLogic;
+import com.galvivo.adapter.core.ICardItemView;
+import com.galvivo.views.StatefulLayout;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A card list as an embeddable view: a RecyclerView in a SwipeRefreshLayout in a StatefulLayout.
+ * listHelper exists from construction; nothing loads until listHelper.requestData is called.
+ * Cards come from loadLocalData (given the page with REQUEST_LOCAL, else the response body).
+ * The state layout (loading, empty, error) is used only when isEmptyViewEnabled().
+ */
+public abstract class BaseListLayout extends FrameLayout implements BaseListHelper.Callback {
+    public BaseListHelper listHelper;
+    protected StatefulLayout stateLayout;
+
+    public BaseListLayout(Context context) {
+        super(context);
+        stateLayout = new StatefulLayout(context);
+        SwipeRefreshLayout refreshLayout = new SwipeRefreshLayout(context);
+        RecyclerView recyclerView = new RecyclerView(context);
+        refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(-1, -1));
+        stateLayout.addView(refreshLayout, new LayoutParams(-1, -1));
+        addView(stateLayout, new LayoutParams(-1, -1));
+        boolean emptyView = isEmptyViewEnabled();
+        listHelper = new BaseListHelper(this, getCardFactory(), recyclerView, getLayoutManager(),
+                refreshLayout, isRefreshEnabled(), emptyView ? stateLayout : null);
+        if (emptyView) {
+            initEmptyView();
+        }
+    }
+
+    public abstract ICardItemFactory<?, ? extends ICardItemView<?>> getCardFactory();
+
+    public abstract RecyclerView.LayoutManager getLayoutManager();
+
+    public abstract boolean isEmptyViewEnabled();
+
+    /** Sets up the empty/state view; called from the constructor when isEmptyViewEnabled(). */
+    public abstract void initEmptyView();
+
+    public abstract boolean isRefreshEnabled();
+
+    public abstract List<CardItemData> loadLocalData(String page);
+
+    @Override
+    public List<CardItemData> buildCardItems(String response) {
+        return loadLocalData(response);
+    }
+
+    @Override
+    public Map<String, String> getRequestParams() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public Map<String, String> getHeaderParams() {
+        return new HashMap<>();
+    }
+
+    @Override
+    public int getPageSize() {
+        return 0;
+    }
+
+    @Override
+    public void onLoadFailed(int statsCode, Throwable error) {
+    }
+
+    @Override
+    public void onCardAction(int actionType, Object data, AbsCardItemView<?, ?> view) {
+    }
+
+    @Override
+    public void onCardItemClick(int cardType, Object data, AbsCardItemView<? extends ICardItemView<?>, ? extends ICardItemLogic<?>> view) {
+    }
+}

@@ -1,0 +1,11 @@
+package com.galvivo.config;
+
+/**
+ * Build flags of the app modules.
+ */
+public class BuildConfig {
+    public static boolean castEnabled = true;
+    public static boolean isRelease = false;
+    public static boolean DOWNLOAD_DIALOG_ENABLED = true;
+    public static boolean LIFECYCLE_FLAG = false;
+}

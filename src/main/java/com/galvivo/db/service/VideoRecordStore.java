@@ -1,0 +1,56 @@
+package com.galvivo.db.service;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.galvivo.db.VideoRecord;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.utils.GsonHelper;
+
+/**
+ * Records kept as JSON, one per drama id, in a preferences file of their own.
+ */
+final class VideoRecordStore {
+    private final String name;
+
+    VideoRecordStore(String name) {
+        this.name = name;
+    }
+
+    private SharedPreferences prefs() {
+        return GlobalApp.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    VideoRecord get(int dramaId) {
+        String json = prefs().getString(String.valueOf(dramaId), null);
+        if (json == null) {
+            return null;
+        }
+        try {
+            return GsonHelper.getInstance().fromJson(json, VideoRecord.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The episode is the one of the drama's videos whose path is path (episode 0 and no source
+     * when none is).
+     */
+    void put(DramaBean drama, String path, long progress, long duration) {
+        String sourceName = null;
+        int episode = 0;
+        for (DramaVideosBean video : drama.getVideos()) {
+            if (video != null && path != null && path.equals(video.getPath())) {
+                sourceName = video.getSourceCn();
+                episode = video.getEpisode();
+                break;
+            }
+        }
+        VideoRecord record = new VideoRecord(drama.getId(), GsonHelper.getInstance().toJson(drama), path,
+                sourceName, episode, progress, duration, System.currentTimeMillis());
+        prefs().edit().putString(String.valueOf(drama.getId()), GsonHelper.getInstance().toJson(record)).apply();
+    }
+}

@@ -1,0 +1,5 @@
+package com.galvivo.event;
+
+/** Posted when a BT/thunder download changed, so download lists reload. */
+public class BtDownloadEvent {
+}

@@ -1,0 +1,5 @@
+package com.galvivo.event;
+
+/** Posted when the tab bar colours should change. */
+public class TabColorChangeEvent {
+}

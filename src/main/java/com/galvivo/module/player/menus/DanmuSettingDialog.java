@@ -1,0 +1,78 @@
+package com.galvivo.module.player.menus;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.galvivo.danmu.presenter.DanmuConfigUpdateEvent;
+import com.galvivo.plugin.ComponentManager;
+import com.galvivo.plugin.danmu.DanmuConfig;
+import com.galvivo.plugin.provider.IDanmuManagerProvider;
+import com.galvivo.utils.global.MMKVTools;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Danmu settings panel: danmu on/off (kept under {@link #KEY_DANMU_ENABLED}) and the font size of
+ * the danmu provider's DanmuConfig. Each choice updates the config and posts
+ * DanmuConfigUpdateEvent, which the danmu views apply.
+ */
+public class DanmuSettingDialog extends BaseMenuListDialog {
+    public static final String KEY_DANMU_ENABLED = "danmu_enabled";
+    static final int[] FONT_SIZES = {11, 13, 16};
+
+    public static DanmuSettingDialog show(FragmentManager fm) {
+        return show(fm, new DanmuSettingDialog(), "DanmuSettingDialog");
+    }
+
+    public static boolean isDanmuEnabled() {
+        return MMKVTools.getInstance().getInt(KEY_DANMU_ENABLED, 1) == 1;
+    }
+
+    private static DanmuConfig getConfig() {
+        IDanmuManagerProvider provider = (IDanmuManagerProvider) ComponentManager.getInstance()
+                .getProvider(IDanmuManagerProvider.class);
+        return provider != null ? provider.getConfig() : null;
+    }
+
+    @Override
+    protected int getSectionCount() {
+        return getConfig() != null ? 2 : 1;
+    }
+
+    @Override
+    protected String getTitle(int section) {
+        return section == 0 ? "弹幕" : "字号";
+    }
+
+    @Override
+    protected List<String> getItems(int section) {
+        return section == 0 ? Arrays.asList("开启", "关闭") : Arrays.asList("小", "标准", "大");
+    }
+
+    @Override
+    protected int getSelectedIndex(int section) {
+        if (section == 0) return isDanmuEnabled() ? 0 : 1;
+        DanmuConfig config = getConfig();
+        for (int i = 0; config != null && i < FONT_SIZES.length; i++) {
+            if (FONT_SIZES[i] == config.fontSize) return i;
+        }
+        return -1;
+    }
+
+    @Override
+    protected boolean onItemSelected(int section, int index) {
+        DanmuConfig config = getConfig();
+        if (section == 0) {
+            MMKVTools.getInstance().putInt(KEY_DANMU_ENABLED, index == 0 ? 1 : 0);
+        } else if (config != null) {
+            config.fontSize = FONT_SIZES[index];
+        }
+        if (config != null) {
+            config.update();
+        }
+        EventBus.getDefault().post(new DanmuConfigUpdateEvent());
+        return false;
+    }
+}

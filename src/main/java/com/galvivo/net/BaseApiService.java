@@ -1,0 +1,225 @@
+package com.galvivo.net;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.galvivo.base.BaseApplication;
+import com.galvivo.exception.BaseException;
+import com.galvivo.global.GlobalConfigModel;
+import com.galvivo.net.data.BaseResp;
+import com.galvivo.net.event.NetExceptionEvent;
+import com.galvivo.net.image.UnsafeOkHttpClient;
+import com.galvivo.net.interceptor.HttpLoggingPrinter;
+import com.galvivo.net.url.UrlManager;
+import com.galvivo.user.UserProvider;
+import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.utils.GsonHelper;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * The app's single request path: OkHttp calls wrapped in RxJava Flowables.
+ * <p>
+ * A relative path is joined to UrlManager.getBaseUrl(). The "token" header carries the user's
+ * token. Query parameters of a security URL (the app's isValidResponse says which) are sent as one
+ * parameter "q" holding the text the app's decodeResponse makes of the query string.
+ * A request "Cache-Control: max-age=N" header (PageCacheConfigManager) lets the answer be kept in
+ * the HTTP cache for N seconds. A non-2xx answer fails the Flowable; 401 also posts
+ * NetExceptionEvent(401).
+ */
+public class BaseApiService {
+    private static volatile BaseApiService instance;
+    private OkHttpClient client;
+    private Context clientContext;
+
+    public static BaseApiService getInstance() {
+        if (instance == null) {
+            synchronized (BaseApiService.class) {
+                if (instance == null) {
+                    instance = new BaseApiService();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Built once per application context (the HTTP cache lives in its cache folder).
+     */
+    private synchronized OkHttpClient client() {
+        Context context = GlobalApp.getContext();
+        if (client == null || context != clientContext) {
+            clientContext = context;
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new HttpLoggingPrinter())
+                    .addNetworkInterceptor(chain -> {
+                        Request request = chain.request();
+                        Response response = chain.proceed(request);
+                        int maxAge = request.cacheControl().maxAgeSeconds();
+                        if (maxAge > 0 && response.isSuccessful()) {
+                            return response.newBuilder()
+                                    .removeHeader("Pragma")
+                                    .header("Cache-Control", "public, max-age=" + maxAge)
+                                    .build();
+                        }
+                        return response;
+                    });
+            if (context != null) {
+                builder.cache(new Cache(new File(context.getCacheDir(), "http"), 10L * 1024 * 1024));
+            }
+            if (UnsafeOkHttpClient.hostnameVerifier != null) {
+                builder.hostnameVerifier(UnsafeOkHttpClient.hostnameVerifier);
+            }
+            client = builder.build();
+        }
+        return client;
+    }
+
+    public Flowable<GlobalConfigModel> getGlobalConfig(String fullUrl) {
+        return execute(newRequest(fullUrl, null, null).build())
+                .map(json -> GsonHelper.getInstance().fromJson(json, GlobalConfigModel.class));
+    }
+
+    /**
+     * The whole answer, read into memory, so the body can be read on any thread.
+     */
+    public Flowable<ResponseBody> getResponseBody(String fullUrl) {
+        return execute(newRequest(fullUrl, null, null).build())
+                .map(text -> ResponseBody.create(text, MediaType.get("application/json; charset=utf-8")));
+    }
+
+    /**
+     * GET path with headers and query params; emits the body text.
+     */
+    public Flowable<String> getData(String path, Map<String, String> headers, Map<String, String> params) {
+        return execute(newRequest(path, headers, params).build());
+    }
+
+    public Flowable<String> request(String path, Map<String, String> headers, Map<String, String> params) {
+        return getData(path, headers, params);
+    }
+
+    /**
+     * POST of a form; emits the body text.
+     */
+    public Flowable<String> post(String path, Map<String, String> headers, Map<String, String> params) {
+        FormBody.Builder form = new FormBody.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    form.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        return execute(newRequest(path, headers, null).post(form.build()).build());
+    }
+
+    static String buildUrl(String path) {
+        String url;
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            url = path;
+        } else {
+            String base = UrlManager.getBaseUrl();
+            if (base.endsWith("/")) {
+                base = base.substring(0, base.length() - 1);
+            }
+            url = base + "/" + (path.startsWith("/") ? path.substring(1) : path);
+        }
+        // "http://host/" + "/api/..." leaves a double slash in the path; fold it.
+        int start = url.indexOf("://") + 3;
+        return url.substring(0, start) + url.substring(start).replaceAll("/{2,}", "/");
+    }
+
+    private Request.Builder newRequest(String path, Map<String, String> headers, Map<String, String> params) {
+        HttpUrl.Builder url = HttpUrl.get(buildUrl(path)).newBuilder();
+        if (params != null && !params.isEmpty()) {
+            String secure = secureQuery(path, params);
+            if (secure != null) {
+                url.addQueryParameter("q", secure);
+            } else {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    if (entry.getKey() != null && entry.getValue() != null) {
+                        url.addQueryParameter(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+        }
+        Request.Builder builder = new Request.Builder().url(url.build());
+        if (headers != null) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    builder.header(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        String token = UserProvider.getInstance().getToken();
+        if (token != null && !token.isEmpty()) {
+            builder.header("token", token);
+        }
+        return builder;
+    }
+
+    /**
+     * The app's text for the query of a security URL, or null when the URL is not one (or the app
+     * hooks are absent or give nothing).
+     */
+    private String secureQuery(String path, Map<String, String> params) {
+        Application app = GlobalApp.getApp();
+        if (!(app instanceof BaseApplication)) {
+            return null;
+        }
+        BaseApplication baseApp = (BaseApplication) app;
+        if (!baseApp.isValidResponse(path)) {
+            return null;
+        }
+        HttpUrl.Builder query = new HttpUrl.Builder().scheme("http").host("localhost");
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getKey() != null && entry.getValue() != null) {
+                query.addQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        String text = baseApp.decodeResponse(query.build().encodedQuery());
+        return text == null || text.isEmpty() ? null : text;
+    }
+
+    private Flowable<String> execute(Request request) {
+        return Flowable.create(emitter -> {
+            Call call = client().newCall(request);
+            emitter.setCancellable(call::cancel);
+            try (Response response = call.execute()) {
+                ResponseBody body = response.body();
+                String text = body == null ? "" : body.string();
+                if (!response.isSuccessful()) {
+                    if (response.code() == 401) {
+                        EventBus.getDefault().post(new NetExceptionEvent(401));
+                    }
+                    String message = new BaseResp(text).getMessage();
+                    emitter.tryOnError(new BaseException(message != null ? message : "HTTP " + response.code()));
+                    return;
+                }
+                emitter.onNext(text);
+                emitter.onComplete();
+            } catch (Throwable t) {
+                emitter.tryOnError(t);
+            }
+        }, BackpressureStrategy.BUFFER);
+    }
+}

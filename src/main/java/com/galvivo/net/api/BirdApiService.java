@@ -1,0 +1,49 @@
+package com.galvivo.net.api;
+
+import com.galvivo.net.BaseApiService;
+import com.galvivo.net.BaseResult;
+import com.galvivo.net.data.DramaBean;
+import com.galvivo.utils.PageCacheConfigManager;
+import com.galvivo.utils.utils.GsonHelper;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.rxjava3.core.Flowable;
+
+/**
+ * The app's typed API calls.
+ * Drama detail: GET api/v3/drama/detail?id=&lt;id&gt;&amp;format=&lt;format&gt;, answered
+ * {"code": 200, "data": DramaBean}; the detail page's cache time ("relateViedo") applies.
+ */
+public class BirdApiService {
+    private static volatile BirdApiService instance;
+
+    public static BirdApiService getInstance() {
+        if (instance == null) {
+            synchronized (BirdApiService.class) {
+                if (instance == null) {
+                    instance = new BirdApiService();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Flowable<BaseResult<DramaBean>> getDramaDetail(String id, String format) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        if (format != null) {
+            params.put("format", format);
+        }
+        PageCacheConfigManager cache = PageCacheConfigManager.INSTANCE;
+        long cacheTime = cache.isDetailClearFlag() ? 0L : cache.getDetailCacheTime();
+        Type type = new TypeToken<BaseResult<DramaBean>>() {
+        }.getType();
+        return BaseApiService.getInstance()
+                .getData("api/v3/drama/detail", PageCacheConfigManager.buildCacheHeaders(cacheTime), params)
+                .map(json -> GsonHelper.getInstance().<BaseResult<DramaBean>>fromJson(json, type));
+    }
+}

@@ -1,0 +1,141 @@
+package com.galvivo.net.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A drama with its episodes (videos, one entry per episode and source) and download variants.
+ */
+public class DramaBean implements Serializable {
+    @SerializedName("id")
+    private int id;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("coverImage")
+    private CoverImage coverImage;
+    @SerializedName("description")
+    private String description;
+    @SerializedName("score")
+    private String score;
+    @SerializedName("year")
+    private String year;
+    @SerializedName("area")
+    private String area;
+    @SerializedName("actor")
+    private String actor;
+    @SerializedName("director")
+    private String director;
+    @SerializedName("typeName")
+    private String typeName;
+    @SerializedName("videos")
+    private List<DramaVideosBean> videos;
+    @SerializedName("downloads")
+    private List<DramaVideosBean> downloads;
+    private transient ArrayList<VideoSourceData> videoSourceData;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public CoverImage getCoverImage() {
+        return coverImage;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getActor() {
+        return actor;
+    }
+
+    public String getDirector() {
+        return director;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    /**
+     * Never null, and changeable in place.
+     */
+    public List<DramaVideosBean> getVideos() {
+        if (videos == null) {
+            videos = new ArrayList<>();
+        }
+        return videos;
+    }
+
+    public List<DramaVideosBean> getDownloads() {
+        if (downloads == null) {
+            downloads = new ArrayList<>();
+        }
+        return downloads;
+    }
+
+    /**
+     * Null until parseVideoSource runs.
+     */
+    public ArrayList<VideoSourceData> getVideoSourceData() {
+        return videoSourceData;
+    }
+
+    /**
+     * Groups the videos by source key, sources in the order they first appear, episodes in list
+     * order.
+     */
+    public void parseVideoSource() {
+        Map<String, VideoSourceData> map = new LinkedHashMap<>();
+        for (DramaVideosBean video : getVideos()) {
+            if (video == null) continue;
+            String key = video.getSource() == null ? "" : video.getSource();
+            VideoSourceData data = map.get(key);
+            if (data == null) {
+                data = new VideoSourceData(key, video.getSourceCn());
+                map.put(key, data);
+            }
+            data.getVideoList().add(video);
+        }
+        videoSourceData = new ArrayList<>(map.values());
+    }
+
+    public void parseVideoTree() {
+        parseVideoSource();
+    }
+
+    @Override
+    public String toString() {
+        return "DramaBean{id=" + id + ", name=" + name + ", videos=" + (videos == null ? 0 : videos.size()) + "}";
+    }
+
+    public static class CoverImage implements Serializable {
+        @SerializedName("thumbnailPath")
+        private String thumbnailPath;
+
+        public String getThumbnailPath() {
+            return thumbnailPath;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.galvivo.net.data;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One episode of a drama under one play source.
+ */
+public class DramaVideosBean implements Serializable {
+    @SerializedName("dramaId")
+    private int dramaId;
+    @SerializedName("episode")
+    private int episode;
+    @SerializedName("season")
+    private int season;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("titleOld")
+    private String titleOld;
+    @SerializedName("path")
+    private String path;
+    @SerializedName("source")
+    private String source;
+    @SerializedName("sourceCn")
+    private String sourceCn;
+    @SerializedName("hasDownload")
+    private boolean hasDownload;
+    /** Play position in ms, kept while the episode is on screen. */
+    private transient long curTime;
+
+    public int getDramaId() {
+        return dramaId;
+    }
+
+    public void setDramaId(int dramaId) {
+        this.dramaId = dramaId;
+    }
+
+    public int getEpisode() {
+        return episode;
+    }
+
+    public void setEpisode(int episode) {
+        this.episode = episode;
+    }
+
+    public int getSeason() {
+        return season;
+    }
+
+    public void setSeason(int season) {
+        this.season = season;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getTitleOld() {
+        return titleOld;
+    }
+
+    public void setTitleOld(String titleOld) {
+        this.titleOld = titleOld;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getSourceCn() {
+        return sourceCn;
+    }
+
+    public void setSourceCn(String sourceCn) {
+        this.sourceCn = sourceCn;
+    }
+
+    public boolean isHasDownload() {
+        return hasDownload;
+    }
+
+    public void setHasDownload(boolean hasDownload) {
+        this.hasDownload = hasDownload;
+    }
+
+    public long getCurTime() {
+        return curTime;
+    }
+
+    public void setCurTime(long curTime) {
+        this.curTime = curTime;
+    }
+
+    /**
+     * The same episode of the same drama under the same source and path.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof DramaVideosBean)) return false;
+        DramaVideosBean other = (DramaVideosBean) o;
+        return dramaId == other.dramaId && episode == other.episode
+                && java.util.Objects.equals(source, other.source)
+                && java.util.Objects.equals(path, other.path);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(dramaId, episode, source, path);
+    }
+
+    @Override
+    public String toString() {
+        return "DramaVideosBean{dramaId=" + dramaId + ", episode=" + episode + ", title=" + title
+                + ", source=" + source + ", sourceCn=" + sourceCn + ", path=" + path + "}";
+    }
+}

@@ -1,0 +1,16 @@
+package com.galvivo.net.event;
+
+/**
+ * Posted on EventBus when the server refuses a request; code 401 means the token is unknown.
+ */
+public class NetExceptionEvent {
+    private final int code;
+
+    public NetExceptionEvent(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

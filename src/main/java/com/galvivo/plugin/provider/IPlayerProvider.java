@@ -1,0 +1,12 @@
+package com.galvivo.plugin.provider;
+
+import android.content.Context;
+
+/**
+ * Player plugin.
+ */
+public interface IPlayerProvider {
+    void setLicenceInfo(String key, String value);
+
+    void init(Context context);
+}

@@ -1,0 +1,23 @@
+package com.galvivo.statistic;
+
+import android.util.Log;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Analytics sink: each event is written to the log with its id and its params.
+ */
+public class Statistics {
+    public static final String TAG = "Statistics";
+    private static final Statistics INSTANCE = new Statistics();
+
+    public static Statistics a() {
+        return INSTANCE;
+    }
+
+    public void a(String eventId, Map<String, String> params) {
+        Map<String, String> sorted = params == null ? new TreeMap<>() : new TreeMap<>(params);
+        Log.i(TAG, eventId + " " + sorted);
+    }
+}

@@ -1,0 +1,9 @@
+package com.galvivo.third.web;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * Page callbacks (title, progress) of a HiveWebView; override what is needed.
+ */
+public class IWebChromeClientListener extends WebChromeClient {
+}

@@ -1,0 +1,139 @@
+package com.galvivo.user;
+
+import com.galvivo.net.BaseApiService;
+import com.galvivo.net.BaseResult;
+import com.galvivo.net.OnHttpListener;
+import com.galvivo.net.RxTransformer;
+import com.galvivo.user.event.UserEvent;
+import com.galvivo.user.net.UserModel;
+import com.galvivo.utils.global.MMKVTools;
+import com.galvivo.utils.utils.GsonHelper;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import io.reactivex.rxjava3.core.Flowable;
+
+/**
+ * The user's account. The device code ("unicode") is created once and kept; logging in with it
+ * gives the token that every request carries.
+ * Server: POST api/v3/user/loginByUnicode (unicode), GET api/v3/user/info,
+ * POST api/v3/user/bindPassword (password, oldPassword, code); each answers a BaseResult of
+ * UserModel.
+ */
+public class UserProvider {
+    private static final String KEY_UNICODE = "user.unicode";
+    private static final String KEY_TOKEN = "user.token";
+    private static volatile UserProvider instance;
+    private final Type resultType = new TypeToken<BaseResult<UserModel>>() {
+    }.getType();
+    private volatile String token;
+    private volatile UserModel user;
+
+    public static UserProvider getInstance() {
+        if (instance == null) {
+            synchronized (UserProvider.class) {
+                if (instance == null) {
+                    instance = new UserProvider();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized String getUnicodeOrCreate() {
+        String unicode = MMKVTools.getInstance().getString(KEY_UNICODE, null);
+        if (unicode == null || unicode.isEmpty()) {
+            unicode = UUID.randomUUID().toString().replace("-", "");
+            MMKVTools.getInstance().putString(KEY_UNICODE, unicode);
+        }
+        return unicode;
+    }
+
+    /**
+     * The stored token, or "" before the first login.
+     */
+    public String getToken() {
+        if (token == null) {
+            token = MMKVTools.getInstance().getString(KEY_TOKEN, "");
+        }
+        return token;
+    }
+
+    /**
+     * Loads the stored token; without one, logs in with the device code.
+     */
+    public void initToken() {
+        if (getToken().isEmpty()) {
+            requestLoginByUncode(getUnicodeOrCreate(), false, null);
+        }
+    }
+
+    /**
+     * Logs in with the device code and keeps the token. Unless quiet, a successful login posts
+     * UserEvent(1).
+     */
+    public void requestLoginByUncode(String unicode, boolean quiet, OnHttpListener<BaseResult<UserModel>> listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("unicode", unicode);
+        token = "";
+        subscribe(call(BaseApiService.getInstance().post("api/v3/user/loginByUnicode", null, params))
+                .doOnNext(result -> {
+                    if (result.getCode() == 200 && result.getData() != null) {
+                        token = result.getData().getToken();
+                        MMKVTools.getInstance().putString(KEY_TOKEN, token);
+                        user = result.getData();
+                        if (!quiet) {
+                            EventBus.getDefault().post(new UserEvent(1));
+                        }
+                    }
+                }), listener);
+    }
+
+    /**
+     * The user last loaded (null before); also asks the server for the current one.
+     */
+    public UserModel getUserInfo() {
+        subscribe(call(BaseApiService.getInstance().getData("api/v3/user/info", null, null))
+                .doOnNext(result -> {
+                    if (result.getCode() == 200 && result.getData() != null) {
+                        user = result.getData();
+                    }
+                }), null);
+        return user;
+    }
+
+    /**
+     * Sets the account password; the listener gets the server's answer.
+     */
+    public void requestBindPassword(String oldPassword, String password, String code,
+                                    OnHttpListener<BaseResult<UserModel>> listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("password", password);
+        if (oldPassword != null) {
+            params.put("oldPassword", oldPassword);
+        }
+        if (code != null) {
+            params.put("code", code);
+        }
+        subscribe(call(BaseApiService.getInstance().post("api/v3/user/bindPassword", null, params)), listener);
+    }
+
+    private Flowable<BaseResult<UserModel>> call(Flowable<String> request) {
+        return request.map(json -> GsonHelper.getInstance().<BaseResult<UserModel>>fromJson(json, resultType));
+    }
+
+    private void subscribe(Flowable<BaseResult<UserModel>> flowable, OnHttpListener<BaseResult<UserModel>> listener) {
+        flowable.compose(RxTransformer.<BaseResult<UserModel>>applySchedulers())
+                .subscribe(listener != null ? listener : new OnHttpListener<BaseResult<UserModel>>() {
+                    @Override
+                    public void onSuccess(BaseResult<UserModel> result) {
+                    }
+                });
+    }
+}

@@ -1,0 +1,7 @@
+package com.galvivo.utils;
+
+/**
+ * The app's handler for ad statistics, handed to AdStatisticHelper.
+ */
+public class AdStatisticHandler {
+}

@@ -1,0 +1,19 @@
+package com.galvivo.utils;
+
+import com.galvivo.net.data.ConfigCateList;
+
+/**
+ * Holds the home category list that PreloadManager keeps; init takes what is loaded so far.
+ */
+public class CategoryHelper {
+    private static final CategoryHelper INSTANCE = new CategoryHelper();
+    private ConfigCateList cateList;
+
+    public static CategoryHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void init() {
+        cateList = PreloadManager.INSTANCE.getCateList();
+    }
+}

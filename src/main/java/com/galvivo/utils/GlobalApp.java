@@ -1,0 +1,137 @@
+package com.galvivo.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Global access to the application, its context and the activity in front.
+ * The context comes from init(Context); until then (or in a process that never calls it) the
+ * running Application is looked up from the framework.
+ */
+public class GlobalApp {
+    public static Context context;
+    public static Activity mainActivity;
+    public static boolean initialized;
+    private static boolean debugMode;
+    private static Application app;
+    private static Activity topActivity;
+
+    /**
+     * Keeps the (base) context; once the main looper runs, the Application is looked up and its
+     * activities tracked.
+     */
+    public static void init(Context base) {
+        context = base;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                getApp();
+            }
+        });
+    }
+
+    /**
+     * The running Application (the framework's current one, else the one behind init's context).
+     * Each new Application found is tracked for getTopActivity().
+     */
+    public static synchronized Application getApp() {
+        Application found = currentApplication();
+        if (found == null) {
+            if (context instanceof Application) {
+                found = (Application) context;
+            } else if (context != null && context.getApplicationContext() instanceof Application) {
+                found = (Application) context.getApplicationContext();
+            }
+        }
+        if (found != null && found != app) {
+            app = found;
+            topActivity = null;
+            trackActivities(found);
+        }
+        return app;
+    }
+
+    private static Application currentApplication() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static Context getInstance() {
+        return getContext();
+    }
+
+    public static Context getContext() {
+        Application application = getApp();
+        if (application != null) {
+            return application;
+        }
+        return context;
+    }
+
+    /**
+     * The activity last resumed and not yet destroyed, else MainTabActivity's, else null.
+     */
+    public static Activity getTopActivity() {
+        getApp();
+        if (topActivity != null && !topActivity.isFinishing()) {
+            return topActivity;
+        }
+        return mainActivity;
+    }
+
+    public static int getInteger(int resId) {
+        return getContext().getResources().getInteger(resId);
+    }
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    private static void trackActivities(Application application) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                topActivity = activity;
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                topActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (topActivity == activity) {
+                    topActivity = null;
+                }
+                if (mainActivity == activity) {
+                    mainActivity = null;
+                }
+            }
+        });
+    }
+}

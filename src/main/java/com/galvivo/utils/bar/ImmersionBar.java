@@ -1,0 +1,62 @@
+package com.galvivo.utils.bar;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Status bar settings for one activity: b(Activity) makes it, b(boolean) asks for a hidden status
+ * bar, c() for a transparent one, b() applies them and a() puts the window back as it was.
+ */
+public class ImmersionBar {
+    private final Activity activity;
+    private final int originalUiVisibility;
+    private final int originalStatusBarColor;
+    private boolean hideStatusBar;
+    private boolean transparent;
+
+    private ImmersionBar(Activity activity) {
+        this.activity = activity;
+        Window window = activity.getWindow();
+        originalUiVisibility = window.getDecorView().getSystemUiVisibility();
+        originalStatusBarColor = window.getStatusBarColor();
+    }
+
+    public static ImmersionBar b(Activity activity) {
+        return new ImmersionBar(activity);
+    }
+
+    public ImmersionBar b(boolean hide) {
+        hideStatusBar = hide;
+        return this;
+    }
+
+    public ImmersionBar c() {
+        transparent = true;
+        return this;
+    }
+
+    public void b() {
+        Window window = activity.getWindow();
+        int flags = window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        if (transparent) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        }
+        if (hideStatusBar) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+        }
+        window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    public void a() {
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.setStatusBarColor(originalStatusBarColor);
+        window.getDecorView().setSystemUiVisibility(originalUiVisibility);
+    }
+}

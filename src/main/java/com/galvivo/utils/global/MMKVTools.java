@@ -1,0 +1,80 @@
+package com.galvivo.utils.global;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.utils.GsonHelper;
+
+/**
+ * Key-value store of the app, kept in SharedPreferences (the MMKV library is not used).
+ * Objects are stored as JSON.
+ */
+public class MMKVTools {
+    private static volatile MMKVTools instance;
+
+    public static MMKVTools getInstance() {
+        if (instance == null) {
+            synchronized (MMKVTools.class) {
+                if (instance == null) {
+                    instance = new MMKVTools();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return GlobalApp.getContext().getSharedPreferences("mmkv_default", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    /**
+     * Stores value as JSON under key; null removes the key.
+     */
+    public void putObject(Object value, String key) {
+        if (value == null) {
+            prefs().edit().remove(key).apply();
+        } else {
+            prefs().edit().putString(key, GsonHelper.getInstance().toJson(value)).apply();
+        }
+    }
+
+    /**
+     * The object stored under key, or null when nothing (or unparsable JSON) is stored.
+     */
+    public <T> T getObject(Class<T> clazz, String key) {
+        String json = prefs().getString(key, null);
+        if (json == null || json.isEmpty()) {
+            return null;
+        }
+        try {
+            return GsonHelper.getInstance().fromJson(json, clazz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

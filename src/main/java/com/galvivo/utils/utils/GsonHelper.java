@@ -1,0 +1,45 @@
+package com.galvivo.utils.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * JSON reading and writing with the shared Gson instance.
+ */
+public class GsonHelper {
+    private static volatile GsonHelper instance;
+
+    public static GsonHelper getInstance() {
+        if (instance == null) {
+            synchronized (GsonHelper.class) {
+                if (instance == null) {
+                    instance = new GsonHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Gson getGson() {
+        return GsonWrapper.getInstance().gson;
+    }
+
+    public <T> T fromJson(String json, Class<T> clazz) {
+        return getGson().fromJson(json, clazz);
+    }
+
+    public <T> T fromJson(String json, Type type) {
+        return getGson().fromJson(json, type);
+    }
+
+    public <T> List<T> fromJsonList(String json, Class<T> clazz) {
+        return getGson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+    }
+
+    public String toJson(Object value) {
+        return getGson().toJson(value);
+    }
+}

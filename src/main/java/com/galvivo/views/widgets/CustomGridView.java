@@ -1,0 +1,69 @@
+package com.galvivo.views.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Lays its children out in a grid of rawCount columns; each cell is as high as gridRate times
+ * the grid's width.
+ */
+public class CustomGridView extends ViewGroup {
+    private int rawCount = 2;
+    private float gridRate = 0.21f;
+
+    public CustomGridView(Context context) {
+        super(context);
+    }
+
+    public CustomGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setRawCount(int rawCount) {
+        this.rawCount = Math.max(1, rawCount);
+        requestLayout();
+    }
+
+    public void setGridRate(float gridRate) {
+        this.gridRate = gridRate;
+        requestLayout();
+    }
+
+    private int cellHeight(int width) {
+        return Math.round(width * gridRate);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int cellWidth = width / rawCount;
+        int cellHeight = cellHeight(width);
+        int visible = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) continue;
+            child.measure(MeasureSpec.makeMeasureSpec(cellWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(cellHeight, MeasureSpec.EXACTLY));
+            visible++;
+        }
+        int rows = (visible + rawCount - 1) / rawCount;
+        setMeasuredDimension(width, resolveSize(rows * cellHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int cellWidth = (r - l) / rawCount;
+        int cellHeight = cellHeight(r - l);
+        int index = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) continue;
+            int left = (index % rawCount) * cellWidth;
+            int top = getPaddingTop() + (index / rawCount) * cellHeight;
+            child.layout(left, top, left + cellWidth, top + cellHeight);
+            index++;
+        }
+    }
+}

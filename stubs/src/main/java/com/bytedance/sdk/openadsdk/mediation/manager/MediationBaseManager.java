@@ -1,0 +1,6 @@
+// Stand-in for the CSJ mediation SDK (com.bytedance.sdk.openadsdk.mediation): the manager of a
+// shown ad, passed to close callbacks.
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public interface MediationBaseManager {
+}
