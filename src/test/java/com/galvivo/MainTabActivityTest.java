@@ -2,7 +2,6 @@ package com.galvivo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,10 @@ import com.galvivo.bird.R;
 import com.galvivo.event.TabEvent;
 import com.galvivo.module.download.FragmentThunder;
 import com.galvivo.module.rank.FragmentRankPagerHost;
+import com.galvivo.user.event.UserEvent;
 import com.galvivo.utils.BaseConfig;
+import com.galvivo.utils.DefaultSPTools;
+import com.galvivo.utils.SPConst;
 import com.galvivo.views.TabButtonLayout;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stubserver.ApiServer;
 
@@ -97,24 +97,28 @@ public class MainTabActivityTest {
         assertTrue(fragment("f1").isHidden());
         assertTrue(thunder == fragment("f1"));
         assertTrue(tab(0).isSelected());
+
+        // a sign-out event clears the stored login
+        DefaultSPTools.getInstance().putString(SPConst.LOGIN_INFO, "{\"id\":1}");
+        EventBus.getDefault().post(new UserEvent(3));
+        idle();
+        assertEquals("", DefaultSPTools.getInstance().getString(SPConst.LOGIN_INFO, null));
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExits() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    public void backTwiceWithinTwoSecondsExits() throws InterruptedException {
+        ShadowToast.reset();
         assertTrue(pressBack());
         assertEquals(activity.getString(R.string.sys_toast_exit_waring), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        // 2.5 s later the window has passed: a toast again, no exit
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        ShadowToast.reset();
-        pressBack();
-        assertNotNull(ShadowToast.getLatestToast());
+        // the app reads the wall clock: past the 2000 ms window a press only toasts again
+        Thread.sleep(2100);
+        assertTrue(pressBack());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(activity.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        pressBack();
+        assertTrue(pressBack());
         assertTrue(activity.isFinishing());
     }
 

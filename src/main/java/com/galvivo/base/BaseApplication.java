@@ -13,8 +13,7 @@ import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.utils.BaseConfig;
 
 /**
- * Application bootstrap: onPreInit runs in onCreate, onDelayedInit(processName) right after on the
- * main looper. As IGlobalConfigListener it hands the loaded config list to onConfigLoaded.
+ * Application bootstrap:
  */
 public abstract class BaseApplication extends Application implements IGlobalConfigListener {
 
@@ -44,16 +43,10 @@ public abstract class BaseApplication extends Application implements IGlobalConf
     public void onConfigLoaded(GlobalConfigModel model) {
     }
 
-    /**
-     * Network layer hook: true when the response (or url) needs the secure decoding.
-     */
     public boolean isValidResponse(@Nullable String response) {
         return false;
     }
 
-    /**
-     * Network layer hook applied to responses that isValidResponse accepts.
-     */
     public String decodeResponse(@Nullable String response) {
         return response;
     }
@@ -66,9 +59,6 @@ public abstract class BaseApplication extends Application implements IGlobalConf
         return false;
     }
 
-    /**
-     * Entry for UpdateHelper (another package) to reach the app's update dialog.
-     */
     public final boolean openUpdateDialog(int type, VersionInfoResp versionInfo) {
         return showUpdateDialog(type, versionInfo);
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 /**
- * Launch screen base: sets the layout and hands over to onInit.
+ * Launch screen base:
  */
 public abstract class BaseSplashActivity extends Activity {
 

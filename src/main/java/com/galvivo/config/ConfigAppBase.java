@@ -1,7 +1,7 @@
 package com.galvivo.config;
 
 /**
- * Base app configuration. The crash handler runs in release builds only.
+ * Base app configuration.
  */
 public class ConfigAppBase {
     private boolean crashEnable;

@@ -1,8 +1,7 @@
 package com.galvivo.db;
 
 /**
- * A saved watch record of a drama: the drama as JSON, the episode and source last played and the
- * position in it.
+ * A saved watch record of a drama:
  */
 public class VideoRecord {
     private int dramaId;

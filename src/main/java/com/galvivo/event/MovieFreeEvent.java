@@ -1,8 +1,6 @@
 package com.galvivo.event;
 
-/**
- * Trial-viewing state of the playing movie; type 3 lifts the free-time limit (unlocked).
- */
+/** Trial state of the playing movie; type 3 lifts the free-time limit. */
 public class MovieFreeEvent {
     public int type;
 

@@ -2,9 +2,7 @@ package com.galvivo.event;
 
 import com.galvivo.net.data.DramaVideosBean;
 
-/**
- * An episode was chosen; from names the panel that chose it (0 = the player itself).
- */
+/** An episode was chosen; from names the panel (0 = the player itself). */
 public class PlayerEpisodeSelectedEvent {
     public DramaVideosBean videosBean;
     private int from;

@@ -2,9 +2,7 @@ package com.galvivo.event;
 
 import com.galvivo.net.data.VideoSourceData;
 
-/**
- * A play source was chosen; from names the panel that chose it.
- */
+/** A play source was chosen; from names the panel. */
 public class PlayerSourceSelectedEvent {
     public VideoSourceData sourceData;
     private int from;

@@ -1,8 +1,5 @@
 package com.galvivo.event;
 
-/**
- * A play speed was chosen (1.0f = normal).
- */
 public class PlayerSpeedSelectedEvent {
     public float speed;
 

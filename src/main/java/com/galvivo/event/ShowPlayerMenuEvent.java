@@ -1,9 +1,6 @@
 package com.galvivo.event;
 
-/**
- * Asks the player page to open a menu: 0 episodes, 1 sources, 2 speed, 4 auto close,
- * 5 next episode, 6 skip head/tail, 7 danmu settings.
- */
+/** Menu codes: 0 episodes, 1 sources, 2 speed, 4 auto close, 5 next episode, 6 skip head/tail, 7 danmu. */
 public class ShowPlayerMenuEvent {
     public int menuType;
 

@@ -3,8 +3,7 @@ package com.galvivo.log;
 import android.util.Log;
 
 /**
- * App logger: a() for the normal flow (debug), b() for missing values and errors. Silent unless
- * enabled.
+ * App logger:
  */
 public class MaxLog {
     private static boolean enabled;

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Lock screen content: time, date and battery level; tapping "unlock" closes the lock screen.
+ * Lock screen content:
  */
 public class FragmentScreenLock extends Fragment {
     private TextView timeView;

@@ -3,8 +3,7 @@ package com.galvivo.nativec;
 import android.util.Log;
 
 /**
- * Crash handler starter. This build ships no native library, so method04 installs the handler on
- * the Java side: uncaught exceptions are logged, then passed to the previous handler.
+ * Crash handler starter.
  */
 public class BaseNativeJNI {
     private static final BaseNativeJNI INSTANCE = new BaseNativeJNI();

@@ -34,14 +34,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The app's single request path: OkHttp calls wrapped in RxJava Flowables.
- * <p>
- * A relative path is joined to UrlManager.getBaseUrl(). The "token" header carries the user's
- * token. Query parameters of a security URL (the app's isValidResponse says which) are sent as one
- * parameter "q" holding the text the app's decodeResponse makes of the query string.
- * A request "Cache-Control: max-age=N" header (PageCacheConfigManager) lets the answer be kept in
- * the HTTP cache for N seconds. A non-2xx answer fails the Flowable; 401 also posts
- * NetExceptionEvent(401).
+ * OkHttp calls as Flowables of the body text; a request "Cache-Control: max-age=N" keeps the answer N seconds.
  */
 public class BaseApiService {
     private static volatile BaseApiService instance;
@@ -59,9 +52,7 @@ public class BaseApiService {
         return instance;
     }
 
-    /**
-     * Built once per application context (the HTTP cache lives in its cache folder).
-     */
+    // One client per application context (the HTTP cache lives in its cache folder).
     private synchronized OkHttpClient client() {
         Context context = GlobalApp.getContext();
         if (client == null || context != clientContext) {
@@ -69,6 +60,7 @@ public class BaseApiService {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
+                    .cache(new Cache(new File(context.getCacheDir(), "http"), 10L * 1024 * 1024))
                     .addInterceptor(new HttpLoggingPrinter())
                     .addNetworkInterceptor(chain -> {
                         Request request = chain.request();
@@ -82,9 +74,6 @@ public class BaseApiService {
                         }
                         return response;
                     });
-            if (context != null) {
-                builder.cache(new Cache(new File(context.getCacheDir(), "http"), 10L * 1024 * 1024));
-            }
             if (UnsafeOkHttpClient.hostnameVerifier != null) {
                 builder.hostnameVerifier(UnsafeOkHttpClient.hostnameVerifier);
             }
@@ -94,21 +83,15 @@ public class BaseApiService {
     }
 
     public Flowable<GlobalConfigModel> getGlobalConfig(String fullUrl) {
-        return execute(newRequest(fullUrl, null, null).build())
+        return getData(fullUrl, null, null)
                 .map(json -> GsonHelper.getInstance().fromJson(json, GlobalConfigModel.class));
     }
 
-    /**
-     * The whole answer, read into memory, so the body can be read on any thread.
-     */
     public Flowable<ResponseBody> getResponseBody(String fullUrl) {
-        return execute(newRequest(fullUrl, null, null).build())
+        return getData(fullUrl, null, null)
                 .map(text -> ResponseBody.create(text, MediaType.get("application/json; charset=utf-8")));
     }
 
-    /**
-     * GET path with headers and query params; emits the body text.
-     */
     public Flowable<String> getData(String path, Map<String, String> headers, Map<String, String> params) {
         return execute(newRequest(path, headers, params).build());
     }
@@ -117,33 +100,17 @@ public class BaseApiService {
         return getData(path, headers, params);
     }
 
-    /**
-     * POST of a form; emits the body text.
-     */
     public Flowable<String> post(String path, Map<String, String> headers, Map<String, String> params) {
         FormBody.Builder form = new FormBody.Builder();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    form.add(entry.getKey(), entry.getValue());
-                }
-            }
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            form.add(entry.getKey(), entry.getValue());
         }
         return execute(newRequest(path, headers, null).post(form.build()).build());
     }
 
-    static String buildUrl(String path) {
-        String url;
-        if (path.startsWith("http://") || path.startsWith("https://")) {
-            url = path;
-        } else {
-            String base = UrlManager.getBaseUrl();
-            if (base.endsWith("/")) {
-                base = base.substring(0, base.length() - 1);
-            }
-            url = base + "/" + (path.startsWith("/") ? path.substring(1) : path);
-        }
-        // "http://host/" + "/api/..." leaves a double slash in the path; fold it.
+    // A relative path is joined to the base URL; doubled slashes in the path are folded.
+    private static String buildUrl(String path) {
+        String url = path.startsWith("http://") || path.startsWith("https://") ? path : UrlManager.getBaseUrl() + "/" + path;
         int start = url.indexOf("://") + 3;
         return url.substring(0, start) + url.substring(start).replaceAll("/{2,}", "/");
     }
@@ -156,57 +123,44 @@ public class BaseApiService {
                 url.addQueryParameter("q", secure);
             } else {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    if (entry.getKey() != null && entry.getValue() != null) {
-                        url.addQueryParameter(entry.getKey(), entry.getValue());
-                    }
+                    url.addQueryParameter(entry.getKey(), entry.getValue());
                 }
             }
         }
         Request.Builder builder = new Request.Builder().url(url.build());
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                if (entry.getKey() != null && entry.getValue() != null) {
-                    builder.header(entry.getKey(), entry.getValue());
-                }
+                builder.header(entry.getKey(), entry.getValue());
             }
         }
         String token = UserProvider.getInstance().getToken();
-        if (token != null && !token.isEmpty()) {
+        if (!token.isEmpty()) {
             builder.header("token", token);
         }
         return builder;
     }
 
-    /**
-     * The app's text for the query of a security URL, or null when the URL is not one (or the app
-     * hooks are absent or give nothing).
-     */
+    // A security URL's query goes as one parameter "q", the app's decodeResponse of the query string.
     private String secureQuery(String path, Map<String, String> params) {
         Application app = GlobalApp.getApp();
-        if (!(app instanceof BaseApplication)) {
-            return null;
-        }
-        BaseApplication baseApp = (BaseApplication) app;
-        if (!baseApp.isValidResponse(path)) {
+        if (!(app instanceof BaseApplication) || !((BaseApplication) app).isValidResponse(path)) {
             return null;
         }
         HttpUrl.Builder query = new HttpUrl.Builder().scheme("http").host("localhost");
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (entry.getKey() != null && entry.getValue() != null) {
-                query.addQueryParameter(entry.getKey(), entry.getValue());
-            }
+            query.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        String text = baseApp.decodeResponse(query.build().encodedQuery());
+        String text = ((BaseApplication) app).decodeResponse(query.build().encodedQuery());
         return text == null || text.isEmpty() ? null : text;
     }
 
+    // A non-2xx answer fails with the server's message; 401 also posts NetExceptionEvent(401).
     private Flowable<String> execute(Request request) {
         return Flowable.create(emitter -> {
             Call call = client().newCall(request);
             emitter.setCancellable(call::cancel);
             try (Response response = call.execute()) {
-                ResponseBody body = response.body();
-                String text = body == null ? "" : body.string();
+                String text = response.body().string();
                 if (!response.isSuccessful()) {
                     if (response.code() == 401) {
                         EventBus.getDefault().post(new NetExceptionEvent(401));

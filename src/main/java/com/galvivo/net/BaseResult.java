@@ -1,16 +1,11 @@
 package com.galvivo.net;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The standard response wrapper: {"code": 200, "message": "...", "data": ...}.
+ * The standard response wrapper:
  */
 public class BaseResult<T> {
-    @SerializedName("code")
     private int code;
-    @SerializedName("message")
     private String message;
-    @SerializedName("data")
     private T data;
 
     public int getCode() {

@@ -3,7 +3,7 @@ package com.galvivo.net;
 import com.galvivo.utils.OnHttpStateListener;
 
 /**
- * Result callback of a request: onSuccess with the item, onFailure with any error.
+ * Result callback of a request:
  */
 public abstract class OnHttpListener<T> extends OnHttpStateListener<T> {
 }

@@ -11,7 +11,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  */
 public class RxTransformer {
 
-    /** The same as applySchedulers(), for any element type. */
     @SuppressWarnings("rawtypes")
     public static final FlowableTransformer ioToMain = upstream -> upstream
             .subscribeOn(Schedulers.io())
@@ -23,18 +22,12 @@ public class RxTransformer {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    /**
-     * Unwraps a BaseResult: its data when the code is 200 and data is present, else a
-     * BaseException with the server's message.
-     */
+    // Unwraps a BaseResult: its data for code 200, else a BaseException with the server's message.
     public static <T> FlowableTransformer<BaseResult<T>, T> ioToMain() {
         return upstream -> upstream
                 .map(result -> {
-                    if (result.getCode() != 200) {
+                    if (result.getCode() != 200 || result.getData() == null) {
                         throw new BaseException(result.getMessage() != null ? result.getMessage() : "code " + result.getCode());
-                    }
-                    if (result.getData() == null) {
-                        throw new BaseException("no data");
                     }
                     return result.getData();
                 })

@@ -8,10 +8,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * Shows the p2p information of the playing stream over the anchor for a few seconds.
+ * Shows the p2p information of the playing stream over the anchor for five seconds.
  */
 public class P2pInfoPopupWindow extends PopupWindow {
-    private static final long SHOW_TIME = 5000L;
     private final View anchor;
     private final TextView infoText;
     private final Runnable dismissTask = this::dismiss;
@@ -20,23 +19,17 @@ public class P2pInfoPopupWindow extends PopupWindow {
         super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.anchor = anchor;
         infoText = new TextView(activity);
-        infoText.setTextColor(0xffffffff);
         infoText.setBackgroundColor(0xcc000000);
-        infoText.setPadding(24, 16, 24, 16);
+        infoText.setTextColor(0xffffffff);
         setContentView(infoText);
-        setOutsideTouchable(true);
     }
 
     public void show(String res) {
         infoText.setText(res);
         showAtLocation(anchor, Gravity.TOP | Gravity.END, 0, 0);
-        anchor.removeCallbacks(dismissTask);
-        anchor.postDelayed(dismissTask, SHOW_TIME);
+        anchor.postDelayed(dismissTask, 5000L);
     }
 
-    /**
-     * Cancels the pending close and closes now.
-     */
     public void stopTimer() {
         anchor.removeCallbacks(dismissTask);
         dismiss();

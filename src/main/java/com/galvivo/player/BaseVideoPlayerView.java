@@ -2,10 +2,8 @@ package com.galvivo.player;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.TextureView;
@@ -21,17 +19,12 @@ import com.galvivo.player.views.PlayerControllerImpl;
 import java.util.Map;
 
 /**
- * The base video view: a CoreVideoPlayer with its controllers (a normal one, and a custom one for
- * full screen), the loading and casting overlays, a front mask for views above the controller,
- * full-screen handling and the free-time (trial) limit.
+ * A CoreVideoPlayer with its controllers (normal, and custom for full screen), loading and casting
+ * overlays, a front mask above the controller, full screen, and the free-time (trial) limit.
  */
 public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.Callback {
-    /**
-     * Trial viewing: playback past this position (ms) reports onFreeLimitReached until
-     * setFreeTime(-1) lifts the limit.
-     */
+    /** Trial: playing past this position (ms) reports onFreeLimitReached until setFreeTime(-1). */
     public static final long FREE_TIME = 6 * 60 * 1000L;
-    private static final long PROGRESS_INTERVAL = 500L;
 
     protected ViewHolder viewHolder;
     protected PlayerAdapter playerManager;
@@ -53,10 +46,6 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
     private boolean paused;
     private boolean readyNotified;
     private boolean casting;
-    private boolean floatingMode;
-    private boolean backgroundMode;
-    private boolean inProgressUpdate;
-    private boolean stoppedInProgressUpdate;
     private OnPlayerListener playerListener;
     private PlayerAdapter.OnPlayerStatusListener statusListener;
 
@@ -67,14 +56,11 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
                 long pos = corePlayer.getCurrentPosition();
                 long duration = corePlayer.getDuration();
                 float progress = duration > 0 ? pos / (float) duration : 0f;
-                controller.updateProgress(progress, corePlayer.getBufferPercent() / 100f, duration);
+                controller.updateProgress(progress, 0f, duration);
                 if (controllerListener != null) {
-                    inProgressUpdate = true;
-                    stoppedInProgressUpdate = false;
                     controllerListener.onProgressUpdate(progress);
-                    inProgressUpdate = false;
-                    if (stoppedInProgressUpdate) {
-                        // The listener ended the episode (end or skip tail).
+                    if (!corePlayer.isPrepared()) {
+                        // the listener stopped the player: the episode ended (end or skip tail)
                         controllerListener.onPlayCompleted();
                         return;
                     }
@@ -84,7 +70,7 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
                 }
             }
             removeCallbacks(this);
-            postDelayed(this, PROGRESS_INTERVAL);
+            postDelayed(this, 500L);
         }
     };
 
@@ -117,9 +103,6 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         setupController(0);
     }
 
-    /**
-     * Called after the screen type changed.
-     */
     protected void applyScreenType(ScreenType screenType) {
     }
 
@@ -127,9 +110,7 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         return screenType;
     }
 
-    /**
-     * Called when a url is prepared, before it starts; playType is "local" or "network".
-     */
+    /** Called when a url is prepared, before it starts; playType is its scheme (null for a path). */
     protected void applySettings(String playType) {
     }
 
@@ -176,24 +157,15 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
     }
 
     public void stop() {
-        if (inProgressUpdate) {
-            stoppedInProgressUpdate = true;
-        }
         removeCallbacks(progressTask);
         corePlayer.release();
         loadingController.setLoading(false, 0);
         setStatus(PlayerAdapter.STATE_IDLE, url);
     }
 
-    /**
-     * Stops and clears the controllers' progress, title state and retry view.
-     */
     public void resetPlayer() {
         stop();
-        normalController.resetViews();
-        if (customController != null) {
-            customController.resetViews();
-        }
+        controller.resetViews();
     }
 
     public void destroy() {
@@ -201,9 +173,7 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         corePlayer.release();
     }
 
-    /**
-     * The video really started: the cover gives way to the picture.
-     */
+    /** The video really started: the cover gives way to the picture. */
     public void markStarted() {
         controller.setPlayerCoverVisibility(false);
     }
@@ -212,25 +182,19 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         corePlayer.seekTo(ms);
     }
 
+    /** No floating window or background playback in these files. */
     public boolean isFloatingMode() {
-        return floatingMode;
-    }
-
-    public void setFloatingMode(boolean floatingMode) {
-        this.floatingMode = floatingMode;
+        return false;
     }
 
     public boolean isBackgroundMode() {
-        return backgroundMode;
+        return false;
     }
 
     public boolean isCasting() {
         return casting;
     }
 
-    /**
-     * Shows the casting overlay and pauses local playback while casting.
-     */
     public void setDlnaVisibility(boolean visible) {
         casting = visible;
         dlnaControllerView.setVisibility(visible ? VISIBLE : GONE);
@@ -239,18 +203,13 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         }
     }
 
-    /**
-     * Trial length in ms; -1 lifts the limit.
-     */
+    /** -1 lifts the limit. */
     public void setFreeTime(long freeTime) {
         this.freeTime = freeTime;
     }
 
     public void setReportVisibility(int visibility) {
-        View report = controller.findViewById(R.id.feed_back_btn);
-        if (report != null) {
-            report.setVisibility(visibility);
-        }
+        controller.findViewById(R.id.feed_back_btn).setVisibility(visibility);
     }
 
     public ViewGroup getFrontMaskView() {
@@ -265,9 +224,6 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         return playerManager;
     }
 
-    /**
-     * The controller in use (normal or custom).
-     */
     public PlayerControllerImpl getController() {
         return controller;
     }
@@ -280,18 +236,16 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         this.customController = customController;
     }
 
-    /**
-     * 0 = the normal controller, 4 = the custom (full-screen) controller.
-     */
+    /** 0 = the normal controller, 4 = the custom (full-screen) controller. */
     public void setupController(int type) {
         controllerType = type;
         PlayerControllerImpl next = type == 4 && customController != null ? customController : normalController;
         if (next != controller) {
             if (controller != null) {
-                viewHolder.controllerLayout.removeView(controller);
+                viewHolder.controllerView.removeView(controller);
             }
             controller = next;
-            viewHolder.controllerLayout.addView(controller, new LayoutParams(
+            viewHolder.controllerView.addView(controller, new LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         controller.attach(playerManager);
@@ -314,37 +268,24 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         this.controllerListener = controllerListener;
     }
 
-    /**
-     * Full screen fills the parent (landscape turns the activity); small restores the height.
-     */
+    /** Full screen fills the parent (landscape turns the activity); small restores the height. */
     void changeScreenType(ScreenType type, Activity activity) {
         if (type == screenType) return;
-        if (activity == null) {
-            activity = getActivity();
+        if (activity == null && getContext() instanceof Activity) {
+            activity = (Activity) getContext();
         }
         if (activity != null) {
             activity.setRequestedOrientation(type == ScreenType.FULL_SCREEN_LANDSCAPE
                     ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         ViewGroup.LayoutParams lp = getLayoutParams();
-        if (lp != null) {
-            if (screenType == ScreenType.MIN_SCREEN_PORTRAIT) {
-                normalHeight = lp.height;
-            }
-            lp.height = type == ScreenType.MIN_SCREEN_PORTRAIT ? normalHeight : ViewGroup.LayoutParams.MATCH_PARENT;
-            setLayoutParams(lp);
+        if (screenType == ScreenType.MIN_SCREEN_PORTRAIT) {
+            normalHeight = lp.height;
         }
+        lp.height = type == ScreenType.MIN_SCREEN_PORTRAIT ? normalHeight : ViewGroup.LayoutParams.MATCH_PARENT;
+        setLayoutParams(lp);
         screenType = type;
         applyScreenType(type);
-    }
-
-    private Activity getActivity() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) return (Activity) context;
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     private void setStatus(int status, Object s) {
@@ -358,8 +299,7 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
     @Override
     public void onPrepared() {
         setStatus(PlayerAdapter.STATE_PREPARED, url);
-        Uri uri = Uri.parse(url);
-        applySettings(TextUtils.isEmpty(uri.getScheme()) || "file".equals(uri.getScheme()) ? "local" : "network");
+        applySettings(Uri.parse(url).getScheme());
         loadingController.setLoading(false, 0);
         if (paused || casting) return;
         startPlayback();
@@ -381,21 +321,14 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         setStatus(PlayerAdapter.STATE_ERROR, url);
     }
 
-    @Override
-    public void onBuffering(boolean buffering) {
-        loadingController.setLoading(buffering, corePlayer.getBufferPercent());
-    }
-
     protected static class ViewHolder {
-        public View controllerView;
+        public FrameLayout controllerView;
         TextureView textureView;
-        FrameLayout controllerLayout;
         FrameLayout frontMask;
 
         ViewHolder(View root) {
             textureView = root.findViewById(R.id.player_texture_view);
-            controllerLayout = root.findViewById(R.id.player_controller_container);
-            controllerView = controllerLayout;
+            controllerView = root.findViewById(R.id.player_controller_container);
             frontMask = root.findViewById(R.id.player_front_mask);
         }
     }

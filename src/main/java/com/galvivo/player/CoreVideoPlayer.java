@@ -8,18 +8,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import java.util.Map;
 
 /**
  * The playback engine: an android.media.MediaPlayer drawing into a TextureView.
- * Aspect ratio: 0 fit, 1 fill, 2 16:9, 3 4:3. Mirror mode: 0 none, 1 mirrored left-right.
+ * Aspect ratio: 0 fit, 1 fill, 2 16:9, 3 4:3. Mirror mode: 0 none, 1 left-right.
  */
 public class CoreVideoPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
-        MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener,
-        MediaPlayer.OnVideoSizeChangedListener, TextureView.SurfaceTextureListener {
+        MediaPlayer.OnErrorListener, MediaPlayer.OnVideoSizeChangedListener, TextureView.SurfaceTextureListener {
 
     public interface Callback {
         void onPrepared();
@@ -27,8 +26,6 @@ public class CoreVideoPlayer implements MediaPlayer.OnPreparedListener, MediaPla
         void onCompletion();
 
         void onError(int what, int extra);
-
-        void onBuffering(boolean buffering);
     }
 
     private final Context context;
@@ -37,9 +34,7 @@ public class CoreVideoPlayer implements MediaPlayer.OnPreparedListener, MediaPla
     private MediaPlayer mediaPlayer;
     private Surface surface;
     private boolean prepared;
-    private int bufferPercent;
-    private int videoWidth;
-    private int videoHeight;
+    private float videoRatio;
     private int aspectRatio;
     private float playSpeed = 1.0f;
 
@@ -50,26 +45,19 @@ public class CoreVideoPlayer implements MediaPlayer.OnPreparedListener, MediaPla
         textureView.setSurfaceTextureListener(this);
     }
 
-    /**
-     * Starts preparing url; Callback.onPrepared follows. Local paths and file: urls are opened as
-     * files, other urls with the given request headers.
-     */
+    /** Prepares url (a local path, or a url opened with headers); Callback.onPrepared follows. */
     public void setDataSource(String url, Map<String, String> headers) {
         release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
-        mediaPlayer.setOnInfoListener(this);
-        mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnVideoSizeChangedListener(this);
-        if (surface != null) {
-            mediaPlayer.setSurface(surface);
-        }
+        mediaPlayer.setSurface(surface);
         try {
             Uri uri = Uri.parse(url);
             if (TextUtils.isEmpty(uri.getScheme()) || "file".equals(uri.getScheme())) {
-                mediaPlayer.setDataSource(TextUtils.isEmpty(uri.getScheme()) ? url : uri.getPath());
+                mediaPlayer.setDataSource(uri.getPath());
             } else {
                 mediaPlayer.setDataSource(context, uri, headers);
             }
@@ -84,11 +72,11 @@ public class CoreVideoPlayer implements MediaPlayer.OnPreparedListener, MediaPla
     }
 
     public void start() {
-        if (prepared) mediaPlayer.start();
+        mediaPlayer.start();
     }
 
     public void pause() {
-        if (prepared && mediaPlayer.isPlaying()) mediaPlayer.pause();
+        if (isPlaying()) mediaPlayer.pause();
     }
 
     public boolean isPlaying() {
@@ -107,31 +95,21 @@ public class CoreVideoPlayer implements MediaPlayer.OnPreparedListener, MediaPla
         return prepared ? mediaPlayer.getDuration() : 0;
     }
 
-    public int getBufferPercent() {
-        return bufferPercent;
-    }
-
-    /**
-     * Stops and frees the MediaPlayer; a new setDataSource starts over.
-     */
     public void release() {
         prepared = false;
-        bufferPercent = 0;
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
     }
 
-    public void setPlaySpeed(float speed) {
-        playSpeed = speed;
-        if (prepared) {
-            mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
-        }
-    }
-
     public float getPlaySpeed() {
         return playSpeed;
+    }
+
+    public void setPlaySpeed(float speed) {
+        playSpeed = speed;
+        if (prepared) mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     public void setAspectRatio(int ratio) {
@@ -144,23 +122,16 @@ public class CoreVideoPlayer implements MediaPlayer.OnPreparedListener, MediaPla
     }
 
     private void applyVideoSize() {
-        ViewGroup parent = (ViewGroup) textureView.getParent();
-        if (parent == null) return;
+        View parent = (View) textureView.getParent();
+        float ratio = aspectRatio == 2 ? 16f / 9f : aspectRatio == 3 ? 4f / 3f : aspectRatio == 0 ? videoRatio : 0;
+        ViewGroup.LayoutParams lp = textureView.getLayoutParams();
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         int pw = parent.getWidth();
         int ph = parent.getHeight();
-        float ratio = 0;
-        if (aspectRatio == 2) ratio = 16f / 9f;
-        else if (aspectRatio == 3) ratio = 4f / 3f;
-        else if (aspectRatio == 0 && videoWidth > 0 && videoHeight > 0) ratio = videoWidth / (float) videoHeight;
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) textureView.getLayoutParams();
-        if (ratio == 0 || pw == 0 || ph == 0) {
-            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        } else if (pw / (float) ph > ratio) {
-            lp.height = ph;
+        if (ratio > 0 && ph > 0 && pw / (float) ph > ratio) {
             lp.width = (int) (ph * ratio);
-        } else {
-            lp.width = pw;
+        } else if (ratio > 0 && ph > 0) {
             lp.height = (int) (pw / ratio);
         }
         textureView.setLayoutParams(lp);
@@ -169,7 +140,7 @@ public class CoreVideoPlayer implements MediaPlayer.OnPreparedListener, MediaPla
     @Override
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
-        if (playSpeed != 1.0f) setPlaySpeed(playSpeed);
+        setPlaySpeed(playSpeed);
         callback.onPrepared();
     }
 
@@ -186,21 +157,8 @@ public class CoreVideoPlayer implements MediaPlayer.OnPreparedListener, MediaPla
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) callback.onBuffering(true);
-        else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) callback.onBuffering(false);
-        return false;
-    }
-
-    @Override
-    public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        bufferPercent = percent;
-    }
-
-    @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        videoWidth = width;
-        videoHeight = height;
+        videoRatio = height > 0 ? width / (float) height : 0;
         applyVideoSize();
     }
 

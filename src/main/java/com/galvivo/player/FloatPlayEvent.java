@@ -1,7 +1,5 @@
 package com.galvivo.player;
 
-/**
- * Posted when playback moves into the floating window.
- */
+/** Posted when playback moves into the floating window. */
 public class FloatPlayEvent {
 }

@@ -1,12 +1,7 @@
 package com.galvivo.player;
 
-/**
- * Playback callbacks of BaseVideoPlayerView.
- */
 public interface OnPlayerListener {
-    /**
-     * The url is prepared and playing.
-     */
+    /** The url is prepared and playing. */
     default void onVideoReady(String path) {
     }
 }

@@ -6,22 +6,19 @@ import android.text.TextUtils;
 import com.galvivo.player.views.PlayerControllerImpl;
 
 /**
- * The controllers' handle on a BaseVideoPlayerView: play state, position, speed and screen type.
+ * The controllers' handle on a BaseVideoPlayerView.
  */
 public class PlayerAdapter {
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
     public static final int STATE_PREPARED = 2;
-    public static final int STATE_BUFFERING = 3;
     public static final int STATE_PLAYING = 4;
     public static final int STATE_PAUSED = 5;
     public static final int STATE_COMPLETED = 6;
 
     public interface OnPlayerStatusListener {
-        /**
-         * status is one of the STATE_ values; s is the url (or error detail) it concerns.
-         */
+        /** status is a STATE_ value, s the url it concerns. */
         void onPlayerStatusChanged(int status, Object s);
     }
 
@@ -31,9 +28,6 @@ public class PlayerAdapter {
         this.playerView = playerView;
     }
 
-    /**
-     * The controller in use.
-     */
     public PlayerControllerImpl getController() {
         return playerView.getController();
     }
@@ -62,9 +56,7 @@ public class PlayerAdapter {
         playerView.resume();
     }
 
-    /**
-     * Plays the current url again from the start.
-     */
+    /** Plays the current url again from the start. */
     public void replay() {
         String url = playerView.getCurrentPlayUrl();
         if (!TextUtils.isEmpty(url)) {
@@ -76,9 +68,6 @@ public class PlayerAdapter {
         playerView.seekTo(ms);
     }
 
-    /**
-     * Leaves the casting overlay and plays on the phone again.
-     */
     public void stopCasting() {
         playerView.setDlnaVisibility(false);
         playerView.resume();
@@ -100,9 +89,7 @@ public class PlayerAdapter {
         playerView.changeScreenType(type, null);
     }
 
-    /**
-     * Back to the small portrait player; a null activity means the player's own.
-     */
+    /** Back to the small portrait player; a null activity means the player's own. */
     public void exitFullScreen(Activity activity) {
         playerView.changeScreenType(ScreenType.MIN_SCREEN_PORTRAIT, activity);
     }

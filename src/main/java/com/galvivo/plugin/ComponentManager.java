@@ -6,8 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Plugin registry keyed by class name: register creates the provider once when its class exists
- * (missing classes are skipped), getProvider returns the one implementing an interface, or null.
+ * Plugin registry keyed by class name:
  */
 public class ComponentManager {
     private static final String TAG = "ComponentManager";

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Analytics sink: each event is written to the log with its id and its params.
+ * Analytics sink:
  */
 public class Statistics {
     public static final String TAG = "Statistics";

@@ -12,9 +12,7 @@ import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.utils.system.CommonUtils;
 
 /**
- * Dialog-styled activity offering an app update: shows the version name and notes of the
- * VersionInfoResp extra "data"; "update" opens its download URL. Only one is open at a time
- * (activeDialog). Type 1 (forced) hides "later" and ignores back.
+ * Dialog-styled activity offering an app update:
  */
 public abstract class UpdateDialog extends Activity {
     protected static Activity activeDialog;

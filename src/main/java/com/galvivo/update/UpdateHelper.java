@@ -19,9 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Asks the server for the newest version (GET api/v2/app/checkVersion?versionCode=&channel=,
- * answered {"code":200,"data":VersionInfoResp}). A newer version code than the installed one opens
- * the app's update dialog (type 1 when the update is forced, else 0).
+ * Asks the server for the newest version (GET api/v2/app/checkVersion?versionCode=&channel=, answered {"code":200,"data":VersionInfoResp}).
  */
 public class UpdateHelper {
     static final String CHECK_VERSION_PATH = "api/v2/app/checkVersion";
@@ -31,9 +29,6 @@ public class UpdateHelper {
         return INSTANCE;
     }
 
-    /**
-     * @param manual true when the user asked: the result is then toasted when there is nothing new
-     */
     public void checkUpdate(final boolean manual) {
         final int currentVersion = getVersionCode();
         Application app = GlobalApp.getApp();

@@ -20,11 +20,7 @@ import java.util.UUID;
 import io.reactivex.rxjava3.core.Flowable;
 
 /**
- * The user's account. The device code ("unicode") is created once and kept; logging in with it
- * gives the token that every request carries.
- * Server: POST api/v3/user/loginByUnicode (unicode), GET api/v3/user/info,
- * POST api/v3/user/bindPassword (password, oldPassword, code); each answers a BaseResult of
- * UserModel.
+ * The user's account.
  */
 public class UserProvider {
     private static final String KEY_UNICODE = "user.unicode";
@@ -55,9 +51,6 @@ public class UserProvider {
         return unicode;
     }
 
-    /**
-     * The stored token, or "" before the first login.
-     */
     public String getToken() {
         if (token == null) {
             token = MMKVTools.getInstance().getString(KEY_TOKEN, "");
@@ -65,19 +58,12 @@ public class UserProvider {
         return token;
     }
 
-    /**
-     * Loads the stored token; without one, logs in with the device code.
-     */
     public void initToken() {
         if (getToken().isEmpty()) {
             requestLoginByUncode(getUnicodeOrCreate(), false, null);
         }
     }
 
-    /**
-     * Logs in with the device code and keeps the token. Unless quiet, a successful login posts
-     * UserEvent(1).
-     */
     public void requestLoginByUncode(String unicode, boolean quiet, OnHttpListener<BaseResult<UserModel>> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("unicode", unicode);
@@ -95,9 +81,6 @@ public class UserProvider {
                 }), listener);
     }
 
-    /**
-     * The user last loaded (null before); also asks the server for the current one.
-     */
     public UserModel getUserInfo() {
         subscribe(call(BaseApiService.getInstance().getData("api/v3/user/info", null, null))
                 .doOnNext(result -> {
@@ -108,9 +91,6 @@ public class UserProvider {
         return user;
     }
 
-    /**
-     * Sets the account password; the listener gets the server's answer.
-     */
     public void requestBindPassword(String oldPassword, String password, String code,
                                     OnHttpListener<BaseResult<UserModel>> listener) {
         Map<String, String> params = new HashMap<>();

@@ -1,8 +1,7 @@
 package com.galvivo.utils;
 
 /**
- * Counts app launches (start, once per process) and user changes (refresh: login, logout, new
- * user info), kept in the default preferences.
+ * Counts app launches (start, once per process) and user changes (refresh:
  */
 public class BirdCountHelper {
     static final String KEY_LAUNCH_COUNT = "count_launch";

@@ -3,7 +3,7 @@ package com.galvivo.utils;
 import com.galvivo.net.data.ConfigCateList;
 
 /**
- * Holds the home category list that PreloadManager keeps; init takes what is loaded so far.
+ * Holds the home category list that PreloadManager keeps;
  */
 public class CategoryHelper {
     private static final CategoryHelper INSTANCE = new CategoryHelper();

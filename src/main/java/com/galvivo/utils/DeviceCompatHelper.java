@@ -3,7 +3,7 @@ package com.galvivo.utils;
 import android.content.res.Configuration;
 
 /**
- * Device traits: dark mode, tablet, list column count.
+ * Device traits:
  */
 public class DeviceCompatHelper {
     private static final DeviceCompatHelper INSTANCE = new DeviceCompatHelper();
@@ -21,9 +21,6 @@ public class DeviceCompatHelper {
         return GlobalApp.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
-    /**
-     * Phones use the given count, tablets twice as many.
-     */
     public int getColumnCount(int phoneCount) {
         return isTablet() ? phoneCount * 2 : phoneCount;
     }

@@ -9,8 +9,6 @@ import android.os.Looper;
 
 /**
  * Global access to the application, its context and the activity in front.
- * The context comes from init(Context); until then (or in a process that never calls it) the
- * running Application is looked up from the framework.
  */
 public class GlobalApp {
     public static Context context;
@@ -20,10 +18,6 @@ public class GlobalApp {
     private static Application app;
     private static Activity topActivity;
 
-    /**
-     * Keeps the (base) context; once the main looper runs, the Application is looked up and its
-     * activities tracked.
-     */
     public static void init(Context base) {
         context = base;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -34,10 +28,6 @@ public class GlobalApp {
         });
     }
 
-    /**
-     * The running Application (the framework's current one, else the one behind init's context).
-     * Each new Application found is tracked for getTopActivity().
-     */
     public static synchronized Application getApp() {
         Application found = currentApplication();
         if (found == null) {
@@ -76,9 +66,6 @@ public class GlobalApp {
         return context;
     }
 
-    /**
-     * The activity last resumed and not yet destroyed, else MainTabActivity's, else null.
-     */
     public static Activity getTopActivity() {
         getApp();
         if (topActivity != null && !topActivity.isFinishing()) {

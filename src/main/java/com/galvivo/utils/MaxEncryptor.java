@@ -1,8 +1,7 @@
 package com.galvivo.utils;
 
 /**
- * Hidden-string helper. This build has no decoder: decrypt hands its argument back unchanged,
- * and the key parts b, c, e and g are not in the files, so they stay empty.
+ * Hidden-string helper.
  */
 public class MaxEncryptor {
     public static String b = "";
@@ -14,9 +13,6 @@ public class MaxEncryptor {
         return value;
     }
 
-    /**
-     * Joins the key parts in order (null parts count as empty).
-     */
     public static String a(String... parts) {
         StringBuilder builder = new StringBuilder();
         for (String part : parts) {

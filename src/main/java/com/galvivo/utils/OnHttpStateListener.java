@@ -2,7 +2,6 @@ package com.galvivo.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
 import android.view.View;
 
 import org.reactivestreams.Subscription;
@@ -12,9 +11,7 @@ import java.lang.ref.WeakReference;
 import io.reactivex.rxjava3.core.FlowableSubscriber;
 
 /**
- * Subscriber for an HTTP Flowable: requests everything, hands each item to onSuccess and errors
- * (including anything onSuccess throws) to onFailure. With an owner view, nothing is delivered
- * once the owner's activity is finishing or destroyed.
+ * Hands each item to onSuccess and errors (also those onSuccess throws) to onFailure; nothing once the owner's activity is gone.
  */
 public abstract class OnHttpStateListener<T> implements FlowableSubscriber<T> {
     private WeakReference<View> owner;
@@ -45,10 +42,9 @@ public abstract class OnHttpStateListener<T> implements FlowableSubscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        if (isOwnerGone()) {
-            return;
+        if (!isOwnerGone()) {
+            onFailure(e);
         }
-        onFailure(e);
     }
 
     @Override
@@ -57,11 +53,8 @@ public abstract class OnHttpStateListener<T> implements FlowableSubscriber<T> {
 
     public abstract void onSuccess(T t) throws Throwable;
 
-    /**
-     * Logs the error; the result tells whether the subclass handled it.
-     */
+    // The result tells whether the subclass handled the error.
     public boolean onFailure(Throwable e) {
-        Log.w("OnHttpStateListener", "request failed: " + e);
         return false;
     }
 

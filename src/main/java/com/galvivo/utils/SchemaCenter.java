@@ -9,8 +9,7 @@ import com.galvivo.module.ActivityWeb;
 import com.galvivo.views.download.DialogDownloadAdd;
 
 /**
- * Dispatches links: a download link goes to the add-download dialog; an intent's data link opens
- * the web page for http(s) pages and the download dialog for anything else (magnet, ftp, ...).
+ * Dispatches links:
  */
 public class SchemaCenter {
 

@@ -5,18 +5,10 @@ import android.text.TextUtils;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 
-/**
- * Display names of episodes.
- */
 public class VideoInfoUtil {
 
-    /**
-     * The drama name, followed by the episode title when the drama has several videos.
-     */
+    /** The drama name, followed by the episode title when the drama has several videos. */
     public static String getVideoName(DramaBean drama, DramaVideosBean video) {
-        if (drama == null) {
-            return video != null && video.getTitle() != null ? video.getTitle() : "";
-        }
         if (video == null || TextUtils.isEmpty(video.getTitle()) || drama.getVideos().size() <= 1) {
             return drama.getName();
         }

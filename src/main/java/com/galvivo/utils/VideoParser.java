@@ -12,7 +12,6 @@ import com.galvivo.utils.thread.ThreadPools;
 import com.galvivo.utils.utils.GsonHelper;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,23 +21,18 @@ import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * Resolves an episode (its source key and path) to a playable url through the server:
- * GET /api/ex/v3/security/videoUsableUrl?source=&lt;source&gt;&amp;path=&lt;path&gt;, answered
- * {"code": 200, "data": {"url", "headers", "aspectRatio", "mirrorMode"}}.
- * A downloaded copy (no source, a local path) plays as it is. Callbacks come on a worker thread.
+ * Resolves an episode (source, path) to a playable url through api videoUsableUrl; a downloaded
+ * copy (no source, a local path) plays as it is. Callbacks come on a worker thread.
  */
 public class VideoParser {
-    public static final String USABLE_URL_PATH = "/api/ex/v3/security/videoUsableUrl";
 
     public interface OnParseListCallback {
-        /**
-         * One result per video, in the order given.
-         */
+        /** One result per video, in order. */
         void onParsed(ArrayList<ParseVideoBean> list);
     }
 
     public static void parse(String source, String path, OnParseVideoCallback callback) {
-        if (TextUtils.isEmpty(source) && isLocal(path)) {
+        if (TextUtils.isEmpty(source) && !TextUtils.isEmpty(path) && Uri.parse(path).getHost() == null) {
             callback.onSuccess(local(path));
             return;
         }
@@ -50,28 +44,22 @@ public class VideoParser {
 
             @Override
             public boolean onFailure(Throwable e) {
-                super.onFailure(e);
                 callback.onFailed();
-                return true;
+                return super.onFailure(e);
             }
         });
     }
 
-    /**
-     * Resolves the videos one after another off the main thread. A video that cannot be
-     * resolved keeps its own path as url, so the results stay paired with the videos.
-     */
+    /** Resolves the videos one by one; one that fails keeps its own path as url. */
     public static void parse(List<DramaVideosBean> videos, OnParseListCallback callback) {
         ThreadPools.getInstance().execute(() -> {
             ArrayList<ParseVideoBean> list = new ArrayList<>();
             for (DramaVideosBean video : videos) {
-                ParseVideoBean bean;
                 try {
-                    bean = request(video.getSource(), video.getPath()).blockingFirst();
+                    list.add(request(video.getSource(), video.getPath()).blockingFirst());
                 } catch (Exception e) {
-                    bean = local(video.getPath());
+                    list.add(local(video.getPath()));
                 }
-                list.add(bean);
             }
             callback.onParsed(list);
         });
@@ -79,26 +67,18 @@ public class VideoParser {
 
     private static Flowable<ParseVideoBean> request(String source, String path) {
         Map<String, String> params = new HashMap<>();
-        params.put("source", source == null ? "" : source);
-        params.put("path", path == null ? "" : path);
-        Type type = new TypeToken<BaseResult<ParseVideoBean>>() {
-        }.getType();
-        return BaseApiService.getInstance().getData(USABLE_URL_PATH, null, params).map(json -> {
-            BaseResult<ParseVideoBean> result = GsonHelper.getInstance().fromJson(json, type);
-            if (result == null || result.getCode() != 200 || result.getData() == null
-                    || TextUtils.isEmpty(result.getData().getUrl())) {
-                throw new BaseException(result != null && result.getMessage() != null ? result.getMessage() : "no playable url");
+        params.put("source", source);
+        params.put("path", path);
+        return BaseApiService.getInstance().getData("/api/ex/v3/security/videoUsableUrl", null, params).map(json -> {
+            BaseResult<ParseVideoBean> result = GsonHelper.getInstance().fromJson(json,
+                    new TypeToken<BaseResult<ParseVideoBean>>() {
+                    }.getType());
+            if (result.getCode() != 200 || result.getData() == null || TextUtils.isEmpty(result.getData().getUrl())) {
+                throw new BaseException(result.getMessage());
             }
-            ParseVideoBean bean = result.getData();
-            bean.originalPath = path;
-            return bean;
+            result.getData().originalPath = path;
+            return result.getData();
         });
-    }
-
-    private static boolean isLocal(String path) {
-        if (TextUtils.isEmpty(path)) return false;
-        String scheme = Uri.parse(path).getScheme();
-        return scheme == null || "file".equals(scheme);
     }
 
     private static ParseVideoBean local(String path) {

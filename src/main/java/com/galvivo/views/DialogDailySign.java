@@ -11,8 +11,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Daily sign-in: when "config.app.dailySign" is true and the user has not signed in today, a
- * dialog offers it; signing in records the day and counts consecutive days.
+ * Daily sign-in:
  */
 public class DialogDailySign extends SampleDialog {
     static final String KEY_LAST_DAY = "daily_sign_last_day";

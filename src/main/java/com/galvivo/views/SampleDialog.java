@@ -15,9 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Confirm dialog: a title, a message and cancel/confirm buttons. A button reports false (cancel)
- * or true (confirm) to the listener; the dialog then closes unless it was made not cancelable,
- * in which case it stays up until the caller dismisses it.
+ * Confirm dialog:
  */
 public class SampleDialog extends Dialog {
 

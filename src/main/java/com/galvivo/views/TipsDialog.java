@@ -9,9 +9,7 @@ import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.system.CommonUtils;
 
 /**
- * Tip dialog. Statics track the one showing (isDialogShowing, getDialogType: type 1 is a
- * blocking tip that swallows the back key). showIfNeeded shows the remote tip of config key
- * "config.app.tips" ({"id","title","content","btnText","url","type"}) once per id.
+ * Tip dialog.
  */
 public class TipsDialog extends SampleDialog {
     private static TipsDialog showingDialog;

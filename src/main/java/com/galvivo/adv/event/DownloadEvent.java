@@ -1,7 +1,7 @@
 package com.galvivo.adv.event;
 
 /**
- * EventBus event: a link to hand to the download dialog.
+ * EventBus event:
  */
 public class DownloadEvent {
     public String url;

@@ -5,8 +5,7 @@ import android.app.Activity;
 import com.galvivo.log.MaxLog;
 
 /**
- * Ad dialog for a return to the foreground. Ads come only from the ad SDK, and the app has no ad
- * unit for this slot, so nothing is shown.
+ * Ad dialog for a return to the foreground.
  */
 public class AdvInoutDialog {
 

@@ -5,8 +5,7 @@ import android.app.Activity;
 import com.galvivo.feature.ads.MaxAdsManager;
 
 /**
- * Interstitial for an ad position; the home position goes to MaxAdsManager's home slot, which
- * applies its own interval.
+ * Interstitial for an ad position;
  */
 public class AdvInterstitialDialog {
 

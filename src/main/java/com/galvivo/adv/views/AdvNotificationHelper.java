@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.galvivo.log.MaxLog;
 
 /**
- * Notification-bar ad. The ad SDK has no notification format, so nothing is posted.
+ * Notification-bar ad.
  */
 public class AdvNotificationHelper {
     private static final AdvNotificationHelper INSTANCE = new AdvNotificationHelper();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Splash ad view; reports skip and normal completion.
+ * Splash ad view;
  */
 public class AdvSplashView extends FrameLayout {
 

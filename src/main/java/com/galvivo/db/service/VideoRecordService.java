@@ -4,7 +4,7 @@ import com.galvivo.db.VideoRecord;
 import com.galvivo.net.data.DramaBean;
 
 /**
- * Watch history: the last episode and position per drama.
+ * Watch history:
  */
 public class VideoRecordService {
     private static final VideoRecordStore store = new VideoRecordStore("video_records");
@@ -20,10 +20,6 @@ public class VideoRecordService {
         return store.get(dramaId);
     }
 
-    /**
-     * The saved position (ms) when the record is of this path and playback had not reached the
-     * end, else 0.
-     */
     public static int getProgress(int dramaId, String path) {
         VideoRecord record = store.get(dramaId);
         if (record == null || path == null || !path.equals(record.getPath())) {

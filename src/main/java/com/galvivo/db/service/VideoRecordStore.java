@@ -35,10 +35,6 @@ final class VideoRecordStore {
         }
     }
 
-    /**
-     * The episode is the one of the drama's videos whose path is path (episode 0 and no source
-     * when none is).
-     */
     void put(DramaBean drama, String path, long progress, long duration) {
         String sourceName = null;
         int episode = 0;

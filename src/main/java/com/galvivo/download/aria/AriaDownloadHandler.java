@@ -5,8 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.common.HttpOption;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadTaskListener;
+import com.arialyy.aria.core.processor.IHttpFileLenAdapter;
 import com.arialyy.aria.core.task.DownloadTask;
 import com.galvivo.utils.GlobalApp;
 import com.google.gson.Gson;
@@ -14,6 +16,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -29,6 +32,34 @@ public class AriaDownloadHandler implements DownloadTaskListener {
         public String name;
         public String episodeTitle;
         public String originalPath;
+    }
+
+    /**
+     * Reads the file length from Content-Length, else from the total of Content-Range, whatever
+     * case the server gives the header names in (Aria's own lookup matches one spelling only).
+     */
+    public static class FileLenAdapter implements IHttpFileLenAdapter {
+        @Override
+        public long handleFileLen(Map<String, List<String>> headers) {
+            String length = header(headers, "Content-Length");
+            String range = header(headers, "Content-Range");
+            try {
+                if (!TextUtils.isEmpty(length)) return Long.parseLong(length.trim());
+                if (range != null && range.indexOf('/') >= 0) return Long.parseLong(range.substring(range.indexOf('/') + 1).trim());
+            } catch (NumberFormatException ignored) {
+            }
+            return -1;
+        }
+
+        private static String header(Map<String, List<String>> headers, String name) {
+            if (headers == null) return null;
+            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+                if (name.equalsIgnoreCase(entry.getKey()) && entry.getValue() != null && !entry.getValue().isEmpty()) {
+                    return entry.getValue().get(0);
+                }
+            }
+            return null;
+        }
     }
 
     /** Told on the main thread whenever an Aria task changes. */
@@ -67,6 +98,7 @@ public class AriaDownloadHandler implements DownloadTaskListener {
         return Aria.download(this)
                 .load(url)
                 .setFilePath(path, true)
+                .option(new HttpOption().setFileLenAdapter(new FileLenAdapter()))
                 .ignoreFilePathOccupy()
                 .ignoreCheckPermissions()
                 .setExtendField(gson.toJson(info))

@@ -1,16 +1,11 @@
 package com.galvivo.feature.ads;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
  * Feed (info flow) ad ids.
  */
 public class RemoteAdConfigFlowItem {
-    @SerializedName("myPageFeedId")
     public String myPageFeedId;
-    @SerializedName("playPageFeedId")
     public String playPageFeedId;
-    @SerializedName("searchPageFeedId")
     public String searchPageFeedId;
 
     @Override

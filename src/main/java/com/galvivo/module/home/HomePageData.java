@@ -1,7 +1,7 @@
 package com.galvivo.module.home;
 
 /**
- * Payload of a home page's PagerTag; data may hold a category bean.
+ * Payload of a home page's PagerTag;
  */
 public class HomePageData {
     public Object data;

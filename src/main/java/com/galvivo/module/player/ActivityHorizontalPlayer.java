@@ -18,13 +18,8 @@ public class ActivityHorizontalPlayer extends Activity {
     private BaseVideoPlayerView playerView;
 
     public static void start(Context context, String path, String title) {
-        Intent intent = new Intent(context, ActivityHorizontalPlayer.class);
-        intent.putExtra("path", path);
-        intent.putExtra("title", title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, ActivityHorizontalPlayer.class).putExtra("path", path)
+                .putExtra("title", title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -33,7 +28,7 @@ public class ActivityHorizontalPlayer extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         playerView = new BaseVideoPlayerView(this);
         PlayerControllerLayoutForOffline controller = new PlayerControllerLayoutForOffline(this);
-        // The screen is always full; there is no small player to go back to.
+        // always full screen: no small player to go back to
         controller.findViewById(R.id.player_btn_fullscreen).setVisibility(View.GONE);
         controller.setVideoName(getIntent().getStringExtra("title"));
         playerView.setCustomController(controller);

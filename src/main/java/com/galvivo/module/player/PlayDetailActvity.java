@@ -1,6 +1,5 @@
 package com.galvivo.module.player;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,24 +13,18 @@ import androidx.fragment.app.FragmentManager;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bird.R;
 import com.galvivo.module.player.player.MaxVideoPlayerView;
+import com.galvivo.player.ScreenType;
 
 /**
- * The movie page: a MaxVideoPlayerView with its PlayerExtraView on top, and PlayerDetailFragment
- * below, which loads and plays the drama named by the intent ("dramaId", optional "coverUrl"
- * and "playUrl").
+ * The movie page: a MaxVideoPlayerView with its PlayerExtraView, and PlayerDetailFragment, which
+ * loads and plays the drama of the intent ("dramaId", optional "coverUrl" and "playUrl").
  */
 public class PlayDetailActvity extends BaseActivity {
     private PlayerDetailFragment fragment;
-    private MaxVideoPlayerView playerView;
-    private PlayerExtraView extraView;
 
     public static void start(Context context, int dramaId) {
-        Intent intent = new Intent(context, PlayDetailActvity.class);
-        intent.putExtra("dramaId", dramaId);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, PlayDetailActvity.class).putExtra("dramaId", dramaId)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -41,17 +34,16 @@ public class PlayDetailActvity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        playerView = findViewById(R.id.play_detail_player);
-        extraView = findViewById(R.id.play_detail_extra);
-        PlayerDetailUIManager.getInstance().setScreenType(com.galvivo.player.ScreenType.MIN_SCREEN_PORTRAIT);
+        MaxVideoPlayerView playerView = findViewById(R.id.play_detail_player);
+        PlayerExtraView extraView = findViewById(R.id.play_detail_extra);
+        PlayerDetailUIManager.getInstance().setScreenType(ScreenType.MIN_SCREEN_PORTRAIT);
         PlayerDetailUIManager.getInstance().setOnScreenTypeChangedListener(type -> {
             fragment.onScreenTypeChanged(type);
             extraView.getLayoutParams().height = playerView.getLayoutParams().height;
             extraView.requestLayout();
         });
-        FragmentManager manager = getSupportFragmentManager();
-        // The fragment's views exist only after onViewCreated; the page is wired up there.
-        manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+        // the fragment's views exist from onViewCreated on; the page is wired up there
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f,
                                               @NonNull View v, @Nullable Bundle savedInstanceState) {
@@ -62,7 +54,7 @@ public class PlayDetailActvity extends BaseActivity {
             }
         }, false);
         fragment = new PlayerDetailFragment();
-        manager.beginTransaction().replace(R.id.play_detail_content, fragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.play_detail_content, fragment).commitNow();
     }
 
     @Override

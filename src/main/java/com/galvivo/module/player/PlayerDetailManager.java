@@ -9,26 +9,18 @@ import java.util.Map;
  * In-memory cache of loaded drama details, keyed by drama id.
  */
 public class PlayerDetailManager {
-    private static PlayerDetailManager instance;
+    private static final PlayerDetailManager INSTANCE = new PlayerDetailManager();
     private final Map<Integer, DramaBean> dramas = new HashMap<>();
 
-    public static synchronized PlayerDetailManager getInstance() {
-        if (instance == null) {
-            instance = new PlayerDetailManager();
-        }
-        return instance;
+    public static PlayerDetailManager getInstance() {
+        return INSTANCE;
     }
 
-    /**
-     * The cached drama, or null.
-     */
     public synchronized DramaBean getDramaBean(int id) {
         return dramas.get(id);
     }
 
-    /**
-     * Caches bean; with replace false an already cached drama is kept.
-     */
+    /** With replace false an already cached drama is kept. */
     public synchronized void putDrama(int id, DramaBean bean, boolean replace) {
         if (replace || !dramas.containsKey(id)) {
             dramas.put(id, bean);

@@ -10,15 +10,12 @@ public class PlayerDetailUIManager {
         void onScreenTypeChanged(ScreenType type);
     }
 
-    private static PlayerDetailUIManager instance;
+    private static final PlayerDetailUIManager INSTANCE = new PlayerDetailUIManager();
     private ScreenType screenType = ScreenType.MIN_SCREEN_PORTRAIT;
     private OnScreenTypeChangedListener listener;
 
-    public static synchronized PlayerDetailUIManager getInstance() {
-        if (instance == null) {
-            instance = new PlayerDetailUIManager();
-        }
-        return instance;
+    public static PlayerDetailUIManager getInstance() {
+        return INSTANCE;
     }
 
     public ScreenType getScreenType() {

@@ -9,8 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * User reward tasks: finishTask records a task as done for today (kept in preferences);
- * stopTask ends a timed task (watching a video); no timed task counts in this build.
+ * User reward tasks:
  */
 public class TaskHelper {
     private static final String TAG = "TaskHelper";

@@ -15,8 +15,6 @@ import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * The app's typed API calls.
- * Drama detail: GET api/v3/drama/detail?id=&lt;id&gt;&amp;format=&lt;format&gt;, answered
- * {"code": 200, "data": DramaBean}; the detail page's cache time ("relateViedo") applies.
  */
 public class BirdApiService {
     private static volatile BirdApiService instance;

@@ -9,9 +9,7 @@ import com.google.gson.JsonParser;
 import java.lang.reflect.Type;
 
 /**
- * A raw API answer {"code": 200, "message": "...", "data": ...} read from its JSON text.
- * Data of a security URL arrives as an encrypted string; getData(..., true) decodes it through
- * ResponseDecodeManager first (when the security layer is off, the text passes unchanged).
+ * A raw API answer {"code":
  */
 public class BaseResp {
     private int status = -1;

@@ -1,7 +1,5 @@
 package com.galvivo.net.data;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.ArrayList;
 
 /**
@@ -10,19 +8,12 @@ import java.util.ArrayList;
 public class ConfigCateList extends ArrayList<ConfigCateList.CateBean> {
 
     public static class CateBean {
-        @SerializedName("id")
         public int id;
-        @SerializedName("name")
         public String name;
-        @SerializedName("enable")
         private boolean enable;
-        @SerializedName("showDirector")
         private boolean showDirector;
-        @SerializedName("showStar")
         private boolean showStar;
-        @SerializedName("showVersion")
         private boolean showVersion;
-        @SerializedName("showState")
         private boolean showState;
 
         public boolean enable() {

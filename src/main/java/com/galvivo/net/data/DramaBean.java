@@ -1,7 +1,5 @@
 package com.galvivo.net.data;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,29 +10,17 @@ import java.util.Map;
  * A drama with its episodes (videos, one entry per episode and source) and download variants.
  */
 public class DramaBean implements Serializable {
-    @SerializedName("id")
     private int id;
-    @SerializedName("name")
     private String name;
-    @SerializedName("coverImage")
     private CoverImage coverImage;
-    @SerializedName("description")
     private String description;
-    @SerializedName("score")
     private String score;
-    @SerializedName("year")
     private String year;
-    @SerializedName("area")
     private String area;
-    @SerializedName("actor")
     private String actor;
-    @SerializedName("director")
     private String director;
-    @SerializedName("typeName")
     private String typeName;
-    @SerializedName("videos")
     private List<DramaVideosBean> videos;
-    @SerializedName("downloads")
     private List<DramaVideosBean> downloads;
     private transient ArrayList<VideoSourceData> videoSourceData;
 
@@ -78,9 +64,6 @@ public class DramaBean implements Serializable {
         return typeName;
     }
 
-    /**
-     * Never null, and changeable in place.
-     */
     public List<DramaVideosBean> getVideos() {
         if (videos == null) {
             videos = new ArrayList<>();
@@ -95,17 +78,10 @@ public class DramaBean implements Serializable {
         return downloads;
     }
 
-    /**
-     * Null until parseVideoSource runs.
-     */
     public ArrayList<VideoSourceData> getVideoSourceData() {
         return videoSourceData;
     }
 
-    /**
-     * Groups the videos by source key, sources in the order they first appear, episodes in list
-     * order.
-     */
     public void parseVideoSource() {
         Map<String, VideoSourceData> map = new LinkedHashMap<>();
         for (DramaVideosBean video : getVideos()) {
@@ -131,7 +107,6 @@ public class DramaBean implements Serializable {
     }
 
     public static class CoverImage implements Serializable {
-        @SerializedName("thumbnailPath")
         private String thumbnailPath;
 
         public String getThumbnailPath() {

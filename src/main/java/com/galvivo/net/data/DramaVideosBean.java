@@ -1,32 +1,20 @@
 package com.galvivo.net.data;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.io.Serializable;
 
 /**
  * One episode of a drama under one play source.
  */
 public class DramaVideosBean implements Serializable {
-    @SerializedName("dramaId")
     private int dramaId;
-    @SerializedName("episode")
     private int episode;
-    @SerializedName("season")
     private int season;
-    @SerializedName("title")
     private String title;
-    @SerializedName("titleOld")
     private String titleOld;
-    @SerializedName("path")
     private String path;
-    @SerializedName("source")
     private String source;
-    @SerializedName("sourceCn")
     private String sourceCn;
-    @SerializedName("hasDownload")
     private boolean hasDownload;
-    /** Play position in ms, kept while the episode is on screen. */
     private transient long curTime;
 
     public int getDramaId() {
@@ -109,9 +97,6 @@ public class DramaVideosBean implements Serializable {
         this.curTime = curTime;
     }
 
-    /**
-     * The same episode of the same drama under the same source and path.
-     */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -1,20 +1,14 @@
 package com.galvivo.net.data;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Config "config.system.cache": cache time in seconds for the listed pages
- * (index, rankList, search, relateViedo).
+ * Config "config.system.cache":
  */
 public class PageCacheConfig {
-    @SerializedName("enabled")
     private boolean enabled;
-    @SerializedName("cacheTime")
     private long cacheTime;
-    @SerializedName("cacheItem")
     private List<String> cacheItem;
 
     public boolean isEnabled() {

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 
 /**
  * The episodes of one play source of a drama (built by DramaBean.parseVideoSource).
- * source is the source key, sourceName its display name (DramaVideosBean.sourceCn).
  */
 public class VideoSourceData implements Serializable {
     private String source;

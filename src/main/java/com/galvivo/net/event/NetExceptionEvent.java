@@ -1,7 +1,7 @@
 package com.galvivo.net.event;
 
 /**
- * Posted on EventBus when the server refuses a request; code 401 means the token is unknown.
+ * Posted on EventBus when the server refuses a request;
  */
 public class NetExceptionEvent {
     private final int code;

@@ -3,8 +3,7 @@ package com.galvivo.net.image;
 import javax.net.ssl.HostnameVerifier;
 
 /**
- * Holds the hostname verifier that the app's OkHttp client uses for https hosts
- * (set by the application; null keeps OkHttp's own).
+ * Holds the hostname verifier that the app's OkHttp client uses for https hosts (set by the application;
  */
 public class UnsafeOkHttpClient {
     public static HostnameVerifier hostnameVerifier;

@@ -3,13 +3,10 @@ package com.galvivo.net.url;
 import com.galvivo.utils.BaseConfig;
 
 /**
- * The API base URL: the setting BaseConfig.apiHost.
+ * The API base URL:
  */
 public class UrlManager {
 
-    /**
-     * A system property "api.host" (set by tests or the start command) overrides the built-in host.
-     */
     public static void init() {
         String host = System.getProperty("api.host");
         if (host != null && !host.isEmpty()) {

@@ -21,14 +21,11 @@ import com.galvivo.views.PreviewImageView;
 import java.util.Locale;
 
 /**
- * The player's controller: title, cover, play/pause, progress, full screen, lock, loading and
- * retry. Its common controls come from player_controller_common; a subclass adds its own layout
- * (getLayoutId) on top. A tap shows or hides the controls, a long press plays at double speed
- * while held.
+ * The player's controller: the common controls of player_controller_common, with a subclass's
+ * own layout (getLayoutId) on top. A tap shows or hides the controls; a long press plays at
+ * double speed while held.
  */
 public class PlayerControllerImpl extends FrameLayout implements View.OnClickListener {
-    private static final long HIDE_DELAY = 5000L;
-
     protected PlayerAdapter playerAdapter;
     private View topBar;
     private View bottomBar;
@@ -44,10 +41,9 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
     private TextView totalTimeText;
     private SeekBar seekBar;
     private boolean locked;
-    private int playState = PlayerAdapter.STATE_IDLE;
     private boolean controlsVisible = true;
     private boolean speedUp;
-    private float speedBeforeSpeedUp = 1.0f;
+    private int playState = PlayerAdapter.STATE_IDLE;
     private long duration;
     private final Runnable hideTask = () -> setControlsVisible(false);
 
@@ -96,9 +92,6 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (fromUser) {
-                    currentTimeText.setText(formatTime(duration * progress / 1000));
-                }
             }
 
             @Override
@@ -108,9 +101,7 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
 
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
-                if (playerAdapter != null) {
-                    playerAdapter.seekTo((int) (duration * bar.getProgress() / 1000));
-                }
+                playerAdapter.seekTo((int) (duration * bar.getProgress() / 1000));
                 showControls();
             }
         });
@@ -122,32 +113,25 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
             }
         });
         setOnLongClickListener(v -> {
-            if (playerAdapter == null || locked || !playerAdapter.isPlaying()) return false;
+            if (locked || !playerAdapter.isPlaying()) return false;
             OnControllerListener listener = playerAdapter.getControllerListener();
             if (listener != null && listener.onTouchLongPress(v)) return true;
             speedUp = true;
-            speedBeforeSpeedUp = playerAdapter.getPlaySpeed();
-            playerAdapter.setPlaySpeed(speedBeforeSpeedUp * 2);
+            playerAdapter.setPlaySpeed(playerAdapter.getPlaySpeed() * 2);
             setSpeedUpAnimVisibility(true);
             return true;
         });
     }
 
-    /**
-     * Sets listener on v when v exists.
-     */
     protected void bindClick(View v, View.OnClickListener listener) {
         if (v != null) {
             v.setOnClickListener(listener);
         }
     }
 
-    /**
-     * Called by the player view that shows this controller.
-     */
+    /** Called by the player view that shows this controller. */
     public void attach(PlayerAdapter playerAdapter) {
         this.playerAdapter = playerAdapter;
-        fullScreenButton.setSelected(playerAdapter.getScreenType() != ScreenType.MIN_SCREEN_PORTRAIT);
     }
 
     @Override
@@ -155,7 +139,7 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
         int action = ev.getActionMasked();
         if (speedUp && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
             speedUp = false;
-            playerAdapter.setPlaySpeed(speedBeforeSpeedUp);
+            playerAdapter.setPlaySpeed(playerAdapter.getPlaySpeed() / 2);
             setSpeedUpAnimVisibility(false);
         }
         return super.dispatchTouchEvent(ev);
@@ -164,7 +148,6 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == playButton) {
-            if (playerAdapter == null) return;
             if (playState == PlayerAdapter.STATE_COMPLETED || playState == PlayerAdapter.STATE_IDLE) {
                 playerAdapter.replay();
             } else if (playerAdapter.isPlaying()) {
@@ -178,28 +161,21 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
             }
             showControls();
         } else if (v == fullScreenButton) {
-            if (playerAdapter == null) return;
             if (playerAdapter.getScreenType() == ScreenType.MIN_SCREEN_PORTRAIT) {
                 playerAdapter.enterFullScreen(ScreenType.FULL_SCREEN_LANDSCAPE);
             } else {
                 playerAdapter.exitFullScreen(null);
             }
         } else if (v == backButton) {
-            if (getContext() instanceof Activity) {
-                ((Activity) getContext()).onBackPressed();
-            }
+            ((Activity) getContext()).onBackPressed();
         } else if (v == lockButton) {
             setLocked(!locked);
         } else if (v.getId() == R.id.btn_retry) {
-            if (playerAdapter != null) {
-                playerAdapter.replay();
-            }
+            playerAdapter.replay();
         }
     }
 
-    /**
-     * Locked hides every control but the lock button and ignores taps on the picture.
-     */
+    /** Locked hides every control but the lock button. */
     public void setLocked(boolean lock) {
         locked = lock;
         lockButton.setSelected(lock);
@@ -207,9 +183,7 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
         lockButton.setVisibility(VISIBLE);
     }
 
-    /**
-     * Shows the double-speed hint; the landscape and portrait controllers animate theirs.
-     */
+    /** The landscape and portrait controllers show their double-speed hint. */
     public void setSpeedUpAnimVisibility(boolean visible) {
     }
 
@@ -221,48 +195,32 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
         PreviewImageView.loadImage(coverImage, url);
     }
 
-    /**
-     * progress and buffered are shares of duration (ms).
-     */
+    /** progress is a share of duration (ms); buffered is not shown. */
     public void updateProgress(float progress, float buffered, long duration) {
         this.duration = duration;
         seekBar.setProgress((int) (progress * 1000));
-        seekBar.setSecondaryProgress((int) (buffered * 1000));
         currentTimeText.setText(formatTime((long) (progress * duration)));
         totalTimeText.setText(formatTime(duration));
     }
 
-    /**
-     * Back to the state of a fresh controller: no progress, no retry, controls shown, unlocked.
-     */
     public void resetViews() {
         updateProgress(0f, 0f, 0L);
         retryLayout.setVisibility(GONE);
-        if (speedUp) {
-            speedUp = false;
-            setSpeedUpAnimVisibility(false);
-        }
-        locked = false;
-        lockButton.setSelected(false);
-        setControlsVisible(true);
+        setLocked(false);
     }
 
-    /**
-     * ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE (0) in landscape full screen, else PORTRAIT.
-     */
+    /** ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE (0) in landscape full screen, else PORTRAIT. */
     public int getOrientation() {
         return playerAdapter != null && playerAdapter.getScreenType() == ScreenType.FULL_SCREEN_LANDSCAPE
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
-    /**
-     * state is a PlayerAdapter.STATE_ value; extra is an error code for STATE_ERROR.
-     */
+    /** state is a PlayerAdapter.STATE_ value. */
     public void setPlayState(int state, int extra) {
         playState = state;
         playButton.setImageResource(state == PlayerAdapter.STATE_PLAYING
                 ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
-        setLoadingVisibility(state == PlayerAdapter.STATE_PREPARING || state == PlayerAdapter.STATE_BUFFERING);
+        setLoadingVisibility(state == PlayerAdapter.STATE_PREPARING);
         if (state == PlayerAdapter.STATE_PLAYING) {
             setPlayerCoverVisibility(false);
         }
@@ -281,25 +239,19 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
         coverImage.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    /**
-     * Shows the controls and hides them again after a while.
-     */
+    /** Shows the controls and hides them again after five seconds. */
     public void showControls() {
-        if (locked) {
-            lockButton.setVisibility(VISIBLE);
-        } else {
-            setControlsVisible(true);
-        }
+        setControlsVisible(!locked);
+        lockButton.setVisibility(VISIBLE);
         removeCallbacks(hideTask);
-        postDelayed(hideTask, HIDE_DELAY);
+        postDelayed(hideTask, 5000L);
     }
 
     private void setControlsVisible(boolean visible) {
         controlsVisible = visible;
-        int visibility = visible ? VISIBLE : GONE;
-        topBar.setVisibility(visibility);
-        bottomBar.setVisibility(visibility);
-        lockButton.setVisibility(visibility);
+        topBar.setVisibility(visible ? VISIBLE : GONE);
+        bottomBar.setVisibility(visible ? VISIBLE : GONE);
+        lockButton.setVisibility(visible ? VISIBLE : GONE);
         OnControllerListener listener = playerAdapter != null ? playerAdapter.getControllerListener() : null;
         if (listener != null) {
             listener.onControlsVisibilityChanged(this, visible);
@@ -308,9 +260,6 @@ public class PlayerControllerImpl extends FrameLayout implements View.OnClickLis
 
     private static String formatTime(long ms) {
         long s = ms / 1000;
-        if (s >= 3600) {
-            return String.format(Locale.US, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
-        }
         return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
     }
 }

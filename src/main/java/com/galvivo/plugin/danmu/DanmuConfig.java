@@ -3,8 +3,7 @@ package com.galvivo.plugin.danmu;
 import java.util.ArrayList;
 
 /**
- * Danmu settings shared between the app and the danmu provider. update() stamps the time of the
- * latest change so the provider can tell a new config from the one it drew with.
+ * Danmu settings shared between the app and the danmu provider.
  */
 public class DanmuConfig {
     public int fontSize;

@@ -13,8 +13,7 @@ import android.util.Log;
 import com.galvivo.utils.GlobalApp;
 
 /**
- * Listens for screen-off while it runs and then opens the lock-screen activity it was started
- * with; it also keeps ScreenLockHelper.batteryLevel current.
+ * Listens for screen-off while it runs and then opens the lock-screen activity it was started with;
  */
 public class ScreenLockService extends Service {
     private static final String TAG = "ScreenLockService";

@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
- * The app's web view: JavaScript and DOM storage on, listeners for title and page finish.
+ * The app's web view:
  */
 public class HiveWebView extends WebView {
 
@@ -34,9 +34,6 @@ public class HiveWebView extends WebView {
         setWebChromeClient(new IWebChromeClientListener());
     }
 
-    /**
-     * A null or empty url loads nothing.
-     */
     public void load(String url) {
         if (TextUtils.isEmpty(url)) {
             return;

@@ -3,7 +3,7 @@ package com.galvivo.third.web;
 import android.webkit.WebChromeClient;
 
 /**
- * Page callbacks (title, progress) of a HiveWebView; override what is needed.
+ * Page callbacks (title, progress) of a HiveWebView;
  */
 public class IWebChromeClientListener extends WebChromeClient {
 }

@@ -3,7 +3,7 @@ package com.galvivo.third.web;
 import android.webkit.WebViewClient;
 
 /**
- * Loading callbacks of a HiveWebView; override what is needed.
+ * Loading callbacks of a HiveWebView;
  */
 public class IWebClientListener extends WebViewClient {
 }

@@ -1,7 +1,7 @@
 package com.galvivo.user.event;
 
 /**
- * User state change: 1 signed in (user info should be reloaded); 3 and 5 signed out.
+ * User state change:
  */
 public class UserEvent {
     public int type;

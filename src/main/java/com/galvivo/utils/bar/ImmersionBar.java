@@ -7,8 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Status bar settings for one activity: b(Activity) makes it, b(boolean) asks for a hidden status
- * bar, c() for a transparent one, b() applies them and a() puts the window back as it was.
+ * Status bar settings for one activity:
  */
 public class ImmersionBar {
     private final Activity activity;

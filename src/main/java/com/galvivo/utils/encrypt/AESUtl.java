@@ -10,8 +10,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * AES (ECB, PKCS5 padding) over UTF-8 text, cipher text as Base64 without line breaks.
- * The key is the UTF-8 bytes of the key string cut to 32 bytes (or 16 when shorter, zero-padded
- * when shorter than 16). The key part a is not in the files and stays empty.
  */
 public class AESUtl {
     public static String a = "";
@@ -22,9 +20,6 @@ public class AESUtl {
         return new SecretKeySpec(Arrays.copyOf(raw, size), "AES");
     }
 
-    /**
-     * Decrypts Base64 cipher text with key.
-     */
     public static String a(String key, String data) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, key(key));
@@ -32,9 +27,6 @@ public class AESUtl {
         return new String(plain, StandardCharsets.UTF_8);
     }
 
-    /**
-     * Encrypts text with key into Base64.
-     */
     public static String b(String key, String data) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key(key));

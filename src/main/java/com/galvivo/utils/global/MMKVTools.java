@@ -8,7 +8,6 @@ import com.galvivo.utils.utils.GsonHelper;
 
 /**
  * Key-value store of the app, kept in SharedPreferences (the MMKV library is not used).
- * Objects are stored as JSON.
  */
 public class MMKVTools {
     private static volatile MMKVTools instance;
@@ -52,9 +51,6 @@ public class MMKVTools {
         prefs().edit().putLong(key, value).apply();
     }
 
-    /**
-     * Stores value as JSON under key; null removes the key.
-     */
     public void putObject(Object value, String key) {
         if (value == null) {
             prefs().edit().remove(key).apply();
@@ -63,9 +59,6 @@ public class MMKVTools {
         }
     }
 
-    /**
-     * The object stored under key, or null when nothing (or unparsable JSON) is stored.
-     */
     public <T> T getObject(Class<T> clazz, String key) {
         String json = prefs().getString(key, null);
         if (json == null || json.isEmpty()) {

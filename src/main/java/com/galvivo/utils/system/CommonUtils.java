@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.galvivo.module.ActivityWeb;
 
 /**
- * Opens a URL in the browser; when no browser takes it, in the app's web page.
+ * Opens a URL in the browser;
  */
 public class CommonUtils {
 

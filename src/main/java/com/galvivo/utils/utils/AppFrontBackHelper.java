@@ -5,8 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Tells when the app comes to the foreground (first activity started) and goes to the background
- * (last activity stopped).
+ * Tells when the app comes to the foreground (first activity started) and goes to the background (last activity stopped).
  */
 public class AppFrontBackHelper {
     private static final AppFrontBackHelper INSTANCE = new AppFrontBackHelper();

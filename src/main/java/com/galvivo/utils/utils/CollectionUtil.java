@@ -11,9 +11,6 @@ public class CollectionUtil {
         return collection == null || collection.isEmpty();
     }
 
-    /**
-     * The first element whose key equals key, or null.
-     */
     public static <T, K> T find(List<T> list, K key, KeyOf<T, K> keyOf) {
         if (list == null) {
             return null;

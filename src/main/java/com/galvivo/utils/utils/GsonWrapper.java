@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 /**
- * Holds the app's shared Gson instance; getInstance() builds it.
+ * Holds the app's shared Gson instance;
  */
 public class GsonWrapper {
     private static volatile GsonWrapper instance;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.galvivo.utils.GlobalApp;
 
 /**
- * Objects kept as JSON in SharedPreferences. prefName names the file; null means the default one.
+ * Objects kept as JSON in SharedPreferences.
  */
 public class PreferencesUtils {
     private static final String DEFAULT_NAME = "preferences_utils";
@@ -16,9 +16,6 @@ public class PreferencesUtils {
         return ctx.getSharedPreferences(prefName == null ? DEFAULT_NAME : prefName, Context.MODE_PRIVATE);
     }
 
-    /**
-     * Null when nothing is stored under key or the JSON does not parse.
-     */
     public static <T> T getObject(Context context, String key, Class<T> clazz, String prefName) {
         String json = prefs(context, prefName).getString(key, null);
         if (json == null) {

@@ -10,8 +10,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The package's signing signature: a(Context) gives it raw (hex chars), getSignature(context, key)
- * gives it keyed (HMAC-SHA256 with the key, Base64) for comparison with a stored value.
+ * The package's signing signature:
  */
 public class SignatureUtils {
 

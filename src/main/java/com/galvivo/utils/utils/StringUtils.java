@@ -3,7 +3,7 @@ package com.galvivo.utils.utils;
 import java.util.Locale;
 
 /**
- * Player tips; times are in milliseconds, as the player's positions.
+ * Player tips;
  */
 public class StringUtils {
 

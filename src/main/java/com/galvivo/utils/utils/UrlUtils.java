@@ -6,9 +6,6 @@ import android.net.Uri;
  * URL helpers.
  */
 public class UrlUtils {
-    /**
-     * The decoded value of a query parameter, or null when the url has none (or is not a URL).
-     */
     public static String getQueryParam(String url, String name) {
         if (url == null || name == null) {
             return null;

@@ -158,6 +158,7 @@ public class PlayerMenusTest {
         cast.setPort(port);
         try {
             player.seekTo(120_000);
+            waitFor(() -> player.getCorePlayer().getCurrentPosition() >= 120_000);
             findText(controller.get().getWindow().getDecorView(), "投屏").performClick();
             waitFor(() -> player.isCasting() && tv.isPlaying() && tv.getPosition() >= 120_000);
             assertEquals(player.getCurrentPlayUrl(), tv.getUrl());

@@ -13,9 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.bird.R;
+import com.galvivo.global.GlobalConfig;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BaseConfig;
+import com.galvivo.utils.ResponseDecodeManager;
 import com.galvivo.utils.global.MMKVTools;
 import com.galvivo.views.StatefulLayout;
 import com.galvivo.views.widgets.AbsStatefulLayout;
@@ -45,6 +47,15 @@ public class FragmentRankPagerHostTest {
         port = ApiServer.start(0);
         BaseConfig.apiHost = "http://localhost:" + port + "/";
         MMKVTools.getInstance().putString("config.ranking", "");
+        // the server's config turns the security layer off (the key derivation that follows fails
+        // without a signing signature under Robolectric; the switch is set before it)
+        GlobalConfig.getInstance().requestConfig(model -> {
+            try {
+                ResponseDecodeManager.INSTANCE.initSecurityConfig();
+            } catch (StringIndexOutOfBoundsException noSignature) {
+            }
+        });
+        waitFor(() -> !ResponseDecodeManager.INSTANCE.isEnabled());
     }
 
     @After

@@ -10,8 +10,7 @@ import com.slashcoder.admediation.listener.AdsInitListener;
 import com.slashcoder.admediation.util.AdInfo;
 
 /**
- * SDK entry: a(...) initialises with the site config text and the app id; a() tells whether it is
- * initialised.
+ * SDK entry:
  */
 public class AdsSdk {
     static final String TAG = "AdsSdk";

@@ -8,8 +8,8 @@ import com.galvivo.player.OnControllerListener;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Default controller listener of the detail player: nothing is consumed, and an ended episode
- * asks for the next one (menu code 5).
+ * Default controller listener of the detail player: nothing consumed; an ended episode asks for
+ * the next one (menu code 5).
  */
 public class ControllerListenerImpl implements OnControllerListener {
 

@@ -23,16 +23,10 @@ public class IntersititialAdManager {
         return HALF;
     }
 
-    /**
-     * Preload.
-     */
     public void c(Activity activity, String id) {
         Log.i("AdsSdk", kind + " interstitial preload " + id + ": no ad");
     }
 
-    /**
-     * Show.
-     */
     public void b(Activity activity, String id) {
         Log.i("AdsSdk", kind + " interstitial show " + id + ": no ad");
     }
