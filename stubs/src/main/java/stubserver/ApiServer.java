@@ -25,12 +25,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class ApiServer {
     private static HttpServer server;
-    private static ExecutorService executor;
     private static JsonObject data;
     private static final Map<String, JsonObject> users = new HashMap<>();
     private static final Map<String, JsonObject> tokens = new HashMap<>();
@@ -42,12 +39,6 @@ public class ApiServer {
         users.clear();
         tokens.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
-            Thread thread = new Thread(r, "ApiServer");
-            thread.setDaemon(true);
-            return thread;
-        });
-        server.setExecutor(executor);
         server.createContext("/", ApiServer::handle);
         server.start();
         return server.getAddress().getPort();
@@ -57,32 +48,17 @@ public class ApiServer {
         if (server != null) {
             server.stop(0);
             server = null;
-            executor.shutdownNow();
         }
     }
 
-    // Sets (or adds) a config entry, as an operator would on the real server.
+    // Changes a config value, as an operator would on the real server.
     public static synchronized void setConfigValue(String keyName, String keyValue) {
-        JsonObject entry = configEntry(keyName);
-        if (entry == null) {
-            entry = new JsonObject();
-            entry.addProperty("keyName", keyName);
-            data.getAsJsonArray("config").add(entry);
-        }
-        entry.addProperty("keyValue", keyValue);
+        configEntry(keyName).addProperty("keyValue", keyValue);
     }
 
     private static JsonObject loadData() throws IOException {
         try (InputStream in = ApiServer.class.getResourceAsStream("/stubserver/data.json")) {
-            JsonObject object = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            // Config values written as JSON in the data file are served as strings.
-            for (JsonElement element : object.getAsJsonArray("config")) {
-                JsonObject entry = element.getAsJsonObject();
-                if (!entry.get("keyValue").isJsonPrimitive()) {
-                    entry.addProperty("keyValue", entry.get("keyValue").toString());
-                }
-            }
-            return object;
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
@@ -90,7 +66,6 @@ public class ApiServer {
         int status = 200;
         String contentType = "application/json; charset=utf-8";
         byte[] body;
-        String contentRange;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -103,9 +78,6 @@ public class ApiServer {
             answer = route(path, params, exchange);
         }
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
-        if (answer.contentRange != null) {
-            exchange.getResponseHeaders().set("Content-Range", answer.contentRange);
-        }
         exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer.body);
@@ -126,7 +98,7 @@ public class ApiServer {
     private static Answer route(String path, Map<String, String> params, HttpExchange exchange) {
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         if (path.startsWith("file/")) {
-            return file(path.substring(5), params, exchange.getRequestHeaders().getFirst("Range"));
+            return file(path.substring(5), params, exchange);
         }
         switch (path) {
             case "api/v2/config/getConfigList.do":
@@ -266,12 +238,11 @@ public class ApiServer {
         return out;
     }
 
-    // Pages count from 1; pageSize (or size) defaults to 10.
+    // Pages of 10, counting from 1.
     private static JsonArray page(String base, List<JsonObject> all, Map<String, String> params) {
-        int pageSize = Math.max(1, intParam(params, "pageSize", intParam(params, "size", 10)));
-        int from = (Math.max(intParam(params, "page", 1), 1) - 1) * pageSize;
+        int from = (Math.max(intParam(params, "page", 1), 1) - 1) * 10;
         JsonArray out = new JsonArray();
-        for (int i = from; i < all.size() && i < from + pageSize; i++) {
+        for (int i = from; i < all.size() && i < from + 10; i++) {
             out.add(dramaJson(base, all.get(i), false));
         }
         return out;
@@ -374,7 +345,8 @@ public class ApiServer {
     }
 
     // size bytes (default 65536), byte i being (i + hash(name)) & 0xff; a "Range: bytes=from-" gets 206.
-    private static Answer file(String name, Map<String, String> params, String range) {
+    private static Answer file(String name, Map<String, String> params, HttpExchange exchange) {
+        String range = exchange.getRequestHeaders().getFirst("Range");
         int size = intParam(params, "size", 65536);
         int from = 0;
         Answer answer = new Answer();
@@ -383,7 +355,7 @@ public class ApiServer {
             from = Integer.parseInt(range.substring(6, range.indexOf('-')));
             if (from > 0 && from < size) {
                 answer.status = 206;
-                answer.contentRange = "bytes " + from + "-" + (size - 1) + "/" + size;
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
             } else {
                 from = 0;
             }

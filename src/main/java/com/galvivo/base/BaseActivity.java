@@ -4,12 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-/**
- * Base of the app's screens: onCreate sets getLayoutId() as the content view and then calls
- * initView, where subclasses look up their views.
- */
 public abstract class BaseActivity extends FragmentActivity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -13,7 +13,7 @@ import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.utils.BaseConfig;
 
 /**
- * Application bootstrap:
+ * Application bootstrap: onPreInit in onCreate, then onDelayedInit on the main looper.
  */
 public abstract class BaseApplication extends Application implements IGlobalConfigListener {
 
@@ -21,13 +21,8 @@ public abstract class BaseApplication extends Application implements IGlobalConf
     public void onCreate() {
         super.onCreate();
         onPreInit();
-        final String processName = Application.getProcessName();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                onDelayedInit(processName);
-            }
-        });
+        String processName = Application.getProcessName();
+        new Handler(Looper.getMainLooper()).post(() -> onDelayedInit(processName));
     }
 
     public void onPreInit() {

@@ -9,20 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-/**
- * Base fragment: inflates getLayoutId() as its content view, then calls initViewHolder and
- * initViews once the view exists. A tab host calls onTabShow/onTabHide when it shows or hides it.
- */
 public abstract class BaseFragment extends Fragment {
     private View contentView;
 
     protected abstract int getLayoutId();
 
-    /** Looks up the views of getContentView(); runs before initViews. */
     protected void initViewHolder() {
     }
 
-    /** Sets the views up; getView() and getContentView() are available here. */
     protected void initViews() {
     }
 
@@ -44,11 +38,9 @@ public abstract class BaseFragment extends Fragment {
         initViews();
     }
 
-    /** Called by the tab host when this tab becomes the visible one. */
     public void onTabShow() {
     }
 
-    /** Called by the tab host when this tab is hidden. */
     public void onTabHide() {
     }
 }

@@ -6,12 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * A layout that inflates getLayoutId() into itself in its constructor and then calls
- * initViews(root). Subclass fields are assigned in initViews, so they must have no initializers.
- */
+// initViews runs in the constructor, before subclass field initializers
 public abstract class BaseLayout extends FrameLayout {
-    /** Pixels per dp, rounded (3 at density 3). */
     protected int dpUnit;
 
     public BaseLayout(Context context) {
@@ -24,7 +20,7 @@ public abstract class BaseLayout extends FrameLayout {
 
     public BaseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        dpUnit = Math.max(1, Math.round(getResources().getDisplayMetrics().density));
+        dpUnit = Math.round(getResources().getDisplayMetrics().density);
         View root = LayoutInflater.from(context).inflate(getLayoutId(), this, true);
         initViews(root);
     }

@@ -7,29 +7,16 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.adapter.core.AbsCardItemView;
-import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
-import com.galvivo.adapter.core.ICardItemLogic;
-import com.galvivo.adapter.core.ICardItemView;
 
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-/**
- * A dialog hosting a card list built locally by buildCardItems (REQUEST_LOCAL). On the first
- * show, onCreate sets getLayoutId() as the content (holding recycler_view, and optionally
- * layout_refresh and layout_state), creates cardAdapter, calls initViews, and loads the first page
- * when isAutoRefreshEnabled(). Card actions arrive in onCardEvent.
- */
+// Layout: recycler_view, optional layout_refresh and layout_state
 public abstract class BaseListDialog extends Dialog implements BaseListHelper.Callback {
     protected BaseListHelper cardAdapter;
-    /** Pixels per dp, rounded: the unit of popup offsets. */
     protected int popupOffsetUnit;
 
     public BaseListDialog(Context context, int themeResId) {
         super(context, themeResId);
-        popupOffsetUnit = Math.max(1, Math.round(context.getResources().getDisplayMetrics().density));
+        popupOffsetUnit = Math.round(context.getResources().getDisplayMetrics().density);
     }
 
     public abstract ICardItemFactory<?, ?> getCardFactory();
@@ -58,32 +45,11 @@ public abstract class BaseListDialog extends Dialog implements BaseListHelper.Ca
         }
     }
 
-    /** A dialog list is built by buildCardItems; getRequestUrl is not requested. */
     @Override
     public BaseListHelper.RequestType getRequestType() {
         return BaseListHelper.RequestType.REQUEST_LOCAL;
     }
 
-    @Override
-    public Map<String, String> getRequestParams() {
-        return new HashMap<>();
-    }
-
-    @Override
-    public Map<String, String> getHeaderParams() {
-        return new HashMap<>();
-    }
-
-    @Override
-    public int getPageSize() {
-        return 0;
-    }
-
-    @Override
-    public void onLoadFailed(int statsCode, Throwable error) {
-    }
-
-    /** A card's action (e.g. event 1 after a check change). */
     public void onCardEvent(int eventType, Object data, AbsCardItemView<?, ?> view) {
     }
 
@@ -91,11 +57,4 @@ public abstract class BaseListDialog extends Dialog implements BaseListHelper.Ca
     public void onCardAction(int actionType, Object data, AbsCardItemView<?, ?> view) {
         onCardEvent(actionType, data, view);
     }
-
-    @Override
-    public void onCardItemClick(int cardType, Object data, AbsCardItemView<? extends ICardItemView<?>, ? extends ICardItemLogic<?>> view) {
-    }
-
-    @Override
-    public abstract List<CardItemData> buildCardItems(String page);
 }

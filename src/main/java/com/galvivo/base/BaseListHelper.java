@@ -1,6 +1,5 @@
 package com.galvivo.base;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,47 +23,54 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Drives a card list: loads pages (from the API, or locally with REQUEST_LOCAL), turns them into
- * cards through its Callback, fills the RecyclerView and sets the refresh and state layouts.
- * With REQUEST_LOCAL, buildCardItems receives the page ("1", ...; null for requestData(null, ..));
- * otherwise it receives the response body of GET getRequestUrl() with the params plus "page".
- */
+// Loads card pages into a RecyclerView: GET with "page", or REQUEST_LOCAL from buildCardItems
 public class BaseListHelper implements AbsCardItemView.OnCardListener {
 
     public enum RequestType {
         REQUEST_GET, REQUEST_LOCAL
     }
 
-    /** Load failure codes passed to Callback.onLoadFailed. */
     public static final int FAIL_REQUEST = 0;
     public static final int FAIL_RESPONSE = 1;
 
-    /** What a list host supplies. */
     public interface Callback {
-        RequestType getRequestType();
+        default RequestType getRequestType() {
+            return RequestType.REQUEST_GET;
+        }
 
         String getRequestUrl();
 
-        Map<String, String> getRequestParams();
+        default Map<String, String> getRequestParams() {
+            return new HashMap<>();
+        }
 
-        Map<String, String> getHeaderParams();
+        default Map<String, String> getHeaderParams() {
+            return new HashMap<>();
+        }
 
-        /** Cards of one page; null when the response is not usable (counts as a failure). */
+        // null: unusable response (FAIL_RESPONSE)
         List<CardItemData> buildCardItems(String response);
 
-        boolean isLoadMoreEnabled();
+        default boolean isLoadMoreEnabled() {
+            return false;
+        }
 
-        /** Items per full page; a shorter page ends load-more. 0: any non-empty page may have more. */
-        int getPageSize();
+        // a shorter page ends load-more; 0: no page size
+        default int getPageSize() {
+            return 0;
+        }
 
-        /** statsCode: FAIL_REQUEST (the request failed) or FAIL_RESPONSE (buildCardItems gave null). */
-        void onLoadFailed(int statsCode, Throwable error);
+        default void onLoadFailed(int statsCode, Throwable error) {
+        }
 
-        void onCardAction(int actionType, Object data, AbsCardItemView<?, ?> view);
+        default void onCardAction(int actionType, Object data, AbsCardItemView<?, ?> view) {
+        }
 
-        void onCardItemClick(int cardType, Object data, AbsCardItemView<? extends ICardItemView<?>, ? extends ICardItemLogic<?>> view);
+        default void onCardItemClick(int cardType, Object data, AbsCardItemView<? extends ICardItemView<?>, ? extends ICardItemLogic<?>> view) {
+        }
     }
+
+    private static final int TYPE_HEADER = Integer.MIN_VALUE;
 
     public SwipeRefreshLayout refreshLayout;
     private final Callback callback;
@@ -77,10 +83,7 @@ public class BaseListHelper implements AbsCardItemView.OnCardListener {
     private boolean loading;
     private boolean hasMore = true;
 
-    /**
-     * refreshLayout and stateLayout may be null. A pull on refreshLayout reloads the first page;
-     * scrolling near the end loads the next page when the callback enables load-more.
-     */
+    // refreshLayout and stateLayout may be null
     public BaseListHelper(Callback callback, ICardItemFactory<?, ?> factory, RecyclerView recyclerView,
                           RecyclerView.LayoutManager layoutManager, SwipeRefreshLayout refreshLayout,
                           boolean refreshEnabled, AbsStatefulLayout stateLayout) {
@@ -107,39 +110,28 @@ public class BaseListHelper implements AbsCardItemView.OnCardListener {
         }
     }
 
-    /** Loads the given page (null: the first page, 1); refresh replaces the items. */
+    // page null: the first page
     public void requestData(String page, boolean refresh) {
         if (callback.getRequestType() == RequestType.REQUEST_LOCAL) {
-            this.page = page == null ? 1 : Integer.parseInt(page);
             handleResponse(page, refresh);
         } else {
             loadPage(page == null ? 1 : Integer.parseInt(page), refresh);
         }
     }
 
-    /** Same as requestData. */
     public void loadData(String page, boolean refresh) {
         requestData(page, refresh);
     }
 
-    /** Loads page number page; refresh replaces the items. */
     public void loadPage(int page, boolean refresh) {
-        if (callback.getRequestType() == RequestType.REQUEST_LOCAL) {
-            this.page = page;
-            handleResponse(String.valueOf(page), refresh);
-            return;
-        }
         loading = true;
         if (refresh && items.isEmpty() && (refreshLayout == null || !refreshLayout.isRefreshing())) {
             setState(AbsStatefulLayout.State.PROGRESS);
         }
-        Map<String, String> params = new HashMap<>();
-        Map<String, String> given = callback.getRequestParams();
-        if (given != null) params.putAll(given);
+        Map<String, String> params = new HashMap<>(callback.getRequestParams());
         params.put("page", String.valueOf(page));
-        Map<String, String> headers = callback.getHeaderParams();
         BaseApiService.getInstance()
-                .getData(callback.getRequestUrl(), headers == null ? new HashMap<>() : headers, params)
+                .getData(callback.getRequestUrl(), callback.getHeaderParams(), params)
                 .compose(RxTransformer.applySchedulers())
                 .subscribe(new OnHttpStateListener<String>() {
                     @Override
@@ -156,7 +148,6 @@ public class BaseListHelper implements AbsCardItemView.OnCardListener {
                 });
     }
 
-    /** Turns a response (or, with REQUEST_LOCAL, a page) into cards and shows them. */
     public void handleResponse(String response, boolean refresh) {
         List<CardItemData> list = callback.buildCardItems(response);
         if (list == null) {
@@ -190,7 +181,6 @@ public class BaseListHelper implements AbsCardItemView.OnCardListener {
         if (stateLayout != null) stateLayout.setState(state);
     }
 
-    /** A view shown above the cards (null removes it). */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
         adapter.notifyDataSetChanged();
@@ -213,8 +203,6 @@ public class BaseListHelper implements AbsCardItemView.OnCardListener {
     public void onCardItemClick(int cardType, Object data, AbsCardItemView<? extends ICardItemView<?>, ? extends ICardItemLogic<?>> view) {
         callback.onCardItemClick(cardType, data, view);
     }
-
-    private static final int TYPE_HEADER = Integer.MIN_VALUE;
 
     private class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private int offset() {
@@ -239,11 +227,9 @@ public class BaseListHelper implements AbsCardItemView.OnCardListener {
                 view = headerView;
                 if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
             } else {
-                Context context = parent.getContext();
-                view = factory.createCardView(context, viewType).getView();
-                if (view instanceof AbsCardItemView) {
-                    ((AbsCardItemView<?, ?>) view).setOnCardListener(BaseListHelper.this);
-                }
+                AbsCardItemView<?, ?> card = (AbsCardItemView<?, ?>) factory.createCardView(parent.getContext(), viewType);
+                card.setOnCardListener(BaseListHelper.this);
+                view = card;
             }
             if (view.getLayoutParams() == null) {
                 view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -253,16 +239,10 @@ public class BaseListHelper implements AbsCardItemView.OnCardListener {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (position < offset()) return;
             int index = position - offset();
-            CardItemData item = items.get(index);
-            if (holder.itemView instanceof AbsCardItemView) {
-                ((AbsCardItemView<?, ?>) holder.itemView).bind(item, index);
-            } else if (holder.itemView instanceof ICardItemView) {
-                ((ICardItemView<CardItemData>) holder.itemView).bindData(item);
-            }
+            ((AbsCardItemView<?, ?>) holder.itemView).bind(items.get(index), index);
         }
     }
 }

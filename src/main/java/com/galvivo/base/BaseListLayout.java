@@ -7,23 +7,14 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.galvivo.adapter.core.AbsCardItemView;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
-import com.galvivo.adapter.core.ICardItemLogic;
 import com.galvivo.adapter.core.ICardItemView;
 import com.galvivo.views.StatefulLayout;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-/**
- * A card list as an embeddable view: a RecyclerView in a SwipeRefreshLayout in a StatefulLayout.
- * listHelper exists from construction; nothing loads until listHelper.requestData is called.
- * Cards come from loadLocalData (given the page with REQUEST_LOCAL, else the response body).
- * The state layout (loading, empty, error) is used only when isEmptyViewEnabled().
- */
+// Nothing loads until listHelper.requestData is called.
 public abstract class BaseListLayout extends FrameLayout implements BaseListHelper.Callback {
     public BaseListHelper listHelper;
     protected StatefulLayout stateLayout;
@@ -50,7 +41,6 @@ public abstract class BaseListLayout extends FrameLayout implements BaseListHelp
 
     public abstract boolean isEmptyViewEnabled();
 
-    /** Sets up the empty/state view; called from the constructor when isEmptyViewEnabled(). */
     public abstract void initEmptyView();
 
     public abstract boolean isRefreshEnabled();
@@ -60,32 +50,5 @@ public abstract class BaseListLayout extends FrameLayout implements BaseListHelp
     @Override
     public List<CardItemData> buildCardItems(String response) {
         return loadLocalData(response);
-    }
-
-    @Override
-    public Map<String, String> getRequestParams() {
-        return new HashMap<>();
-    }
-
-    @Override
-    public Map<String, String> getHeaderParams() {
-        return new HashMap<>();
-    }
-
-    @Override
-    public int getPageSize() {
-        return 0;
-    }
-
-    @Override
-    public void onLoadFailed(int statsCode, Throwable error) {
-    }
-
-    @Override
-    public void onCardAction(int actionType, Object data, AbsCardItemView<?, ?> view) {
-    }
-
-    @Override
-    public void onCardItemClick(int cardType, Object data, AbsCardItemView<? extends ICardItemView<?>, ? extends ICardItemLogic<?>> view) {
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 /**
- * Launch screen base:
+ * Launch screen base: sets the layout and hands over to onInit.
  */
 public abstract class BaseSplashActivity extends Activity {
 
@@ -23,15 +23,5 @@ public abstract class BaseSplashActivity extends Activity {
     }
 
     public void initStatusBar(Context context) {
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
     }
 }

@@ -1,7 +1,6 @@
 package com.galvivo.card;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,15 +13,14 @@ import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.net.data.DramaBean;
 
 /**
- * A drama row of a ranking (card 43): its place in the list, name, year/area/type and score.
- * A tap opens the drama's player page.
+ * A ranking's drama row (card 43): place, name, year and area, score; a tap opens the player.
  */
 public class DramaRankCardView extends AbsCardItemView<ICardItemView<?>, ICardItemLogic<?>> {
     protected TextView rankView;
-    protected TextView nameView;
-    protected TextView infoView;
-    protected TextView scoreView;
-    protected DramaBean drama;
+    private TextView nameView;
+    private TextView infoView;
+    private TextView scoreView;
+    private DramaBean drama;
 
     public DramaRankCardView(Context context) {
         super(context);
@@ -46,20 +44,12 @@ public class DramaRankCardView extends AbsCardItemView<ICardItemView<?>, ICardIt
         drama = (DramaBean) data.getData();
         rankView.setText(String.valueOf(getPosition() + 1));
         nameView.setText(drama.getName());
-        StringBuilder info = new StringBuilder();
-        for (String part : new String[]{drama.getYear(), drama.getArea(), drama.getTypeName()}) {
-            if (!TextUtils.isEmpty(part)) {
-                info.append(info.length() > 0 ? " · " : "").append(part);
-            }
-        }
-        infoView.setText(info);
+        infoView.setText(drama.getYear() + " · " + drama.getArea());
         scoreView.setText(drama.getScore());
     }
 
     @Override
     protected void onCardClick() {
-        if (drama != null) {
-            PlayDetailActvity.start(getContext(), drama.getId());
-        }
+        PlayDetailActvity.start(getContext(), drama.getId());
     }
 }

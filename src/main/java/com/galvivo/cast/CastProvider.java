@@ -2,7 +2,6 @@ package com.galvivo.cast;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.galvivo.plugin.event.DLNAEvent;
 import com.galvivo.plugin.provider.ICastProvider;
@@ -12,11 +11,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -25,34 +22,16 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * The cast plug-in (registered by class name in MaxApplication).
- * <p>
- * TVs are found by a UDP search: the datagram {@code CAST-SEARCH} is sent to the search port
- * (setPort) on loopback and the local broadcast address; a TV answers {@code CAST-TV <control url>}.
- * The TV is then driven over HTTP at its control URL: {@code GET info}, {@code POST play}
- * (url, title), {@code POST seek} (position in ms), {@code POST stop}.
- * Casting start and end are posted as DLNAEvent (0 and 2). Callbacks run on the main thread.
+ * The cast plug-in. A TV is found by sending "CAST-SEARCH" over UDP to the search port (setPort) on
+ * loopback and the broadcast address; it answers "CAST-TV <control url>" and is driven over HTTP there:
+ * info, play (url, title), seek (position in ms), stop. Casting start/end are posted as DLNAEvent 0/2;
+ * callbacks run on the main thread.
  */
 public class CastProvider implements ICastProvider {
-    private static final String TAG = "CastProvider";
-    static final String SEARCH = "CAST-SEARCH";
-    static final String ANSWER = "CAST-TV ";
-    private static final int SEARCH_TIMEOUT_MS = 2000;
-
-    public interface SearchListener {
-        /**
-         * @param location the control URL of the first TV that answered, or null
-         */
-        void onFound(String location);
-    }
-
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(3, TimeUnit.SECONDS)
-            .readTimeout(5, TimeUnit.SECONDS)
-            .build();
-    private volatile int port = 9001;
+    private final OkHttpClient client = new OkHttpClient();
+    private volatile int port;
     private volatile String tvLocation;
 
     @Override
@@ -60,101 +39,35 @@ public class CastProvider implements ICastProvider {
         this.port = port;
     }
 
-    public boolean isConnected() {
-        return tvLocation != null;
-    }
-
-    /**
-     * Looks for a TV on the search port; reports the first answer, or null after the timeout.
-     */
-    public void search(SearchListener listener) {
-        executor.execute(() -> {
-            String location = searchNow();
-            mainHandler.post(() -> listener.onFound(location));
-        });
-    }
-
-    private String searchNow() {
-        byte[] request = SEARCH.getBytes(StandardCharsets.UTF_8);
-        try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setBroadcast(true);
-            socket.setSoTimeout(SEARCH_TIMEOUT_MS);
-            for (String host : new String[]{"127.0.0.1", "255.255.255.255"}) {
-                try {
-                    socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(host), port));
-                } catch (Exception e) {
-                    Log.w(TAG, "search to " + host + " failed: " + e);
-                }
-            }
-            byte[] buffer = new byte[1024];
-            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-            socket.receive(packet);
-            String answer = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).trim();
-            if (answer.startsWith(ANSWER)) {
-                String location = answer.substring(ANSWER.length()).trim();
-                return location.endsWith("/") ? location : location + "/";
-            }
-        } catch (SocketTimeoutException e) {
-            Log.d(TAG, "no TV answered");
-        } catch (Exception e) {
-            Log.w(TAG, "search failed: " + e);
-        }
-        return null;
-    }
-
-    /**
-     * Finds a TV, connects to it (DLNAEvent 0), and plays url from position on it.
-     */
+    // Finds a TV, connects (DLNAEvent 0) and plays url from position on it.
     public void startCast(String url, String title, int position, Callback callback) {
-        search(location -> {
-            if (location == null) {
-                deliver(callback, false);
-                return;
-            }
-            executor.execute(() -> {
-                boolean ok = call(location, "info", null);
-                if (ok) {
-                    tvLocation = location;
-                    mainHandler.post(() -> EventBus.getDefault().post(new DLNAEvent(0)));
+        executor.execute(() -> {
+            String location = search();
+            boolean ok = location != null && call(location, "info", null);
+            mainHandler.post(() -> {
+                if (!ok) {
+                    callback.onResult(false);
+                    return;
                 }
-                mainHandler.post(() -> {
-                    if (!ok) {
-                        deliver(callback, false);
-                        return;
-                    }
-                    play(url, title, played -> {
-                        if (!played) {
-                            deliver(callback, false);
-                            return;
-                        }
-                        seek(position, callback);
-                    });
-                });
+                tvLocation = location;
+                EventBus.getDefault().post(new DLNAEvent(0));
+                play(url, title, played -> seek(position, callback));
             });
         });
     }
 
-    /**
-     * Stops the TV and ends casting (DLNAEvent 2).
-     */
+    // Stops the TV and ends casting (DLNAEvent 2).
     public void stopCast(Callback callback) {
-        String location = tvLocation;
-        tvLocation = null;
-        executor.execute(() -> {
-            boolean ok = location != null && call(location, "stop", new FormBody.Builder().build());
-            mainHandler.post(() -> {
-                EventBus.getDefault().post(new DLNAEvent(2));
-                deliver(callback, ok);
-            });
+        send("stop", new FormBody.Builder().build(), ok -> {
+            tvLocation = null;
+            EventBus.getDefault().post(new DLNAEvent(2));
+            if (callback != null) callback.onResult(ok);
         });
     }
 
     @Override
     public void play(String url, String title, Callback callback) {
-        send("play", new FormBody.Builder()
-                .add("url", url == null ? "" : url)
-                .add("title", title == null ? "" : title)
-                .build(), callback);
+        send("play", new FormBody.Builder().add("url", url).add("title", title).build(), callback);
     }
 
     @Override
@@ -162,31 +75,44 @@ public class CastProvider implements ICastProvider {
         send("seek", new FormBody.Builder().add("position", String.valueOf(position)).build(), callback);
     }
 
+    private String search() {
+        byte[] request = "CAST-SEARCH".getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setBroadcast(true);
+            socket.setSoTimeout(2000);
+            for (String host : new String[]{"127.0.0.1", "255.255.255.255"}) {
+                try {
+                    socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(host), port));
+                } catch (Exception ignored) {
+                    // no broadcast route: loopback only
+                }
+            }
+            DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
+            socket.receive(packet);
+            String answer = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);
+            return answer.startsWith("CAST-TV ") ? answer.substring(8).trim() : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private void send(String command, RequestBody body, Callback callback) {
         String location = tvLocation;
-        if (location == null) {
-            deliver(callback, false);
-            return;
-        }
         executor.execute(() -> {
-            boolean ok = call(location, command, body);
-            mainHandler.post(() -> deliver(callback, ok));
+            boolean ok = location != null && call(location, command, body);
+            mainHandler.post(() -> {
+                if (callback != null) callback.onResult(ok);
+            });
         });
     }
 
-    /** One request to the TV: GET without a body, POST with one. */
     private boolean call(String location, String command, RequestBody body) {
         Request.Builder builder = new Request.Builder().url(location + command);
         if (body != null) builder.post(body);
         try (Response response = client.newCall(builder.build()).execute()) {
             return response.isSuccessful();
         } catch (Exception e) {
-            Log.w(TAG, command + " failed: " + e);
             return false;
         }
-    }
-
-    private static void deliver(Callback callback, boolean success) {
-        if (callback != null) callback.onResult(success);
     }
 }

@@ -1,8 +1,5 @@
 package com.galvivo.config;
 
-/**
- * Build flags of the app modules.
- */
 public class BuildConfig {
     public static boolean castEnabled = true;
     public static boolean isRelease = false;

@@ -1,7 +1,7 @@
 package com.galvivo.config;
 
 /**
- * Base app configuration.
+ * Base app configuration; the crash handler runs in release builds only.
  */
 public class ConfigAppBase {
     private boolean crashEnable;

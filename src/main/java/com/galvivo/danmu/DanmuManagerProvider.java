@@ -3,10 +3,7 @@ package com.galvivo.danmu;
 import com.galvivo.plugin.danmu.DanmuConfig;
 import com.galvivo.plugin.provider.IDanmuManagerProvider;
 
-/**
- * The danmu plug-in (registered by class name in MaxApplication): holds the DanmuConfig that the
- * app sets up at start and the player updates per episode.
- */
+// The danmu plug-in (registered by class name): holds the DanmuConfig the app and the player update.
 public class DanmuManagerProvider implements IDanmuManagerProvider {
     private DanmuConfig config;
 
@@ -15,9 +12,6 @@ public class DanmuManagerProvider implements IDanmuManagerProvider {
         this.config = config;
     }
 
-    /**
-     * Never null: a default config until the app sets one.
-     */
     @Override
     public DanmuConfig getConfig() {
         if (config == null) {

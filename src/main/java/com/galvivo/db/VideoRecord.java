@@ -1,8 +1,5 @@
 package com.galvivo.db;
 
-/**
- * A saved watch record of a drama:
- */
 public class VideoRecord {
     private int dramaId;
     private String dramaJson;
@@ -11,10 +8,9 @@ public class VideoRecord {
     private int episode;
     private long progress;
     private long duration;
-    private long updateTime;
 
     public VideoRecord(int dramaId, String dramaJson, String path, String sourceName, int episode,
-                       long progress, long duration, long updateTime) {
+                       long progress, long duration) {
         this.dramaId = dramaId;
         this.dramaJson = dramaJson;
         this.path = path;
@@ -22,7 +18,6 @@ public class VideoRecord {
         this.episode = episode;
         this.progress = progress;
         this.duration = duration;
-        this.updateTime = updateTime;
     }
 
     public int getDramaId() {
@@ -51,9 +46,5 @@ public class VideoRecord {
 
     public long getDuration() {
         return duration;
-    }
-
-    public long getUpdateTime() {
-        return updateTime;
     }
 }

@@ -1,5 +1,4 @@
 package com.galvivo.event;
 
-/** Posted when a BT/thunder download changed, so download lists reload. */
 public class BtDownloadEvent {
 }

@@ -1,8 +1,6 @@
 package com.galvivo.event;
 
-/**
- * Opens (show) or closes the comment drawer of the player detail page; comment is the item shown.
- */
+// Opens (show) or closes the comment drawer of the player detail page; comment is the item shown.
 public class CommentDetailEvent {
     public boolean show;
     public Object comment;

@@ -1,6 +1,6 @@
 package com.galvivo.event;
 
-/** Toggles a list's edit mode (type 0). */
+// type 0 toggles edit mode
 public class EditEvent {
     public int type;
 

@@ -1,8 +1,6 @@
 package com.galvivo.event;
 
-/**
- * Opens (show) or closes the movie detail drawer of the player detail page.
- */
+// Opens (show) or closes the movie detail drawer of the player detail page.
 public class MovieDetailEvent {
     public boolean show;
 

@@ -2,9 +2,7 @@ package com.galvivo.event;
 
 import java.util.ArrayList;
 
-/**
- * Asks the player detail page to preview images (their URLs).
- */
+// Asks the player detail page to preview images (their URLs).
 public class ShowImagePreviewsEvent {
     public ArrayList<String> images;
 

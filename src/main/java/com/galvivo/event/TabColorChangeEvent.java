@@ -1,5 +1,4 @@
 package com.galvivo.event;
 
-/** Posted when the tab bar colours should change. */
 public class TabColorChangeEvent {
 }

@@ -1,9 +1,6 @@
 package com.galvivo.event;
 
-/**
- * Posted to the home screen: type 0 switches to the tab whose tag is data (a String); every
- * TabEvent is also handed to the tabs that implement ITabFragment.
- */
+// type 0: switch to the tab tagged data
 public class TabEvent {
     public int type;
     public Object data;

@@ -1,8 +1,5 @@
 package com.galvivo.global;
 
-/**
- * Receives the global config after it has been fetched and saved.
- */
 public interface IGlobalConfigListener {
     void onResponse(GlobalConfigModel model);
 }

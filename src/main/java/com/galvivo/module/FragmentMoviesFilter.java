@@ -17,9 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A filterable drama list. The request carries typeId and orderBy (when set) and the value chosen
- * in each section of the filter bar (filter_menu_bar), under the section's type (vodYear, ...).
- * The bar is bound to the category typeId; choosing a value reloads the list from page 1.
+ * A drama list filtered by typeId, orderBy and the value picked in each section of the filter
+ * bar (sent under the section's type); the bar is bound to category typeId.
  */
 public abstract class FragmentMoviesFilter extends BaseListFragment implements FilterMenuBarView.OnMenuListener {
     protected HashMap<String, String> params;
@@ -29,7 +28,6 @@ public abstract class FragmentMoviesFilter extends BaseListFragment implements F
 
     public abstract List<CardItemData> parseData(String content);
 
-    /** Looks up the subclass's views; runs before the filter bar is bound. */
     public abstract void initView();
 
     public void setTypeId(String typeId) {
@@ -45,7 +43,7 @@ public abstract class FragmentMoviesFilter extends BaseListFragment implements F
         return CardFactoryImpl.getInstance();
     }
 
-    /** The subclass requests the first page itself (loadPage). */
+    /** The subclass loads the first page itself. */
     @Override
     public boolean isAutoLoadEnabled() {
         return false;
@@ -58,14 +56,13 @@ public abstract class FragmentMoviesFilter extends BaseListFragment implements F
 
     @Override
     public Map<String, String> getRequestParams() {
-        Map<String, String> data = new HashMap<>();
+        Map<String, String> data = new HashMap<>(menuParams);
         if (!TextUtils.isEmpty(typeId)) {
             data.put("typeId", typeId);
         }
         if (!TextUtils.isEmpty(orderBy)) {
             data.put("orderBy", orderBy);
         }
-        data.putAll(menuParams);
         return data;
     }
 
@@ -78,28 +75,18 @@ public abstract class FragmentMoviesFilter extends BaseListFragment implements F
     public void initViews() {
         super.initViews();
         initView();
-        FilterMenuBarView menuBar = getLayoutView().findViewById(R.id.filter_menu_bar);
-        int cateId = 0;
-        if (!TextUtils.isEmpty(typeId) && TextUtils.isDigitsOnly(typeId)) {
-            cateId = Integer.parseInt(typeId);
-        }
-        menuBar.bind(cateId, findCate(cateId), null);
-    }
-
-    /** The home category with this id, whose flags decide the optional sections; null if unknown. */
-    private ConfigCateList.CateBean findCate(int cateId) {
-        ConfigCateList list = PreloadManager.INSTANCE.getCateList();
-        if (list != null) {
-            for (ConfigCateList.CateBean cate : list) {
-                if (cate.id == cateId) {
-                    return cate;
-                }
+        int cateId = TextUtils.isEmpty(typeId) || !TextUtils.isDigitsOnly(typeId) ? 0 : Integer.parseInt(typeId);
+        ConfigCateList.CateBean cate = null;
+        ConfigCateList cates = PreloadManager.INSTANCE.getCateList();
+        for (int i = 0; cates != null && i < cates.size(); i++) {
+            if (cates.get(i).id == cateId) {
+                cate = cates.get(i);
             }
         }
-        return null;
+        ((FilterMenuBarView) getLayoutView().findViewById(R.id.filter_menu_bar)).bind(cateId, cate, null);
     }
 
-    /** Reloads the list from its first page (0 and 1 both name it). */
+    /** Reloads from the first page (0 and 1 both name it). */
     public void loadPage(int page) {
         listHelper.loadPage(Math.max(page, 1), true);
     }

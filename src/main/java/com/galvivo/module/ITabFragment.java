@@ -3,11 +3,8 @@ package com.galvivo.module;
 import com.galvivo.event.TabEvent;
 import com.galvivo.user.event.UserEvent;
 
-/**
- * Implemented by home tab fragments that take the back key and the tab and user events.
- */
 public interface ITabFragment {
-    /** @return true when the tab handled the back key (the home screen then does nothing) */
+    // true when handled
     boolean onBackPressed();
 
     void onTabEvent(TabEvent event);

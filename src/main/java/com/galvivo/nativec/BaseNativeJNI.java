@@ -3,7 +3,7 @@ package com.galvivo.nativec;
 import android.util.Log;
 
 /**
- * Crash handler starter.
+ * Crash handler starter; no native library ships, so the handler is installed in Java.
  */
 public class BaseNativeJNI {
     private static final BaseNativeJNI INSTANCE = new BaseNativeJNI();

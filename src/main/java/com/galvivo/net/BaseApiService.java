@@ -37,19 +37,12 @@ import okhttp3.ResponseBody;
  * OkHttp calls as Flowables of the body text; a request "Cache-Control: max-age=N" keeps the answer N seconds.
  */
 public class BaseApiService {
-    private static volatile BaseApiService instance;
+    private static final BaseApiService INSTANCE = new BaseApiService();
     private OkHttpClient client;
     private Context clientContext;
 
     public static BaseApiService getInstance() {
-        if (instance == null) {
-            synchronized (BaseApiService.class) {
-                if (instance == null) {
-                    instance = new BaseApiService();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     // One client per application context (the HTTP cache lives in its cache folder).

@@ -1,8 +1,5 @@
 package com.galvivo.net;
 
-/**
- * The standard response wrapper:
- */
 public class BaseResult<T> {
     private int code;
     private String message;

@@ -1,15 +1,12 @@
 package com.galvivo.plugin;
 
-import android.util.Log;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Plugin registry keyed by class name:
+ * Plugin registry: register creates a provider once when its class exists.
  */
 public class ComponentManager {
-    private static final String TAG = "ComponentManager";
     private static final ComponentManager INSTANCE = new ComponentManager();
 
     private final List<Object> providers = new CopyOnWriteArrayList<>();
@@ -25,12 +22,9 @@ public class ComponentManager {
             }
         }
         try {
-            Class<?> clazz = Class.forName(providerClassName);
-            providers.add(clazz.getDeclaredConstructor().newInstance());
-        } catch (ClassNotFoundException e) {
-            Log.w(TAG, "component not in this build: " + providerClassName);
+            providers.add(Class.forName(providerClassName).getDeclaredConstructor().newInstance());
         } catch (Exception e) {
-            Log.e(TAG, "component not created: " + providerClassName, e);
+            // not in this build
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Analytics sink:
+ * Analytics sink: each event is logged with its params.
  */
 public class Statistics {
     public static final String TAG = "Statistics";

@@ -2,7 +2,6 @@ package com.galvivo.update;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -12,7 +11,7 @@ import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.utils.system.CommonUtils;
 
 /**
- * Dialog-styled activity offering an app update:
+ * Dialog-styled activity offering an app update; type 1 (forced) hides "later" and ignores back.
  */
 public abstract class UpdateDialog extends Activity {
     protected static Activity activeDialog;
@@ -31,19 +30,14 @@ public abstract class UpdateDialog extends Activity {
         type = getIntent().getIntExtra("type", 0);
         versionInfo = (VersionInfoResp) getIntent().getSerializableExtra("data");
         setFinishOnTouchOutside(false);
-
         TextView titleView = findViewById(R.id.tv_update_title);
         TextView contentView = findViewById(R.id.tv_update_content);
         View updateButton = findViewById(R.id.btn_update);
         View cancelButton = findViewById(R.id.btn_update_cancel);
-        if (versionInfo != null) {
-            titleView.setText("发现新版本 " + (versionInfo.getVersionName() == null ? "" : versionInfo.getVersionName()));
-            contentView.setText(versionInfo.getContent());
-        }
+        titleView.setText("发现新版本 " + versionInfo.getVersionName());
+        contentView.setText(versionInfo.getContent());
         updateButton.setOnClickListener(v -> {
-            if (versionInfo != null && !TextUtils.isEmpty(versionInfo.getDownloadUrl())) {
-                CommonUtils.openUrl(this, versionInfo.getDownloadUrl());
-            }
+            CommonUtils.openUrl(this, versionInfo.getDownloadUrl());
             if (type != 1) {
                 finish();
             }

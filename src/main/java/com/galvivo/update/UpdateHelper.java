@@ -12,14 +12,13 @@ import com.galvivo.net.resp.VersionInfoResp;
 import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.OnHttpStateListener;
 import com.galvivo.utils.utils.GsonHelper;
-import com.galvivo.views.widgets.CommonToast;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Asks the server for the newest version (GET api/v2/app/checkVersion?versionCode=&channel=, answered {"code":200,"data":VersionInfoResp}).
+ * Asks the server for the newest version and opens the update dialog when it is newer.
  */
 public class UpdateHelper {
     static final String CHECK_VERSION_PATH = "api/v2/app/checkVersion";
@@ -29,12 +28,17 @@ public class UpdateHelper {
         return INSTANCE;
     }
 
-    public void checkUpdate(final boolean manual) {
-        final int currentVersion = getVersionCode();
+    // manual is never set in this app.
+    public void checkUpdate(boolean manual) {
         Application app = GlobalApp.getApp();
+        if (!(app instanceof BaseApplication)) {
+            return;
+        }
+        BaseApplication baseApp = (BaseApplication) app;
+        int currentVersion = getVersionCode();
         Map<String, String> params = new HashMap<>();
         params.put("versionCode", String.valueOf(currentVersion));
-        params.put("channel", app instanceof BaseApplication ? ((BaseApplication) app).getChannelName() : "");
+        params.put("channel", baseApp.getChannelName());
         BaseApiService.getInstance().getData(CHECK_VERSION_PATH, null, params)
                 .compose(RxTransformer.<String>applySchedulers())
                 .subscribe(new OnHttpStateListener<String>() {
@@ -43,30 +47,12 @@ public class UpdateHelper {
                         BaseResult<VersionInfoResp> result = GsonHelper.getInstance().fromJson(json,
                                 new TypeToken<BaseResult<VersionInfoResp>>() {
                                 }.getType());
-                        VersionInfoResp info = result == null ? null : result.getData();
-                        if (result != null && result.getCode() == 200 && info != null
-                                && info.getVersionCode() > currentVersion) {
-                            showUpdate(info);
-                        } else if (manual) {
-                            CommonToast.showToast("已是最新版本");
+                        VersionInfoResp info = result.getData();
+                        if (info != null && info.getVersionCode() > currentVersion) {
+                            baseApp.openUpdateDialog(info.isForceUpdate() ? 1 : 0, info);
                         }
-                    }
-
-                    @Override
-                    public boolean onFailure(Throwable e) {
-                        if (manual) {
-                            CommonToast.showToast("检查更新失败");
-                        }
-                        return super.onFailure(e);
                     }
                 });
-    }
-
-    private void showUpdate(VersionInfoResp info) {
-        Application app = GlobalApp.getApp();
-        if (app instanceof BaseApplication) {
-            ((BaseApplication) app).openUpdateDialog(info.isForceUpdate() ? 1 : 0, info);
-        }
     }
 
     private int getVersionCode() {

@@ -20,26 +20,19 @@ import java.util.UUID;
 import io.reactivex.rxjava3.core.Flowable;
 
 /**
- * The user's account.
+ * The user's account: the device code, kept once made, logs in for the token requests carry.
  */
 public class UserProvider {
     private static final String KEY_UNICODE = "user.unicode";
     private static final String KEY_TOKEN = "user.token";
-    private static volatile UserProvider instance;
+    private static final UserProvider INSTANCE = new UserProvider();
     private final Type resultType = new TypeToken<BaseResult<UserModel>>() {
     }.getType();
     private volatile String token;
     private volatile UserModel user;
 
     public static UserProvider getInstance() {
-        if (instance == null) {
-            synchronized (UserProvider.class) {
-                if (instance == null) {
-                    instance = new UserProvider();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public synchronized String getUnicodeOrCreate() {

@@ -1,7 +1,7 @@
 package com.galvivo.utils;
 
 /**
- * Counts app launches (start, once per process) and user changes (refresh:
+ * Counts app launches and user changes in the default preferences.
  */
 public class BirdCountHelper {
     static final String KEY_LAUNCH_COUNT = "count_launch";

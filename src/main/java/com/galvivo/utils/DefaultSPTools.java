@@ -3,9 +3,6 @@ package com.galvivo.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's default SharedPreferences file.
- */
 public class DefaultSPTools {
     private static final DefaultSPTools INSTANCE = new DefaultSPTools();
 

@@ -2,9 +2,6 @@ package com.galvivo.utils;
 
 import android.content.res.Configuration;
 
-/**
- * Device traits:
- */
 public class DeviceCompatHelper {
     private static final DeviceCompatHelper INSTANCE = new DeviceCompatHelper();
 

@@ -3,9 +3,6 @@ package com.galvivo.utils;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Defaults for remote config values.
- */
 public class GCDefaultConst {
     public static final String DEFAULT_P2P_TRACKERS = "udp://127.0.0.1:6969/announce";
 

@@ -14,18 +14,12 @@ public class GlobalApp {
     public static Context context;
     public static Activity mainActivity;
     public static boolean initialized;
-    private static boolean debugMode;
     private static Application app;
     private static Activity topActivity;
 
     public static void init(Context base) {
         context = base;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                getApp();
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(GlobalApp::getApp);
     }
 
     public static synchronized Application getApp() {
@@ -79,7 +73,6 @@ public class GlobalApp {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     private static void trackActivities(Application application) {

@@ -1,7 +1,7 @@
 package com.galvivo.utils;
 
 /**
- * Hidden-string helper.
+ * Hidden-string helper without a decoder: decrypt hands its argument back; key parts stay empty.
  */
 public class MaxEncryptor {
     public static String b = "";

@@ -9,7 +9,7 @@ import com.galvivo.module.ActivityWeb;
 import com.galvivo.views.download.DialogDownloadAdd;
 
 /**
- * Dispatches links:
+ * Dispatches links to the web page (http/https) or the add-download dialog.
  */
 public class SchemaCenter {
 

@@ -4,9 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/**
- * A main-thread Handler that hands every message to its IWorkHandler.
- */
 public class WorkHandler extends Handler {
     private final IWorkHandler workHandler;
 
@@ -17,9 +14,7 @@ public class WorkHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (workHandler != null) {
-            workHandler.handleMessage(msg);
-        }
+        workHandler.handleMessage(msg);
     }
 
     public interface IWorkHandler {

@@ -1,5 +1,6 @@
 package com.galvivo.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,16 +8,13 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-/**
- * A screen hosting one fragment, given by class in start(). Declared singleTop in the manifest.
- */
 public class BirdCommentActivitySingleTop extends FragmentActivity {
     private static final String EXTRA_FRAGMENT = "fragment";
 
     public static void start(Context context, Class<? extends Fragment> fragmentClass) {
         Intent intent = new Intent(context, BirdCommentActivitySingleTop.class);
         intent.putExtra(EXTRA_FRAGMENT, fragmentClass.getName());
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -25,10 +23,9 @@ public class BirdCommentActivitySingleTop extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String className = getIntent().getStringExtra(EXTRA_FRAGMENT);
-        if (savedInstanceState == null && className != null) {
+        if (savedInstanceState == null) {
             Fragment fragment = getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), className);
+                    .instantiate(getClassLoader(), getIntent().getStringExtra(EXTRA_FRAGMENT));
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
     }

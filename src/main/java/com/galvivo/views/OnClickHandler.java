@@ -3,10 +3,7 @@ package com.galvivo.views;
 import android.content.Context;
 import android.os.Handler;
 
-/**
- * Runs click actions on the context's main looper, after the current event (e.g. after a popup
- * has been dismissed).
- */
+// Runs click actions after the current event.
 public class OnClickHandler extends Handler {
 
     public OnClickHandler(Context context) {

@@ -2,20 +2,13 @@ package com.galvivo.views;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Confirm dialog:
+ * Confirm dialog; a not cancelable one stays up after a button until dismissed.
  */
 public class SampleDialog extends Dialog {
 
@@ -33,60 +26,29 @@ public class SampleDialog extends Dialog {
     public SampleDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        float dp = context.getResources().getDisplayMetrics().density;
-
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (20 * dp);
-        root.setPadding(pad, pad, pad, (int) (12 * dp));
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(12 * dp);
-        root.setBackground(bg);
-
-        titleView = new TextView(context);
-        titleView.setTextSize(17);
-        titleView.setTextColor(0xFF222222);
-        titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setGravity(Gravity.CENTER);
-        root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        messageView = new TextView(context);
-        messageView.setTextSize(14);
-        messageView.setTextColor(0xFF555555);
-        messageView.setGravity(Gravity.CENTER);
-        messageView.setPadding(0, (int) (12 * dp), 0, (int) (16 * dp));
-        root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
+        root.setPadding(pad, pad, pad, pad);
+        titleView = addText(root, context, null);
+        messageView = addText(root, context, null);
         LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        cancelButton = makeButton(context, "取消", 0xFF888888, dp);
-        confirmButton = makeButton(context, "确定", 0xFFFF5A36, dp);
-        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
+        root.addView(buttons);
+        cancelButton = addText(buttons, context, "取消");
+        confirmButton = addText(buttons, context, "确定");
         cancelButton.setOnClickListener(v -> onButton(false));
         confirmButton.setOnClickListener(v -> onButton(true));
-        setContentView(root, new ViewGroup.LayoutParams((int) (280 * dp), ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(root);
     }
 
-    private static TextView makeButton(Context context, String text, int color, float dp) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setTextSize(15);
-        button.setTextColor(color);
-        button.setGravity(Gravity.CENTER);
-        button.setPadding(0, (int) (10 * dp), 0, (int) (10 * dp));
-        return button;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getWindow() != null) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+    private static TextView addText(LinearLayout parent, Context context, String text) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(0, 20, 0, 20);
+        parent.addView(view, new LinearLayout.LayoutParams(text == null ? LinearLayout.LayoutParams.MATCH_PARENT : 0,
+                LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        return view;
     }
 
     private void onButton(boolean confirm) {

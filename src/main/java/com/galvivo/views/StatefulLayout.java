@@ -13,10 +13,6 @@ import android.widget.TextView;
 import com.galvivo.bird.R;
 import com.galvivo.views.widgets.AbsStatefulLayout;
 
-/**
- * The app's stateful layout: a centred progress bar, an empty text, and an error text with a
- * retry button (id btn_retry).
- */
 public class StatefulLayout extends AbsStatefulLayout {
 
     public StatefulLayout(Context context) {
@@ -39,7 +35,6 @@ public class StatefulLayout extends AbsStatefulLayout {
             return box;
         }
         TextView text = new TextView(getContext());
-        text.setTextColor(Color.GRAY);
         text.setText(state == State.EMPTY ? "\u6682\u65e0\u6570\u636e" : "\u52a0\u8f7d\u5931\u8d25");
         box.addView(text);
         if (state == State.ERROR) {

@@ -9,7 +9,7 @@ import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.system.CommonUtils;
 
 /**
- * Tip dialog.
+ * Tip dialog; showIfNeeded shows the remote "config.app.tips" once per id.
  */
 public class TipsDialog extends SampleDialog {
     private static TipsDialog showingDialog;

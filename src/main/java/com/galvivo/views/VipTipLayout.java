@@ -6,9 +6,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/**
- * VIP tip bar shown on VIP lists.
- */
 public class VipTipLayout extends FrameLayout {
 
     public VipTipLayout(Context context) {

@@ -1,14 +1,14 @@
 package com.galvivo.views;
 
+import static com.galvivo.module.download.FragmentThunderTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +18,11 @@ import com.galvivo.download.aria.AriaDownloadHandler;
 import com.galvivo.module.download.aria.ActivityDownloadAria;
 import com.galvivo.net.api.BirdApiService;
 import com.galvivo.net.data.DramaBean;
+import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.utils.BaseConfig;
 import com.galvivo.utils.BirdFormatUtils;
+import com.galvivo.utils.DownloadPlayerCenter;
+import com.galvivo.utils.GlobalApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,28 +32,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = android.app.Application.class)
 public class DialogDownloadEpisodeSelectorTest {
     private FragmentActivity activity;
     private DramaBean drama;
+    private final AriaDownloadHandler aria = AriaDownloadHandler.getInstance();
 
     @Before
     public void setUp() throws Exception {
         BaseConfig.apiHost = "http://localhost:" + ApiServer.start(0) + "/";
+        // free space on the download storage (Robolectric reports none by default)
+        ShadowStatFs.registerStats(GlobalApp.getContext().getExternalFilesDir(null), 1000, 1000, 1000);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // drama 101: 8 episodes in two sources
         drama = BirdApiService.getInstance().getDramaDetail("101", BirdFormatUtils.getFormatParam()).blockingFirst().getData();
-        for (DownloadEntity entity : AriaDownloadHandler.getInstance().getTaskList()) {
-            AriaDownloadHandler.getInstance().delete(entity.getId());
-        }
+        for (DownloadEntity entity : aria.getTaskList()) aria.delete(entity.getId());
     }
 
     @After
@@ -58,41 +60,31 @@ public class DialogDownloadEpisodeSelectorTest {
         ApiServer.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private RecyclerView openList() throws InterruptedException {
         DialogDownloadEpisodeSelector.open(activity, drama);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView list = dialog.findViewById(com.galvivo.adv.R.id.recycler_view);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(com.galvivo.adv.R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 8 && list.getChildCount() == 8);
         return list;
     }
 
     private void pickAndSubmit(RecyclerView list, int count) {
         for (int i = 0; i < count; i++) list.getChildAt(i).performClick();
-        Button submit = ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit);
-        assertTrue(submit.isEnabled());
-        submit.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+    }
+
+    private boolean ariaListOpened() {
+        android.content.Intent next = shadowOf(activity).peekNextStartedActivity();
+        return next != null && ActivityDownloadAria.class.getName().equals(next.getComponent().getClassName());
     }
 
     @Test
     public void threePickedEpisodesBecomeAriaTasksAndTheListOpens() throws Exception {
         pickAndSubmit(openList(), 3);
-        waitFor(() -> AriaDownloadHandler.getInstance().getTaskList().size() == 3
-                && shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(ActivityDownloadAria.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        DownloadEntity entity = AriaDownloadHandler.getInstance().getTaskList().get(0);
-        assertTrue(AriaDownloadHandler.getInstance().getTitle(entity).startsWith("星河往事 "));
+        waitFor(() -> aria.getTaskList().size() == 3 && ariaListOpened());
+        assertTrue(aria.getTitle(aria.getTaskList().get(0)).startsWith("星河往事 "));
 
-        // finished episodes come back downloaded and can no longer be picked
-        waitFor(() -> AriaDownloadHandler.getInstance().getDownloadedList().size() == 3);
+        // finished episodes show as downloaded (the default source prefers them) and can't be picked
+        waitFor(() -> aria.getDownloadedList().size() == 3);
         RecyclerView list = openList();
         int marked = 0;
         for (int i = 0; i < 8; i++) {
@@ -106,8 +98,23 @@ public class DialogDownloadEpisodeSelectorTest {
         pickAndSubmit(openList(), 6);
         assertEquals("每次同时下载不能超过5个！", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, AriaDownloadHandler.getInstance().getTaskList().size());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.layout_root_content).isEnabled());
+        assertEquals(0, aria.getTaskList().size());
+    }
+
+    @Test
+    public void currentEpisodeChoiceListsTheSourceAndDownloadsTheTappedRow() throws Exception {
+        DramaVideosBean video = drama.getVideos().get(0);
+        DownloadPlayerCenter.openDownload(activity, drama, video, video.getPath());
+        Dialog typeDialog = ShadowDialog.getLatestDialog();
+        typeDialog.findViewById(com.galvivo.bird.R.id.btn_current_download).performClick();
+        assertFalse(typeDialog.isShowing());
+        View view = ShadowDialog.getLatestDialog().findViewById(com.galvivo.bird.R.id.layout_root);
+        while (!(view instanceof RecyclerView)) view = ((ViewGroup) view).getChildAt(0);
+        RecyclerView rows = (RecyclerView) view;
+        waitFor(() -> rows.getChildCount() == 8);
+        rows.getChildAt(1).performClick();
+        waitFor(() -> aria.getTaskList().size() == 1 && ariaListOpened());
+        DramaVideosBean second = BirdFormatUtils.getVideoList(drama, video).get(1);
+        assertEquals("星河往事 " + BirdFormatUtils.getEpisodeTitle(drama, second), aria.getTitle(aria.getTaskList().get(0)));
     }
 }

@@ -1,9 +1,5 @@
 package com.galvivo.adapter.core;
 
-/**
- * One list item: the card type (which card view shows it), its data, an optional extra object and
- * the flags the cards display (selected, edit mode, checkable, checked).
- */
 public class CardItemData {
     private int type;
     private Object data;
@@ -46,7 +42,7 @@ public class CardItemData {
     }
 
     public void setExtraData(Object extra) {
-        setExtra(extra);
+        this.extra = extra;
     }
 
     public boolean isSelected() {
@@ -79,10 +75,5 @@ public class CardItemData {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
-    }
-
-    @Override
-    public String toString() {
-        return "CardItemData{type=" + type + ", data=" + data + ", extra=" + extra + "}";
     }
 }

@@ -1,8 +1,5 @@
 package com.galvivo.adv.event;
 
-/**
- * EventBus event:
- */
 public class DownloadEvent {
     public String url;
 

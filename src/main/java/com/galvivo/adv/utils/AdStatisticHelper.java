@@ -2,9 +2,6 @@ package com.galvivo.adv.utils;
 
 import com.galvivo.utils.AdStatisticHandler;
 
-/**
- * Holds the handler the app supplies for ad statistics.
- */
 public class AdStatisticHelper {
     private static AdStatisticHandler handler;
 

@@ -2,9 +2,6 @@ package com.galvivo.adv.utils;
 
 import com.galvivo.adv.model.AdvItemModel;
 
-/**
- * Holds the app's listener for jumps from ad clicks.
- */
 public class AdvSchemaCenter {
 
     public interface OnAdvSchemeJumpListener {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.galvivo.feature.ads.MaxAdsManager;
 
 /**
- * Interstitial for an ad position;
+ * Interstitial for an ad position, shown through MaxAdsManager's home slot.
  */
 public class AdvInterstitialDialog {
 

@@ -2,10 +2,8 @@ package com.galvivo.adv.views;
 
 import android.app.Activity;
 
-import com.galvivo.log.MaxLog;
-
 /**
- * Notification-bar ad.
+ * Notification-bar ad; the ad SDK has no such format, so nothing is posted.
  */
 public class AdvNotificationHelper {
     private static final AdvNotificationHelper INSTANCE = new AdvNotificationHelper();
@@ -15,6 +13,5 @@ public class AdvNotificationHelper {
     }
 
     public void show(Activity activity) {
-        MaxLog.a("AdvNotificationHelper", "no notification ad");
     }
 }

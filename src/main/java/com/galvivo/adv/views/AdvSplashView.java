@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Splash ad view;
- */
 public class AdvSplashView extends FrameLayout {
 
     public interface OnSplashEventListener {

@@ -1,7 +1,5 @@
 package com.galvivo.danmu.presenter;
 
-/**
- * EventBus signal that the danmu configuration (DanmuConfig) changed.
- */
+// EventBus signal that the danmu configuration (DanmuConfig) changed.
 public class DanmuConfigUpdateEvent {
 }

@@ -14,9 +14,6 @@ public class VideoFollowService {
     }
 
     public static void update(DramaBean drama, String path, float progress, float duration) {
-        if (drama == null) {
-            return;
-        }
         store.put(drama, path, (long) progress, (long) duration);
     }
 }

@@ -4,15 +4,12 @@ import com.galvivo.db.VideoRecord;
 import com.galvivo.net.data.DramaBean;
 
 /**
- * Watch history:
+ * Watch history: the last episode and position per drama.
  */
 public class VideoRecordService {
     private static final VideoRecordStore store = new VideoRecordStore("video_records");
 
     public static void save(DramaBean drama, String path, long position, long duration) {
-        if (drama == null) {
-            return;
-        }
         store.put(drama, path, position, duration);
     }
 

@@ -25,28 +25,21 @@ final class VideoRecordStore {
 
     VideoRecord get(int dramaId) {
         String json = prefs().getString(String.valueOf(dramaId), null);
-        if (json == null) {
-            return null;
-        }
-        try {
-            return GsonHelper.getInstance().fromJson(json, VideoRecord.class);
-        } catch (Exception e) {
-            return null;
-        }
+        return json == null ? null : GsonHelper.getInstance().fromJson(json, VideoRecord.class);
     }
 
     void put(DramaBean drama, String path, long progress, long duration) {
         String sourceName = null;
         int episode = 0;
         for (DramaVideosBean video : drama.getVideos()) {
-            if (video != null && path != null && path.equals(video.getPath())) {
+            if (video.getPath().equals(path)) {
                 sourceName = video.getSourceCn();
                 episode = video.getEpisode();
                 break;
             }
         }
         VideoRecord record = new VideoRecord(drama.getId(), GsonHelper.getInstance().toJson(drama), path,
-                sourceName, episode, progress, duration, System.currentTimeMillis());
+                sourceName, episode, progress, duration);
         prefs().edit().putString(String.valueOf(drama.getId()), GsonHelper.getInstance().toJson(record)).apply();
     }
 }

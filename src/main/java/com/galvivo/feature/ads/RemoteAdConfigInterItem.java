@@ -23,29 +23,4 @@ public class RemoteAdConfigInterItem {
     public String searchPageId;
     public String historyPageId;
     public String playbackPageId;
-
-    @Override
-    public String toString() {
-        return "RemoteAdConfigInterItem{"
-                + "hoConfig='" + hoConfig + "'"
-                + ", raConfig='" + raConfig + "'"
-                + ", mpConfig='" + mpConfig + "'"
-                + ", spConfig='" + spConfig + "'"
-                + ", pdConfig='" + pdConfig + "'"
-                + ", vhConfig='" + vhConfig + "'"
-                + ", vpConfig='" + vpConfig + "'"
-                + ", dpConfig='" + dpConfig + "'"
-                + ", pvConfig='" + pvConfig + "'"
-                + ", launchCompleteId='" + launchCompleteId + "'"
-                + ", homeId='" + homeId + "'"
-                + ", playPauseVerticalId='" + playPauseVerticalId + "'"
-                + ", playPauseLandscapeId='" + playPauseLandscapeId + "'"
-                + ", downloadPageId='" + downloadPageId + "'"
-                + ", myPageId='" + myPageId + "'"
-                + ", rankingsId='" + rankingsId + "'"
-                + ", searchPageId='" + searchPageId + "'"
-                + ", historyPageId='" + historyPageId + "'"
-                + ", playbackPageId='" + playbackPageId + "'"
-                + "}";
-    }
 }

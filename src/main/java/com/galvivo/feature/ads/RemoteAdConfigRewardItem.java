@@ -11,11 +11,4 @@ public class RemoteAdConfigRewardItem {
     public String indexRewardId;
     public String preRewardId;
     public String preDownloadRewardId;
-
-    @Override
-    public String toString() {
-        return "RemoteAdConfigRewardItem{preConfig='" + preConfig + "', deConfig='" + deConfig
-                + "', dnConfig='" + dnConfig + "', indexRewardId='" + indexRewardId
-                + "', preRewardId='" + preRewardId + "', preDownloadRewardId='" + preDownloadRewardId + "'}";
-    }
 }

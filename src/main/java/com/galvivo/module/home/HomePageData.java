@@ -1,8 +1,5 @@
 package com.galvivo.module.home;
 
-/**
- * Payload of a home page's PagerTag;
- */
 public class HomePageData {
     public Object data;
 }

@@ -2,9 +2,8 @@ package com.galvivo.module.player;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,14 +19,9 @@ import com.galvivo.views.fragment.PagerTag;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Hosts the pages under the player (detail, comments): a title row and a ViewPager.
- */
+// Hosts the pages under the player (detail, comments): a title row and a ViewPager.
 public class MovieHostLayout extends LinearLayout {
 
-    /**
-     * A page of the host.
-     */
     public abstract static class HostPager extends FrameLayout {
         private PagerTag pagerTag;
 
@@ -39,10 +33,8 @@ public class MovieHostLayout extends LinearLayout {
             this.pagerTag = pagerTag;
         }
 
-        /** The tag's name, or the page's own title when the tag has none. */
         String getTitle() {
-            if (pagerTag != null && pagerTag.name != null && !pagerTag.name.isEmpty()) return pagerTag.name;
-            return getDefaultTitle();
+            return TextUtils.isEmpty(pagerTag.name) ? getDefaultTitle() : pagerTag.name;
         }
 
         protected abstract String getDefaultTitle();
@@ -52,20 +44,11 @@ public class MovieHostLayout extends LinearLayout {
     private final ViewPager viewPager;
     private final List<View> pagers = new ArrayList<>();
 
-    public MovieHostLayout(Context context) {
-        this(context, null);
-    }
-
     public MovieHostLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MovieHostLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         titleLayout = new LinearLayout(context);
-        titleLayout.setOrientation(HORIZONTAL);
-        addView(titleLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(44)));
+        addView(titleLayout);
         viewPager = new ViewPager(context);
         viewPager.setId(View.generateViewId());
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -74,24 +57,21 @@ public class MovieHostLayout extends LinearLayout {
                 updateTitles();
             }
         });
-        addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     public void setPagers(List pagerList) {
         pagers.clear();
         titleLayout.removeAllViews();
-        for (Object item : pagerList) {
-            View pager = (View) item;
-            final int index = pagers.size();
-            pagers.add(pager);
+        for (Object pager : pagerList) {
+            int index = pagers.size();
+            pagers.add((View) pager);
             TextView title = new TextView(getContext());
-            title.setText(pager instanceof HostPager ? ((HostPager) pager).getTitle() : "");
-            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            title.setGravity(Gravity.CENTER);
-            title.setPadding(dp(16), 0, dp(16), 0);
+            title.setText(((HostPager) pager).getTitle());
+            title.setTextSize(15);
+            title.setPadding(40, 20, 40, 20);
             title.setOnClickListener(v -> viewPager.setCurrentItem(index));
-            titleLayout.addView(title, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+            titleLayout.addView(title);
         }
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -107,12 +87,8 @@ public class MovieHostLayout extends LinearLayout {
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View view = pagers.get(position);
-                if (view.getParent() != container) {
-                    if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
-                    container.addView(view);
-                }
-                return view;
+                container.addView(pagers.get(position));
+                return pagers.get(position);
             }
 
             @Override
@@ -123,22 +99,13 @@ public class MovieHostLayout extends LinearLayout {
         updateTitles();
     }
 
-    /** Shows the given page (one of those passed to setPagers). */
     public void showPager(View pager) {
-        int index = pagers.indexOf(pager);
-        if (index >= 0) viewPager.setCurrentItem(index);
+        viewPager.setCurrentItem(pagers.indexOf(pager));
     }
 
     private void updateTitles() {
         for (int i = 0; i < titleLayout.getChildCount(); i++) {
-            TextView title = (TextView) titleLayout.getChildAt(i);
-            boolean selected = i == viewPager.getCurrentItem();
-            title.setSelected(selected);
-            title.setTextColor(selected ? 0xFFFF6A00 : Color.DKGRAY);
+            ((TextView) titleLayout.getChildAt(i)).setTextColor(i == viewPager.getCurrentItem() ? 0xFFFF6A00 : Color.DKGRAY);
         }
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -1,7 +1,5 @@
 package com.galvivo.module.task;
 
-import android.util.Log;
-
 import com.galvivo.utils.DefaultSPTools;
 
 import java.text.SimpleDateFormat;
@@ -9,10 +7,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * User reward tasks:
+ * User reward tasks: finishTask records a task as done for today.
  */
 public class TaskHelper {
-    private static final String TAG = "TaskHelper";
     private static final TaskHelper INSTANCE = new TaskHelper();
 
     public enum TaskType {
@@ -29,10 +26,9 @@ public class TaskHelper {
 
     public void finishTask(TaskType type) {
         DefaultSPTools.getInstance().putBoolean(todayKey(type), true);
-        Log.d(TAG, "task done: " + type);
     }
 
+    // No timed task counts in this build.
     public void stopTask(TaskType type) {
-        Log.d(TAG, "task stopped: " + type);
     }
 }

@@ -13,21 +13,11 @@ import java.util.Map;
 
 import io.reactivex.rxjava3.core.Flowable;
 
-/**
- * The app's typed API calls.
- */
 public class BirdApiService {
-    private static volatile BirdApiService instance;
+    private static final BirdApiService INSTANCE = new BirdApiService();
 
     public static BirdApiService getInstance() {
-        if (instance == null) {
-            synchronized (BirdApiService.class) {
-                if (instance == null) {
-                    instance = new BirdApiService();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public Flowable<BaseResult<DramaBean>> getDramaDetail(String id, String format) {

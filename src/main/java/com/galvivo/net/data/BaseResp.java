@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import java.lang.reflect.Type;
 
 /**
- * A raw API answer {"code":
+ * A raw API answer read from its JSON text; getData(..., true) decodes a security URL's data.
  */
 public class BaseResp {
     private int status = -1;

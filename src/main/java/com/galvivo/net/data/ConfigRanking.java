@@ -1,8 +1,5 @@
 package com.galvivo.net.data;
 
-/**
- * One ranking tab (api/ex/v3/ranking/rankList).
- */
 public class ConfigRanking {
     private int id;
     private String name;

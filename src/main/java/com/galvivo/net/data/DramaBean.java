@@ -6,9 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A drama with its episodes (videos, one entry per episode and source) and download variants.
- */
 public class DramaBean implements Serializable {
     private int id;
     private String name;
@@ -101,10 +98,6 @@ public class DramaBean implements Serializable {
         parseVideoSource();
     }
 
-    @Override
-    public String toString() {
-        return "DramaBean{id=" + id + ", name=" + name + ", videos=" + (videos == null ? 0 : videos.size()) + "}";
-    }
 
     public static class CoverImage implements Serializable {
         private String thumbnailPath;

@@ -2,9 +2,6 @@ package com.galvivo.net.data;
 
 import java.io.Serializable;
 
-/**
- * One episode of a drama under one play source.
- */
 public class DramaVideosBean implements Serializable {
     private int dramaId;
     private int episode;
@@ -89,10 +86,6 @@ public class DramaVideosBean implements Serializable {
         this.hasDownload = hasDownload;
     }
 
-    public long getCurTime() {
-        return curTime;
-    }
-
     public void setCurTime(long curTime) {
         this.curTime = curTime;
     }
@@ -110,11 +103,5 @@ public class DramaVideosBean implements Serializable {
     @Override
     public int hashCode() {
         return java.util.Objects.hash(dramaId, episode, source, path);
-    }
-
-    @Override
-    public String toString() {
-        return "DramaVideosBean{dramaId=" + dramaId + ", episode=" + episode + ", title=" + title
-                + ", source=" + source + ", sourceCn=" + sourceCn + ", path=" + path + "}";
     }
 }

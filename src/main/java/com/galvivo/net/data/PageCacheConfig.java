@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Config "config.system.cache":
+ * Config "config.system.cache": cache time in seconds for the listed pages.
  */
 public class PageCacheConfig {
     private boolean enabled;

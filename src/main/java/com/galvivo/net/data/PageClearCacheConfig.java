@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Config "config.system.clearCache":
+ * Config "config.system.clearCache": pages whose next load must bypass the cache.
  */
 public class PageClearCacheConfig {
     private boolean enabled;

@@ -2,9 +2,6 @@ package com.galvivo.net.data;
 
 import java.util.List;
 
-/**
- * The answer of api/v3/drama/list:
- */
 public class RespDrama {
     private int code;
     private Data data;

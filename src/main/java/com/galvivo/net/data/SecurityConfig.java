@@ -1,8 +1,5 @@
 package com.galvivo.net.data;
 
-/**
- * Config "config.app.androidSecurity":
- */
 public class SecurityConfig {
     private boolean enabled;
     private String messageText;

@@ -3,9 +3,6 @@ package com.galvivo.net.data;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-/**
- * The episodes of one play source of a drama (built by DramaBean.parseVideoSource).
- */
 public class VideoSourceData implements Serializable {
     private String source;
     private String sourceName;

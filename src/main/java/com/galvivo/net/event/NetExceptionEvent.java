@@ -1,7 +1,7 @@
 package com.galvivo.net.event;
 
 /**
- * Posted on EventBus when the server refuses a request;
+ * Posted when the server refuses a request; 401 means the token is unknown.
  */
 public class NetExceptionEvent {
     private final int code;

@@ -3,7 +3,7 @@ package com.galvivo.net.image;
 import javax.net.ssl.HostnameVerifier;
 
 /**
- * Holds the hostname verifier that the app's OkHttp client uses for https hosts (set by the application;
+ * The hostname verifier for the app's OkHttp client (null keeps OkHttp's own).
  */
 public class UnsafeOkHttpClient {
     public static HostnameVerifier hostnameVerifier;

@@ -2,9 +2,6 @@ package com.galvivo.net.resp;
 
 import java.io.Serializable;
 
-/**
- * The version check answer:
- */
 public class VersionInfoResp implements Serializable {
     private int versionCode;
     private String versionName;

@@ -3,7 +3,7 @@ package com.galvivo.net.url;
 import com.galvivo.utils.BaseConfig;
 
 /**
- * The API base URL:
+ * The API base URL: the setting BaseConfig.apiHost.
  */
 public class UrlManager {
 

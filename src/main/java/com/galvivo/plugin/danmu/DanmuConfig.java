@@ -2,9 +2,6 @@ package com.galvivo.plugin.danmu;
 
 import java.util.ArrayList;
 
-/**
- * Danmu settings shared between the app and the danmu provider.
- */
 public class DanmuConfig {
     public int fontSize;
     public int lineSpacing;

@@ -1,8 +1,5 @@
 package com.galvivo.plugin.provider;
 
-/**
- * Casting plugin.
- */
 public interface ICastProvider {
 
     interface Callback {

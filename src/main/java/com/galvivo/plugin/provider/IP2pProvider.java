@@ -1,8 +1,5 @@
 package com.galvivo.plugin.provider;
 
-/**
- * P2P streaming plugin.
- */
 public interface IP2pProvider {
     String getHelpUrl();
 

@@ -2,9 +2,6 @@ package com.galvivo.plugin.provider;
 
 import android.content.Context;
 
-/**
- * Player plugin.
- */
 public interface IPlayerProvider {
     void setLicenceInfo(String key, String value);
 

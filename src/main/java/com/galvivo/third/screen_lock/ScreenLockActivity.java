@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Shared lock-screen activity:
+ * Lock-screen activity shown over the keyguard, hosting its subclass's fragment.
  */
 public abstract class ScreenLockActivity extends FragmentActivity {
     private static final String FRAGMENT_TAG = "screen_lock";

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 /**
- * Battery level shown by the lock screen and the player controllers, kept current by ScreenLockService from the battery broadcast.
+ * Battery level, kept current by ScreenLockService.
  */
 public class ScreenLockHelper {
     public static int batteryLevel = 100;

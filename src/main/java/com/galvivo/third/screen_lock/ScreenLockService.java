@@ -8,15 +8,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
-import android.util.Log;
 
 import com.galvivo.utils.GlobalApp;
 
 /**
- * Listens for screen-off while it runs and then opens the lock-screen activity it was started with;
+ * Opens its lock-screen activity on screen-off and keeps ScreenLockHelper.batteryLevel current.
  */
 public class ScreenLockService extends Service {
-    private static final String TAG = "ScreenLockService";
     static final String EXTRA_LOCK_ACTIVITY = "lock_activity";
 
     private String lockActivityName;
@@ -65,11 +63,7 @@ public class ScreenLockService extends Service {
         Intent lock = new Intent();
         lock.setClassName(this, lockActivityName);
         lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        try {
-            startActivity(lock);
-        } catch (Exception e) {
-            Log.e(TAG, "lock screen not started", e);
-        }
+        startActivity(lock);
     }
 
     @Override

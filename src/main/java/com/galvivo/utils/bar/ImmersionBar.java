@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-/**
- * Status bar settings for one activity:
- */
 public class ImmersionBar {
     private final Activity activity;
     private final int originalUiVisibility;

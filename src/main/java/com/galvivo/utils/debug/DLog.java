@@ -2,9 +2,6 @@ package com.galvivo.utils.debug;
 
 import android.util.Log;
 
-/**
- * Debug log.
- */
 public class DLog {
     private static final String TAG = "DLog";
 

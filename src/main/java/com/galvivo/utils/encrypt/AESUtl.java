@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES (ECB, PKCS5 padding) over UTF-8 text, cipher text as Base64 without line breaks.
+ * AES (ECB, PKCS5 padding) over UTF-8 text, cipher text as Base64; the key part a stays empty.
  */
 public class AESUtl {
     public static String a = "";

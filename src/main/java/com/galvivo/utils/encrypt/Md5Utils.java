@@ -3,9 +3,6 @@ package com.galvivo.utils.encrypt;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/**
- * MD5 as lower-case hex.
- */
 public class Md5Utils {
     public static String md5(String text) {
         try {

@@ -7,20 +7,13 @@ import com.galvivo.utils.GlobalApp;
 import com.galvivo.utils.utils.GsonHelper;
 
 /**
- * Key-value store of the app, kept in SharedPreferences (the MMKV library is not used).
+ * Key-value store of the app in SharedPreferences; objects as JSON.
  */
 public class MMKVTools {
-    private static volatile MMKVTools instance;
+    private static final MMKVTools INSTANCE = new MMKVTools();
 
     public static MMKVTools getInstance() {
-        if (instance == null) {
-            synchronized (MMKVTools.class) {
-                if (instance == null) {
-                    instance = new MMKVTools();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     private SharedPreferences prefs() {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.galvivo.module.ActivityWeb;
 
 /**
- * Opens a URL in the browser;
+ * Opens a URL in the browser, else in the app's web page.
  */
 public class CommonUtils {
 

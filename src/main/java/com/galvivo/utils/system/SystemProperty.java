@@ -2,9 +2,6 @@ package com.galvivo.utils.system;
 
 import android.content.Context;
 
-/**
- * System bar sizes.
- */
 public class SystemProperty {
     public static int getStatusBarHeight(Context context) {
         int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -3,22 +3,12 @@ package com.galvivo.utils.thread;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Shared background pool.
- */
 public class ThreadPools {
-    private static volatile ThreadPools instance;
+    private static final ThreadPools INSTANCE = new ThreadPools();
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public static ThreadPools getInstance() {
-        if (instance == null) {
-            synchronized (ThreadPools.class) {
-                if (instance == null) {
-                    instance = new ThreadPools();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public void execute(Runnable runnable) {

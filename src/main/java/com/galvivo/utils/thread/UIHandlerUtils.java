@@ -3,22 +3,12 @@ package com.galvivo.utils.thread;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Posts work to the main thread.
- */
 public class UIHandlerUtils {
-    private static volatile UIHandlerUtils instance;
+    private static final UIHandlerUtils INSTANCE = new UIHandlerUtils();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static UIHandlerUtils getInstance() {
-        if (instance == null) {
-            synchronized (UIHandlerUtils.class) {
-                if (instance == null) {
-                    instance = new UIHandlerUtils();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public void post(Runnable runnable) {

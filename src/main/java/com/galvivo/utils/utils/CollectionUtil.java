@@ -3,9 +3,6 @@ package com.galvivo.utils.utils;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Null-safe list helpers.
- */
 public class CollectionUtil {
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();

@@ -6,21 +6,11 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-/**
- * JSON reading and writing with the shared Gson instance.
- */
 public class GsonHelper {
-    private static volatile GsonHelper instance;
+    private static final GsonHelper INSTANCE = new GsonHelper();
 
     public static GsonHelper getInstance() {
-        if (instance == null) {
-            synchronized (GsonHelper.class) {
-                if (instance == null) {
-                    instance = new GsonHelper();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public Gson getGson() {

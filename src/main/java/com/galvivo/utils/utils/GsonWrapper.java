@@ -3,21 +3,11 @@ package com.galvivo.utils.utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-/**
- * Holds the app's shared Gson instance;
- */
 public class GsonWrapper {
-    private static volatile GsonWrapper instance;
+    private static final GsonWrapper INSTANCE = new GsonWrapper();
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public static GsonWrapper getInstance() {
-        if (instance == null) {
-            synchronized (GsonWrapper.class) {
-                if (instance == null) {
-                    instance = new GsonWrapper();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 }

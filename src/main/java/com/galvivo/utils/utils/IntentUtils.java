@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Starts an activity from any context (a new task when the context is not an Activity).
- */
 public class IntentUtils {
     public static void startActivity(Context context, Intent intent) {
         if (!(context instanceof Activity)) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.galvivo.utils.GlobalApp;
 
 /**
- * Objects kept as JSON in SharedPreferences.
+ * Objects kept as JSON in SharedPreferences; a null prefName means the default file.
  */
 public class PreferencesUtils {
     private static final String DEFAULT_NAME = "preferences_utils";

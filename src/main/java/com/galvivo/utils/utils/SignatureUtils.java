@@ -10,7 +10,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The package's signing signature:
+ * The package's signing signature, raw or keyed (HMAC-SHA256, Base64).
  */
 public class SignatureUtils {
 

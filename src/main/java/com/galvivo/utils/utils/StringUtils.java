@@ -2,9 +2,6 @@ package com.galvivo.utils.utils;
 
 import java.util.Locale;
 
-/**
- * Player tips;
- */
 public class StringUtils {
 
     public static String formatResumeTip(int positionMs) {

@@ -2,9 +2,6 @@ package com.galvivo.utils.utils;
 
 import android.net.Uri;
 
-/**
- * URL helpers.
- */
 public class UrlUtils {
     public static String getQueryParam(String url, String name) {
         if (url == null || name == null) {

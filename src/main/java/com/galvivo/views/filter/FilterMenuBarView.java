@@ -14,28 +14,21 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Filter bar: inflates getLayoutId(), then appends holder.menuLayout, which holds one row per
- * section (MenuBarViewHolder). Picking a value records it in selectedMenus under its section type
- * and tells the OnMenuListener.
+ * Filter bar: getLayoutId() followed by holder.menuLayout with one row per section. A picked value
+ * is kept in selectedMenus under its section type and reported to the OnMenuListener.
  */
 public class FilterMenuBarView extends LinearLayout {
 
     public interface OnMenuListener {
-        /**
-         * selectedMenus maps each section type to its chosen value; a null value means "全部".
-         */
+        /** Section type to chosen value; a null value means "全部". */
         void onMenuChanged(Map<String, MenuSubViewHolder> selectedMenus);
     }
 
     public static class ViewHolder {
         public LinearLayout menuLayout;
-
-        ViewHolder(LinearLayout menuLayout) {
-            this.menuLayout = menuLayout;
-        }
     }
 
-    protected ViewHolder holder;
+    protected ViewHolder holder = new ViewHolder();
     protected ArrayList<MenuBarViewHolder> menus = new ArrayList<>();
     protected Map<String, MenuSubViewHolder> selectedMenus = new LinkedHashMap<>();
     protected OnMenuListener menuListener;
@@ -46,10 +39,9 @@ public class FilterMenuBarView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
-        LinearLayout menuLayout = new LinearLayout(context);
-        menuLayout.setOrientation(VERTICAL);
-        addView(menuLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        holder = new ViewHolder(menuLayout);
+        holder.menuLayout = new LinearLayout(context);
+        holder.menuLayout.setOrientation(VERTICAL);
+        addView(holder.menuLayout);
     }
 
     public int getLayoutId() {
@@ -68,9 +60,7 @@ public class FilterMenuBarView extends LinearLayout {
         this.selectedActor = actor;
     }
 
-    /**
-     * Builds the bar's sections for a category; the "N" bar loads them from the server.
-     */
+    /** Builds the sections of a category; the "N" bar loads them from the server. */
     public void bind(int cateId, ConfigCateList.CateBean cate, TextView floatTitle) {
         menus = new ArrayList<>();
         refreshViews();
@@ -95,9 +85,6 @@ public class FilterMenuBarView extends LinearLayout {
         return new MenuSubViewHolder(c, symbol, name);
     }
 
-    /**
-     * Shows the chosen values as a title; the "N" bar fills its own title view.
-     */
     public void updateMenuTitle(Map<String, MenuSubViewHolder> map) {
     }
 

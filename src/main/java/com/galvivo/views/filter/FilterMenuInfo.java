@@ -4,39 +4,21 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The filter values of a category (api/ex/v3/drama/typeExtend): each section arrives as one
- * comma-separated string, e.g. {"year": "2021,2020", "area": "大陆,美国"}; init() splits them.
+ * Section values of a category (api/ex/v3/drama/typeExtend), each one comma-separated string.
  */
 public class FilterMenuInfo {
     @SerializedName("class")
     private String vodClass;
-    @SerializedName("area")
     private String area;
-    @SerializedName("lang")
     private String lang;
-    @SerializedName("year")
     private String year;
-    @SerializedName("star")
     private String star;
-    @SerializedName("director")
     private String director;
-    @SerializedName("state")
     private String state;
-    @SerializedName("version")
     private String version;
 
-    private transient String[] arrClass;
-    private transient String[] arrArea;
-    private transient String[] arrLang;
-    private transient String[] arrYear;
-    private transient String[] arrStar;
-    private transient String[] arrDirector;
-    private transient String[] arrState;
-    private transient String[] arrVersion;
+    private transient String[] arrClass, arrArea, arrLang, arrYear, arrStar, arrDirector, arrState, arrVersion;
 
     public void init() {
         arrClass = split(vodClass);
@@ -49,18 +31,8 @@ public class FilterMenuInfo {
         arrVersion = split(version);
     }
 
-    /** Trimmed non-empty parts; null for a missing string. */
     private static String[] split(String raw) {
-        if (TextUtils.isEmpty(raw)) {
-            return null;
-        }
-        List<String> values = new ArrayList<>();
-        for (String part : raw.split(",")) {
-            if (!part.trim().isEmpty()) {
-                values.add(part.trim());
-            }
-        }
-        return values.toArray(new String[0]);
+        return TextUtils.isEmpty(raw) ? null : raw.split(",");
     }
 
     public String[] getArrClass() {

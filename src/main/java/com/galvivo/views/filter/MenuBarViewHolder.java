@@ -1,16 +1,12 @@
 package com.galvivo.views.filter;
 
-import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
- * One filter section: a scrollable row with the section title followed by its values.
+ * One filter section: a scrollable row of its values, one of them selected.
  */
 public class MenuBarViewHolder {
     public String type;
@@ -24,32 +20,13 @@ public class MenuBarViewHolder {
         this.parent = parent;
         this.type = type;
         this.title = title;
-        Context c = parent.getContext();
-        rootView = new HorizontalScrollView(c);
-        rootView.setHorizontalScrollBarEnabled(false);
-        itemLayout = new LinearLayout(c);
-        itemLayout.setOrientation(LinearLayout.HORIZONTAL);
-        itemLayout.setGravity(Gravity.CENTER_VERTICAL);
+        rootView = new HorizontalScrollView(parent.getContext());
+        itemLayout = new LinearLayout(parent.getContext());
         rootView.addView(itemLayout);
-        if (isTitleShown()) {
-            TextView titleView = new TextView(c);
-            titleView.setText(title);
-            titleView.setTextColor(Color.BLACK);
-            titleView.setTextSize(13);
-            int dp = Math.round(c.getResources().getDisplayMetrics().density);
-            titleView.setPadding(12 * dp, 4 * dp, 4 * dp, 4 * dp);
-            itemLayout.addView(titleView);
-        }
-    }
-
-    protected boolean isTitleShown() {
-        return true;
     }
 
     public void setSubMenus(ArrayList<MenuSubViewHolder> menus) {
-        for (MenuSubViewHolder sub : subMenus) {
-            itemLayout.removeView(sub.rootView);
-        }
+        itemLayout.removeAllViews();
         subMenus = menus;
         for (MenuSubViewHolder sub : menus) {
             sub.setBarHolder(this);
@@ -57,9 +34,6 @@ public class MenuBarViewHolder {
         }
     }
 
-    /**
-     * Single choice within the section; the bar is told afterwards.
-     */
     void onSubSelected(MenuSubViewHolder selected) {
         for (MenuSubViewHolder sub : subMenus) {
             sub.setSelected(sub == selected);

@@ -2,13 +2,11 @@ package com.galvivo.views.fragment;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvivo.base.BaseFragment;
@@ -22,32 +20,27 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A strip of T title views (one per pager, built from its PagerTag) over a ViewPager of
- * PagerListFragments. The layout holds view_pager and layout_pager_titles (in
- * scroll_pager_titles). initViews finds them, then calls loadData, which fills pagerFragments and
- * hands them to setPagerFragments.
+ * A strip of T title views (layout_pager_titles) over a ViewPager (view_pager) of pagers;
+ * initViews calls loadData, which hands the pagers to setPagerFragments.
  */
 public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFragment {
 
     public static class PagerViewHolder {
         public ViewPager viewPager;
-        public HorizontalScrollView titleScroll;
         public LinearLayout titleLayout;
 
         PagerViewHolder(View root) {
             viewPager = root.findViewById(R.id.view_pager);
-            titleScroll = root.findViewById(R.id.scroll_pager_titles);
             titleLayout = root.findViewById(R.id.layout_pager_titles);
         }
     }
 
     protected List<PagerListFragment> pagerFragments = new ArrayList<>();
     protected PagerViewHolder pagerViewHolder;
-    protected List<T> titleViews = new ArrayList<>();
+    private final List<T> titleViews = new ArrayList<>();
 
     protected abstract void loadData();
 
-    /** Seconds a response may come from the HTTP cache. */
     protected long getCacheExpireTime() {
         return 0;
     }
@@ -56,7 +49,6 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
         return false;
     }
 
-    /** Cache-Control headers: the cache time when the cache is enabled, else a forced network load. */
     public Map<String, String> getDefaultHeaders() {
         return PageCacheConfigManager.buildCacheHeaders(isCacheEnabled() ? getCacheExpireTime() : 0L);
     }
@@ -66,14 +58,6 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
         pagerViewHolder = new PagerViewHolder(getContentView());
         pagerViewHolder.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float offset, int offsetPixels) {
-                for (int i = 0; i < titleViews.size(); i++) {
-                    float progress = i == position ? 1 - offset : (i == position + 1 ? offset : 0);
-                    titleViews.get(i).onScrolling(progress);
-                }
-            }
-
-            @Override
             public void onPageSelected(int position) {
                 selectTitle(position);
             }
@@ -81,25 +65,18 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
         loadData();
     }
 
-    /** Shows these pagers (replacing the current ones), with one title view each. */
     public void setPagerFragments(List<? extends PagerListFragment> fragments) {
-        if (fragments != pagerFragments) {
-            List<PagerListFragment> copy = new ArrayList<>(fragments);
-            pagerFragments.clear();
-            pagerFragments.addAll(copy);
-        }
+        final List<PagerListFragment> pages = new ArrayList<>(fragments);
         pagerViewHolder.titleLayout.removeAllViews();
         titleViews.clear();
-        for (int i = 0; i < pagerFragments.size(); i++) {
+        for (int i = 0; i < pages.size(); i++) {
             T titleView = createTitleView(getContext());
-            titleView.setPagerTag(pagerFragments.get(i).getPagerTag());
+            titleView.setPagerTag(pages.get(i).getPagerTag());
             final int index = i;
             titleView.setOnClickListener(v -> pagerViewHolder.viewPager.setCurrentItem(index));
-            pagerViewHolder.titleLayout.addView(titleView, new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            pagerViewHolder.titleLayout.addView(titleView);
             titleViews.add(titleView);
         }
-        final List<PagerListFragment> pages = new ArrayList<>(pagerFragments);
         pagerViewHolder.viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(),
                 FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
@@ -112,39 +89,31 @@ public abstract class PagerHostFragment<T extends PagerTitleView> extends BaseFr
             public int getCount() {
                 return pages.size();
             }
-
-            @Override
-            public int getItemPosition(@NonNull Object object) {
-                int index = pages.indexOf(object);
-                return index < 0 ? PagerAdapter.POSITION_NONE : index;
-            }
         });
         selectTitle(pagerViewHolder.viewPager.getCurrentItem());
     }
 
     private void selectTitle(int position) {
         for (int i = 0; i < titleViews.size(); i++) {
-            T titleView = titleViews.get(i);
-            titleView.onScrolling(i == position ? 1 : 0);
-            if (i == position) {
-                titleView.onPageSelected(false, titleView.getPagerTag());
-                pagerViewHolder.titleScroll.requestChildFocus(titleView, titleView);
-            }
+            titleViews.get(i).onScrolling(i == position ? 1 : 0);
+        }
+        if (position < titleViews.size()) {
+            titleViews.get(position).onPageSelected(false, titleViews.get(position).getPagerTag());
         }
     }
 
-    /** Builds a T through its public (Context) constructor; T is the type argument of the subclass. */
+    /** T comes from the subclass's type argument and has a public (Context) constructor. */
     @SuppressWarnings("unchecked")
     protected T createTitleView(Context context) {
         Type type = getClass().getGenericSuperclass();
         while (!(type instanceof ParameterizedType)) {
             type = ((Class<?>) type).getGenericSuperclass();
         }
-        Class<T> clazz = (Class<T>) ((ParameterizedType) type).getActualTypeArguments()[0];
         try {
-            return clazz.getConstructor(Context.class).newInstance(context);
+            return ((Class<T>) ((ParameterizedType) type).getActualTypeArguments()[0])
+                    .getConstructor(Context.class).newInstance(context);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("title view " + clazz, e);
+            throw new IllegalStateException(e);
         }
     }
 }

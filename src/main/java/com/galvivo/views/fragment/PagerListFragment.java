@@ -12,8 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One page of a PagerHostFragment: a card list identified by its PagerTag. A pull on the refresh
- * layout calls onRefresh; responses are turned into cards by parseRankResponse.
+ * One pager of a PagerHostFragment: a card list named by its PagerTag; a pull calls onRefresh.
  */
 public abstract class PagerListFragment extends BaseListFragment implements SwipeRefreshLayout.OnRefreshListener {
     protected PagerTag pagerTag;
@@ -26,7 +25,6 @@ public abstract class PagerListFragment extends BaseListFragment implements Swip
         return pagerTag;
     }
 
-    /** Cards of one response; null when the response is not usable. */
     public abstract List<CardItemData> parseRankResponse(String json);
 
     @Override
@@ -34,12 +32,10 @@ public abstract class PagerListFragment extends BaseListFragment implements Swip
         return parseRankResponse(response);
     }
 
-    /** A view shown above the cards, or null. */
     public View getHeaderView() {
         return null;
     }
 
-    /** Runs once the list is set up, before the first load. */
     public void initFragment() {
     }
 
@@ -55,7 +51,6 @@ public abstract class PagerListFragment extends BaseListFragment implements Swip
         return false;
     }
 
-    /** Cache-Control headers: the cache time when the cache is enabled, else a forced network load. */
     public Map<String, String> getDefaultHeaders() {
         return PageCacheConfigManager.buildCacheHeaders(isCacheEnabled() ? getCacheExpireTime() : 0L);
     }
@@ -63,13 +58,8 @@ public abstract class PagerListFragment extends BaseListFragment implements Swip
     @Override
     public void initViews() {
         super.initViews();
-        if (listHelper.refreshLayout != null) {
-            listHelper.refreshLayout.setOnRefreshListener(this);
-        }
-        View header = getHeaderView();
-        if (header != null) {
-            listHelper.setHeaderView(header);
-        }
+        listHelper.refreshLayout.setOnRefreshListener(this);
+        listHelper.setHeaderView(getHeaderView());
         initFragment();
     }
 }

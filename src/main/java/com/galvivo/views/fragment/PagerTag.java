@@ -1,8 +1,6 @@
 package com.galvivo.views.fragment;
 
-/**
- * A pager's title and its payload (for a ranking, its id).
- */
+/** A pager's title and its payload (for a ranking, its id). */
 public class PagerTag {
     public String name;
     public Object obj;

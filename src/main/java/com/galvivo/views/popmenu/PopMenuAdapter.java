@@ -4,9 +4,6 @@ import android.view.View;
 
 import java.util.List;
 
-/**
- * The rows of a PopMenuManager popup: one item view per data entry.
- */
 public abstract class PopMenuAdapter<T> {
     private List<T> dataList;
 

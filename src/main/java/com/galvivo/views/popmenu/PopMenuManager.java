@@ -11,10 +11,7 @@ import com.galvivo.views.OnClickHandler;
 
 import java.util.List;
 
-/**
- * Shows a popup list below an anchor view. A tap on a row dismisses the popup and then, through
- * the given handler, reports the row to the adapter.
- */
+// A tapped row dismisses the popup, then is reported through the handler.
 public class PopMenuManager {
     private static final PopMenuManager INSTANCE = new PopMenuManager();
     private PopupWindow popup;
@@ -24,26 +21,21 @@ public class PopMenuManager {
     }
 
     public <T> void show(View anchor, int xOff, int yOff, int gravity, OnClickHandler handler, PopMenuAdapter<T> adapter) {
-        if (anchor == null) {
-            return;
-        }
         dismiss();
         LinearLayout list = new LinearLayout(anchor.getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         PopupWindow window = new PopupWindow(list, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         List<T> data = adapter.getDataList();
-        if (data != null) {
-            for (int i = 0; i < data.size(); i++) {
-                final int position = i;
-                final T item = data.get(i);
-                View itemView = adapter.onCreateItemView();
-                adapter.onBindItem(itemView, item, position);
-                itemView.setOnClickListener(v -> {
-                    window.dismiss();
-                    handler.post(() -> adapter.onItemClick(itemView, item, position));
-                });
-                list.addView(itemView);
-            }
+        for (int i = 0; i < data.size(); i++) {
+            final int position = i;
+            final T item = data.get(i);
+            View itemView = adapter.onCreateItemView();
+            adapter.onBindItem(itemView, item, position);
+            itemView.setOnClickListener(v -> {
+                window.dismiss();
+                handler.post(() -> adapter.onItemClick(itemView, item, position));
+            });
+            list.addView(itemView);
         }
         window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         window.setOutsideTouchable(true);

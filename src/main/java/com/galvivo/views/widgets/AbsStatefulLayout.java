@@ -5,11 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * A layout that shows its children (the content) or covers them with one state view: progress,
- * empty or error. The content's own visibility is left alone. Subclasses build the state views in
- * createStateView (opaque and clickable, so they hide and shield the content).
- */
+// Covers the content with a state view (opaque and clickable).
 public abstract class AbsStatefulLayout extends FrameLayout {
 
     public enum State {
@@ -30,10 +26,8 @@ public abstract class AbsStatefulLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** The view for PROGRESS, EMPTY or ERROR; the ERROR view holds the retry button. */
     protected abstract View createStateView(State state);
 
-    /** Points the error view's retry button at listener (null: no action). */
     protected abstract void bindRetry(View errorView, OnClickListener listener);
 
     public State getState() {
@@ -41,23 +35,13 @@ public abstract class AbsStatefulLayout extends FrameLayout {
     }
 
     public void setState(State state) {
-        switch (state) {
-            case PROGRESS:
-                showLoading();
-                break;
-            case EMPTY:
-                showEmpty();
-                break;
-            case ERROR:
-                showError();
-                break;
-            default:
-                showContent();
-                break;
+        if (state == State.ERROR) {
+            showError();
+        } else {
+            show(state);
         }
     }
 
-    /** When enabled, the progress view fades out instead of disappearing at once. */
     public void setProgressFadeOutEnable(boolean enable) {
         this.progressFadeOut = enable;
     }
@@ -70,21 +54,15 @@ public abstract class AbsStatefulLayout extends FrameLayout {
         show(State.CONTENT);
     }
 
-    public void showEmpty() {
-        show(State.EMPTY);
-    }
-
     public void showError() {
         showError(null);
     }
 
-    /** Shows the error view; its retry button (id btn_retry) runs retryListener when given. */
     public void showError(OnClickListener retryListener) {
         show(State.ERROR);
         bindRetry(errorView, retryListener);
     }
 
-    /** Shows the error view with a retry button running retryListener. */
     public void showRetry(OnClickListener retryListener) {
         showError(retryListener);
     }

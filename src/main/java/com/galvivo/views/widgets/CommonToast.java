@@ -1,15 +1,12 @@
 package com.galvivo.views.widgets;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.thread.UIHandlerUtils;
 
-/**
- * Short toasts from any thread (shown on the main thread). Empty messages are not shown.
- */
 public class CommonToast {
     private static final CommonToast INSTANCE = new CommonToast();
 
@@ -24,7 +21,7 @@ public class CommonToast {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(GlobalApp.getContext(), message, Toast.LENGTH_SHORT).show();
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> showToast(message));
+            UIHandlerUtils.getInstance().post(() -> showToast(message));
         }
     }
 

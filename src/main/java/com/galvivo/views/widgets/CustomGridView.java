@@ -5,24 +5,17 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Lays its children out in a grid of rawCount columns; each cell is as high as gridRate times
- * the grid's width.
- */
+// Cells are gridRate times the grid's width high.
 public class CustomGridView extends ViewGroup {
     private int rawCount = 2;
     private float gridRate = 0.21f;
-
-    public CustomGridView(Context context) {
-        super(context);
-    }
 
     public CustomGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setRawCount(int rawCount) {
-        this.rawCount = Math.max(1, rawCount);
+        this.rawCount = rawCount;
         requestLayout();
     }
 

@@ -7,9 +7,6 @@ import android.widget.FrameLayout;
 
 import com.galvivo.bird.R;
 
-/**
- * A FrameLayout no higher than android:maxHeight (no cap when unset).
- */
 public class MaxHeightLayout extends FrameLayout {
     private final int maxHeight;
 
@@ -22,11 +19,9 @@ public class MaxHeightLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (maxHeight > 0) {
-            int size = MeasureSpec.getSize(heightMeasureSpec);
-            int mode = MeasureSpec.getMode(heightMeasureSpec);
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(mode == MeasureSpec.UNSPECIFIED ? maxHeight : Math.min(size, maxHeight), MeasureSpec.AT_MOST);
-        }
+        int size = MeasureSpec.getSize(heightMeasureSpec);
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(mode == MeasureSpec.UNSPECIFIED ? maxHeight : Math.min(size, maxHeight), MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

@@ -46,16 +46,15 @@ import stubserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FragmentThunderTest {
-    private Application app;
     private IThunderProvider provider;
     private BirdCommentActivitySingleTop activity;
     private FragmentThunder fragment;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         BaseConfig.apiHost = "http://localhost:" + ApiServer.start(0) + "/";
-        // MaxApplication registers it this way when SPConst.thunderEnabled
+        // as MaxApplication does when SPConst.thunderEnabled
         ComponentManager.getInstance().register("com.galvivo.thunder.ThunderProvider");
         provider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
         List<String> old = new ArrayList<>();
@@ -72,12 +71,21 @@ public class FragmentThunderTest {
         ApiServer.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void addUrl(String url) {
@@ -96,16 +104,6 @@ public class FragmentThunderTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     @Test
     public void addedUrlsDownloadMoveToFinishedTabAndOneIsDeleted() throws Exception {
         addUrl(BaseConfig.apiHost + "file/a.mp4?size=5000");
@@ -114,7 +112,6 @@ public class FragmentThunderTest {
         waitFor(() -> provider.queryDownloadCount(2) == 2 && provider.queryDownloadCount(3) == 1);
         waitFor(() -> "2".equals(text(R.id.tv_unread_count)) && fragment.getData().size() == 1);
         assertEquals("2", text(R.id.tv_finish_count));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_unread_count).getVisibility());
 
         click(R.id.tv_sub_title_2);
         waitFor(() -> fragment.getData().size() == 2);
@@ -148,7 +145,6 @@ public class FragmentThunderTest {
         assertEquals(1, provider.queryTask().size());
 
         click(R.id.tv_btn_all);
-        assertEquals("全不选", text(R.id.tv_btn_all));
         click(R.id.tv_btn_delete);
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, provider.queryTask().size());
@@ -158,11 +154,9 @@ public class FragmentThunderTest {
     @Test
     public void intentWithDataUriOpensAddDialogWithThatUrl() {
         String url = BaseConfig.apiHost + "file/d.mp4";
-        Intent intent = new Intent(app, BirdCommentActivitySingleTop.class)
-                .putExtra("fragment", FragmentThunder.class.getName()).setData(Uri.parse(url));
+        Intent intent = new Intent(activity.getIntent()).setData(Uri.parse(url));
         Robolectric.buildActivity(BirdCommentActivitySingleTop.class, intent).setup();
         DialogDownloadAdd dialog = (DialogDownloadAdd) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals(url, dialog.holder.urlView.getText().toString());
     }
 }

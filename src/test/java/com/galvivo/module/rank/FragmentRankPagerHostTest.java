@@ -3,7 +3,9 @@ package com.galvivo.module.rank;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +42,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FragmentRankPagerHostTest {
     private int port;
     private FragmentActivity activity;
@@ -47,14 +52,11 @@ public class FragmentRankPagerHostTest {
         port = ApiServer.start(0);
         BaseConfig.apiHost = "http://localhost:" + port + "/";
         MMKVTools.getInstance().putString("config.ranking", "");
-        // the server's config turns the security layer off (the key derivation that follows fails
-        // without a signing signature under Robolectric; the switch is set before it)
-        GlobalConfig.getInstance().requestConfig(model -> {
-            try {
-                ResponseDecodeManager.INSTANCE.initSecurityConfig();
-            } catch (StringIndexOutOfBoundsException noSignature) {
-            }
-        });
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[]{new Signature(new byte[64])};
+        // the server's config turns the security layer off, as at launch
+        GlobalConfig.getInstance().requestConfig(model -> ResponseDecodeManager.INSTANCE.initSecurityConfig());
         waitFor(() -> !ResponseDecodeManager.INSTANCE.isEnabled());
     }
 

@@ -4,14 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,14 +19,9 @@ import com.galvivo.net.data.VideoSourceData;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
-/**
- * Episode row of the detail header: the episodes of the selected source, the episode count,
- * the auto-next switch and "more" (opens the more-episode drawer).
- */
+// Episode row of the detail header: the selected source's episodes, count, auto-next switch, "more".
 public class MovieEpisodeCardImpl extends LinearLayout {
 
     public interface OnEpisodeItemListener {
@@ -40,133 +30,85 @@ public class MovieEpisodeCardImpl extends LinearLayout {
 
     private DramaBean drama;
     private int sourceIndex = -1;
-    private List<DramaVideosBean> videos = new ArrayList<>();
-    private String selectedPath;
     private boolean autoNext = true;
     private OnEpisodeItemListener listener;
-    /** Sources already tried by trySwitchSource for the episode triedEpisode. */
-    private final Set<Integer> triedSources = new HashSet<>();
-    private int triedEpisode = Integer.MIN_VALUE;
-
-    private TextView countView;
-    private TextView autoNextView;
-    private RecyclerView recyclerView;
-    private final EpisodeAdapter adapter = new EpisodeAdapter();
-
-    public MovieEpisodeCardImpl(Context context) {
-        this(context, null);
-    }
+    private final TextView countView;
+    private final RecyclerView recyclerView;
+    private final EpisodeListAdapter adapter = new EpisodeListAdapter(video -> {
+        if (listener != null) listener.onEpisodeItem(video);
+    });
 
     public MovieEpisodeCardImpl(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MovieEpisodeCardImpl(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         LinearLayout header = new LinearLayout(context);
-        header.setOrientation(HORIZONTAL);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        TextView title = text(context, "选集", 16, Color.BLACK);
-        header.addView(title);
-        countView = text(context, "", 12, Color.GRAY);
-        countView.setPadding(dp(8), 0, 0, 0);
-        header.addView(countView, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        autoNextView = text(context, "", 12, Color.GRAY);
-        autoNextView.setPadding(dp(8), dp(4), dp(8), dp(4));
+        header.addView(text("选集", Color.BLACK));
+        countView = text("", Color.GRAY);
+        header.addView(countView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        TextView autoNextView = text("自动连播: 开", Color.GRAY);
         autoNextView.setOnClickListener(v -> {
             autoNext = !autoNext;
-            updateAutoNextView();
+            autoNextView.setText(autoNext ? "自动连播: 开" : "自动连播: 关");
         });
         header.addView(autoNextView);
-        TextView more = text(context, "更多 >", 12, Color.GRAY);
-        more.setPadding(dp(8), dp(4), 0, dp(4));
+        TextView more = text("  更多 >", Color.GRAY);
         more.setOnClickListener(v -> EventBus.getDefault().post(new MoreEpisodeEvent(true)));
         header.addView(more);
-        addView(header, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
+        addView(header);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
-        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48));
-        lp.topMargin = dp(8);
-        addView(recyclerView, lp);
-        updateAutoNextView();
+        addView(recyclerView);
     }
 
-    private void updateAutoNextView() {
-        autoNextView.setText(autoNext ? "自动连播: 开" : "自动连播: 关");
+    private TextView text(String text, int color) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        view.setTextColor(color);
+        return view;
     }
 
     public void setOnEpisodeItemListener(OnEpisodeItemListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * @param position index of the selected source in the drama's video source data
-     */
+    // position: index of the selected source in the drama's video source data
     public void setData(DramaBean bean, int position) {
         drama = bean;
         sourceIndex = position;
-        videos = getSourceVideos(bean, position);
-        adapter.notifyDataSetChanged();
+        adapter.setVideos(getSourceVideos(bean, position), adapter.selectedPath);
     }
 
     public void setEpisodeCount(int count, DramaBean bean) {
-        countView.setText(count > 0 ? "共" + count + "集" : "");
+        countView.setText(" 共" + count + "集");
     }
 
-    /**
-     * Marks the episode with this path; when it belongs to another source, that source's
-     * episodes are shown.
-     */
+    // Marks the episode; one of another source switches the row to that source.
     public void setVideoItemSelect(String path) {
-        selectedPath = path;
-        if (drama == null || indexOfPath(videos, path) >= 0) return;
+        adapter.selectedPath = path;
+        if (drama == null || indexOfPath(adapter.videos, path) >= 0) return;
         List<VideoSourceData> sources = drama.getVideoSourceData();
         for (int i = 0; sources != null && i < sources.size(); i++) {
-            VideoSourceData source = sources.get(i);
-            if (source != null && indexOfPath(source.getVideoList(), path) >= 0) {
+            if (indexOfPath(sources.get(i).getVideoList(), path) >= 0) {
                 sourceIndex = i;
-                videos = source.getVideoList();
-                return;
+                adapter.videos = sources.get(i).getVideoList();
             }
         }
     }
 
     public void refreshSelection() {
         adapter.notifyDataSetChanged();
-        int index = indexOfPath(videos, selectedPath);
+        int index = indexOfPath(adapter.videos, adapter.selectedPath);
         if (index >= 0) recyclerView.scrollToPosition(index);
     }
 
-    /**
-     * The episode of this source that matches the selected one (same episode number, else its
-     * first); the card then shows that source with the episode selected.
-     */
+    // The source's episode matching the selected one (else its first); the row then shows that source.
     public DramaVideosBean findVideoBySource(VideoSourceData sourceData) {
-        if (sourceData == null || sourceData.getVideoList() == null || sourceData.getVideoList().isEmpty()) {
-            return null;
-        }
-        List<DramaVideosBean> list = sourceData.getVideoList();
-        DramaVideosBean current = getSelectedVideo();
-        DramaVideosBean found = null;
-        if (current != null) {
-            for (DramaVideosBean bean : list) {
-                if (bean.getEpisode() == current.getEpisode()) {
-                    found = bean;
-                    break;
-                }
-            }
-        }
-        if (found == null) found = list.get(0);
-        List<VideoSourceData> sources = drama != null ? drama.getVideoSourceData() : null;
-        if (sources != null && sources.indexOf(sourceData) >= 0) {
-            sourceIndex = sources.indexOf(sourceData);
-        }
-        videos = list;
-        selectedPath = found.getPath();
-        refreshSelection();
+        if (sourceData == null || sourceData.getVideoList().isEmpty()) return null;
+        DramaVideosBean found = findEpisode(sourceData, getSelectedVideo());
+        if (found == null) found = sourceData.getVideoList().get(0);
+        sourceIndex = drama.getVideoSourceData().indexOf(sourceData);
+        adapter.setVideos(sourceData.getVideoList(), found.getPath());
         return found;
     }
 
@@ -174,137 +116,58 @@ public class MovieEpisodeCardImpl extends LinearLayout {
         return autoNext;
     }
 
-    /**
-     * After a play error: switches to the next source, not yet tried for this episode, that has
-     * the playing episode, by posting PlayerSourceSelectedEvent (from 4).
-     *
-     * @return true when another source was chosen
-     */
+    // After a play error: moves to the next source having the playing episode (PlayerSourceSelectedEvent, from 4).
     public boolean trySwitchSource() {
         DramaVideosBean current = getSelectedVideo();
         List<VideoSourceData> sources = drama != null ? drama.getVideoSourceData() : null;
-        if (current == null || sources == null || sources.size() < 2) return false;
-        if (triedEpisode != current.getEpisode()) {
-            triedSources.clear();
-            triedEpisode = current.getEpisode();
-        }
-        triedSources.add(sourceIndex);
-        for (int k = 1; k < sources.size(); k++) {
-            int index = (Math.max(sourceIndex, 0) + k) % sources.size();
-            VideoSourceData source = sources.get(index);
-            if (triedSources.contains(index) || source == null || source.getVideoList() == null) continue;
-            for (DramaVideosBean bean : source.getVideoList()) {
-                if (bean.getEpisode() == current.getEpisode()) {
-                    EventBus.getDefault().post(new PlayerSourceSelectedEvent(source, 4));
-                    return true;
-                }
+        for (int i = sourceIndex + 1; current != null && sources != null && i < sources.size(); i++) {
+            if (findEpisode(sources.get(i), current) != null) {
+                EventBus.getDefault().post(new PlayerSourceSelectedEvent(sources.get(i), 4));
+                return true;
             }
         }
         return false;
     }
 
     private DramaVideosBean getSelectedVideo() {
-        int index = indexOfPath(videos, selectedPath);
-        return index >= 0 ? videos.get(index) : null;
+        int index = indexOfPath(adapter.videos, adapter.selectedPath);
+        return index >= 0 ? adapter.videos.get(index) : null;
     }
 
-    /** Index of the drama's source that holds this video (by source key, then by path), or -1. */
+    public static DramaVideosBean findEpisode(VideoSourceData source, DramaVideosBean video) {
+        for (int i = 0; video != null && i < source.getVideoList().size(); i++) {
+            if (source.getVideoList().get(i).getEpisode() == video.getEpisode()) return source.getVideoList().get(i);
+        }
+        return null;
+    }
+
+    // Index of the drama's source holding this video, or -1.
     public static int findSourceIndex(DramaBean drama, DramaVideosBean video) {
         List<VideoSourceData> sources = drama != null ? drama.getVideoSourceData() : null;
-        if (sources == null || video == null) return -1;
-        for (int i = 0; i < sources.size(); i++) {
-            VideoSourceData source = sources.get(i);
-            if (source != null && source.getSource() != null && source.getSource().equals(video.getSource())
-                    && indexOfPath(source.getVideoList(), video.getPath()) >= 0) {
-                return i;
-            }
-        }
-        for (int i = 0; i < sources.size(); i++) {
-            VideoSourceData source = sources.get(i);
-            if (source != null && indexOfPath(source.getVideoList(), video.getPath()) >= 0) return i;
+        for (int i = 0; sources != null && video != null && i < sources.size(); i++) {
+            if (indexOfPath(sources.get(i).getVideoList(), video.getPath()) >= 0) return i;
         }
         return -1;
     }
 
-    /** The episodes of source sourceIndex, or all the drama's videos when there is no such source. */
+    // The episodes of a source, or all the drama's videos when there is no such source.
     public static List<DramaVideosBean> getSourceVideos(DramaBean drama, int sourceIndex) {
         if (drama == null) return new ArrayList<>();
         List<VideoSourceData> sources = drama.getVideoSourceData();
-        if (sources != null && sourceIndex >= 0 && sourceIndex < sources.size()
-                && sources.get(sourceIndex) != null && sources.get(sourceIndex).getVideoList() != null) {
+        if (sources != null && sourceIndex >= 0 && sourceIndex < sources.size()) {
             return sources.get(sourceIndex).getVideoList();
         }
-        return drama.getVideos() != null ? drama.getVideos() : new ArrayList<>();
+        return drama.getVideos();
     }
 
     public static String getEpisodeName(DramaVideosBean video) {
-        if (!TextUtils.isEmpty(video.getTitle())) return video.getTitle();
-        return "第" + video.getEpisode() + "集";
-    }
-
-    public static String getSourceName(VideoSourceData source) {
-        if (source == null) return "";
-        return !TextUtils.isEmpty(source.getSourceName()) ? source.getSourceName() : source.getSource();
+        return TextUtils.isEmpty(video.getTitle()) ? "第" + video.getEpisode() + "集" : video.getTitle();
     }
 
     static int indexOfPath(List<DramaVideosBean> list, String path) {
-        if (list == null || path == null) return -1;
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i) != null && path.equals(list.get(i).getPath())) return i;
+        for (int i = 0; path != null && i < list.size(); i++) {
+            if (path.equals(list.get(i).getPath())) return i;
         }
         return -1;
-    }
-
-    private static TextView text(Context context, String text, int sp, int color) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        view.setTextColor(color);
-        return view;
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
-
-    private class EpisodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView view = text(parent.getContext(), "", 14, Color.BLACK);
-            view.setGravity(Gravity.CENTER);
-            view.setMinWidth(dp(64));
-            view.setPadding(dp(12), 0, dp(12), 0);
-            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
-            lp.rightMargin = dp(8);
-            view.setLayoutParams(lp);
-            view.setBackgroundColor(0xFFF2F2F2);
-            return new RecyclerView.ViewHolder(view) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            DramaVideosBean video = videos.get(position);
-            TextView view = (TextView) holder.itemView;
-            view.setText(getEpisodeName(video));
-            boolean selected = video.getPath() != null && video.getPath().equals(selectedPath);
-            view.setSelected(selected);
-            view.setTextColor(selected ? 0xFFFF6A00 : Color.BLACK);
-            view.setOnClickListener(v -> {
-                int index = holder.getAdapterPosition();
-                if (index < 0 || index >= videos.size()) return;
-                DramaVideosBean bean = videos.get(index);
-                selectedPath = bean.getPath();
-                notifyDataSetChanged();
-                if (listener != null) listener.onEpisodeItem(bean);
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return videos != null ? videos.size() : 0;
-        }
     }
 }

@@ -11,20 +11,16 @@ import com.galvivo.module.player.PlayerDetailFragment;
 import com.galvivo.views.widgets.CommonToast;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/**
- * Sleep timer panel: after the chosen minutes the playback of the page that set it is paused.
- * One timer at a time; a new choice replaces it, "不开启" cancels it.
- */
+// Sleep timer panel: after the chosen minutes the playback of the page that set it pauses.
 public class AutoCloseMenuListDialog extends BaseMenuListDialog {
     static final int[] MINUTES = {0, 15, 30, 60, 90};
-
     private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final Runnable closeTask = AutoCloseMenuListDialog::onTimeUp;
     private static int selectedIndex = 0;
     private static WeakReference<FragmentActivity> target;
-    private static final Runnable closeTask = AutoCloseMenuListDialog::onTimeUp;
 
     public static AutoCloseMenuListDialog show(FragmentManager fm) {
         return show(fm, new AutoCloseMenuListDialog(), "AutoCloseMenuListDialog");
@@ -37,11 +33,7 @@ public class AutoCloseMenuListDialog extends BaseMenuListDialog {
 
     @Override
     protected List<String> getItems(int section) {
-        List<String> items = new ArrayList<>();
-        for (int m : MINUTES) {
-            items.add(m == 0 ? "不开启" : m + "分钟");
-        }
-        return items;
+        return Arrays.asList("不开启", "15分钟", "30分钟", "60分钟", "90分钟");
     }
 
     @Override
@@ -53,21 +45,17 @@ public class AutoCloseMenuListDialog extends BaseMenuListDialog {
     protected boolean onItemSelected(int section, int index) {
         handler.removeCallbacks(closeTask);
         selectedIndex = index;
-        if (MINUTES[index] > 0) {
-            target = new WeakReference<>(getActivity());
+        target = new WeakReference<>(getActivity());
+        if (index > 0) {
             handler.postDelayed(closeTask, MINUTES[index] * 60_000L);
-            CommonToast.showToast(MINUTES[index] + "分钟后将暂停播放");
-        } else {
-            target = null;
         }
         return true;
     }
 
     private static void onTimeUp() {
         selectedIndex = 0;
-        FragmentActivity activity = target != null ? target.get() : null;
-        target = null;
-        if (activity == null || activity.isFinishing()) return;
+        FragmentActivity activity = target.get();
+        if (activity == null) return;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof PlayerDetailFragment) {
                 ((PlayerDetailFragment) fragment).pausePlayback();

@@ -2,13 +2,9 @@ package com.galvivo.module.player.menus;
 
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -20,15 +16,8 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-/**
- * Side panel of the full-screen player: a title and a list of choices, the current one marked.
- * Sections are lists of their own (see {@link #getSectionCount()}). Picking a choice calls
- * {@link #onItemSelected(int, int)}; the panel closes unless the subclass keeps it open.
- */
+// Side panel of the player: per section a title and choices, the current one marked.
 public abstract class BaseMenuListDialog extends DialogFragment {
-    static final int COLOR_SELECTED = 0xFFFF6A00;
-    static final int COLOR_NORMAL = Color.WHITE;
-
     private LinearLayout contentLayout;
 
     protected int getSectionCount() {
@@ -41,13 +30,10 @@ public abstract class BaseMenuListDialog extends DialogFragment {
 
     protected abstract int getSelectedIndex(int section);
 
-    /**
-     * @return true to close the panel
-     */
+    // Returns true to close the panel.
     protected abstract boolean onItemSelected(int section, int index);
 
     static <T extends BaseMenuListDialog> T show(FragmentManager fm, T dialog, String tag) {
-        if (fm == null || fm.isStateSaved()) return null;
         dialog.show(fm, tag);
         return dialog;
     }
@@ -61,49 +47,30 @@ public abstract class BaseMenuListDialog extends DialogFragment {
         scrollView.setBackgroundColor(0xE6000000);
         contentLayout = new LinearLayout(requireContext());
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        int pad = dp(16);
-        contentLayout.setPadding(pad, pad, pad, pad);
-        scrollView.addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentLayout.setPadding(40, 40, 40, 40);
+        scrollView.addView(contentLayout);
         dialog.setContentView(scrollView);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setGravity(Gravity.END);
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = dp(300);
-            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-            window.setAttributes(lp);
-        }
+        dialog.getWindow().setGravity(Gravity.END);
         refresh();
         return dialog;
     }
 
-    /**
-     * Rebuilds the lists from the subclass state.
-     */
-    protected void refresh() {
-        if (contentLayout == null) return;
+    private void refresh() {
         contentLayout.removeAllViews();
         for (int section = 0; section < getSectionCount(); section++) {
             TextView title = new TextView(requireContext());
             title.setText(getTitle(section));
-            title.setTextColor(0xFF999999);
-            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            title.setPadding(0, section == 0 ? 0 : dp(16), 0, dp(8));
+            title.setTextColor(Color.GRAY);
             contentLayout.addView(title);
             List<String> items = getItems(section);
-            int selected = getSelectedIndex(section);
-            for (int i = 0; items != null && i < items.size(); i++) {
+            for (int i = 0; i < items.size(); i++) {
                 TextView item = new TextView(requireContext());
                 item.setText(items.get(i));
-                item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                item.setTextColor(i == selected ? COLOR_SELECTED : COLOR_NORMAL);
-                item.setSelected(i == selected);
-                item.setGravity(Gravity.CENTER_VERTICAL);
-                item.setPadding(dp(8), 0, dp(8), 0);
-                final int sectionIndex = section;
-                final int index = i;
+                item.setTextSize(15);
+                item.setTextColor(i == getSelectedIndex(section) ? 0xFFFF6A00 : Color.WHITE);
+                item.setPadding(20, 30, 20, 30);
+                int sectionIndex = section;
+                int index = i;
                 item.setOnClickListener(v -> {
                     if (onItemSelected(sectionIndex, index)) {
                         dismissAllowingStateLoss();
@@ -111,14 +78,8 @@ public abstract class BaseMenuListDialog extends DialogFragment {
                         refresh();
                     }
                 });
-                contentLayout.addView(item, new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, dp(44)));
+                contentLayout.addView(item);
             }
         }
-    }
-
-    int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                requireContext().getResources().getDisplayMetrics());
     }
 }

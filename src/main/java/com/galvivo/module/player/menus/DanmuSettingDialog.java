@@ -13,13 +13,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Danmu settings panel: danmu on/off (kept under {@link #KEY_DANMU_ENABLED}) and the font size of
- * the danmu provider's DanmuConfig. Each choice updates the config and posts
- * DanmuConfigUpdateEvent, which the danmu views apply.
- */
+// Danmu panel: on/off (kept in MMKV) and the provider config's font size; each choice posts DanmuConfigUpdateEvent.
 public class DanmuSettingDialog extends BaseMenuListDialog {
-    public static final String KEY_DANMU_ENABLED = "danmu_enabled";
+    static final String KEY_DANMU_ENABLED = "danmu_enabled";
     static final int[] FONT_SIZES = {11, 13, 16};
 
     public static DanmuSettingDialog show(FragmentManager fm) {
@@ -31,8 +27,7 @@ public class DanmuSettingDialog extends BaseMenuListDialog {
     }
 
     private static DanmuConfig getConfig() {
-        IDanmuManagerProvider provider = (IDanmuManagerProvider) ComponentManager.getInstance()
-                .getProvider(IDanmuManagerProvider.class);
+        IDanmuManagerProvider provider = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         return provider != null ? provider.getConfig() : null;
     }
 
@@ -54,23 +49,19 @@ public class DanmuSettingDialog extends BaseMenuListDialog {
     @Override
     protected int getSelectedIndex(int section) {
         if (section == 0) return isDanmuEnabled() ? 0 : 1;
-        DanmuConfig config = getConfig();
-        for (int i = 0; config != null && i < FONT_SIZES.length; i++) {
-            if (FONT_SIZES[i] == config.fontSize) return i;
+        for (int i = 0; i < FONT_SIZES.length; i++) {
+            if (FONT_SIZES[i] == getConfig().fontSize) return i;
         }
         return -1;
     }
 
     @Override
     protected boolean onItemSelected(int section, int index) {
-        DanmuConfig config = getConfig();
         if (section == 0) {
             MMKVTools.getInstance().putInt(KEY_DANMU_ENABLED, index == 0 ? 1 : 0);
-        } else if (config != null) {
-            config.fontSize = FONT_SIZES[index];
-        }
-        if (config != null) {
-            config.update();
+        } else {
+            getConfig().fontSize = FONT_SIZES[index];
+            getConfig().update();
         }
         EventBus.getDefault().post(new DanmuConfigUpdateEvent());
         return false;

@@ -12,29 +12,21 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Episode panel of the full-screen player: the episodes of the playing source; the choice is
- * posted as PlayerEpisodeSelectedEvent (from 1).
- */
+// Episode panel: the playing source's episodes; the choice is posted as PlayerEpisodeSelectedEvent (from 1).
 public class EpisodeMenuListDialog extends BaseMenuListDialog {
-    private DramaBean drama;
     private DramaVideosBean video;
     private List<DramaVideosBean> videos = new ArrayList<>();
 
     public static EpisodeMenuListDialog show(FragmentManager fm, DramaBean drama, DramaVideosBean video) {
-        if (drama == null) return null;
         EpisodeMenuListDialog dialog = new EpisodeMenuListDialog();
-        dialog.drama = drama;
         dialog.video = video;
-        List<DramaVideosBean> list = MovieEpisodeCardImpl.getSourceVideos(drama,
-                MovieEpisodeCardImpl.findSourceIndex(drama, video));
-        if (list != null) dialog.videos = list;
+        dialog.videos = MovieEpisodeCardImpl.getSourceVideos(drama, MovieEpisodeCardImpl.findSourceIndex(drama, video));
         return show(fm, dialog, "EpisodeMenuListDialog");
     }
 
     @Override
     protected String getTitle(int section) {
-        return video != null && video.getSourceCn() != null ? "选集 · " + video.getSourceCn() : "选集";
+        return "选集";
     }
 
     @Override
@@ -48,11 +40,7 @@ public class EpisodeMenuListDialog extends BaseMenuListDialog {
 
     @Override
     protected int getSelectedIndex(int section) {
-        if (video == null) return -1;
-        for (int i = 0; i < videos.size(); i++) {
-            if (video.getPath() != null && video.getPath().equals(videos.get(i).getPath())) return i;
-        }
-        return -1;
+        return videos.indexOf(video);
     }
 
     @Override

@@ -13,25 +13,16 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Source panel of the full-screen player: the drama's play sources; the choice is posted as
- * PlayerSourceSelectedEvent (from 1), and the page plays the same episode from that source.
- */
+// Source panel: the drama's sources; the choice is posted as PlayerSourceSelectedEvent (from 1).
 public class EpisodeSourceMenuListDialog extends BaseMenuListDialog {
-    private DramaBean drama;
-    private DramaVideosBean video;
+    private List<VideoSourceData> sources = new ArrayList<>();
+    private int selected = -1;
 
     public static EpisodeSourceMenuListDialog show(FragmentManager fm, DramaBean drama, DramaVideosBean video) {
-        if (drama == null) return null;
         EpisodeSourceMenuListDialog dialog = new EpisodeSourceMenuListDialog();
-        dialog.drama = drama;
-        dialog.video = video;
+        if (drama.getVideoSourceData() != null) dialog.sources = drama.getVideoSourceData();
+        dialog.selected = MovieEpisodeCardImpl.findSourceIndex(drama, video);
         return show(fm, dialog, "EpisodeSourceMenuListDialog");
-    }
-
-    private List<VideoSourceData> sources() {
-        List<VideoSourceData> list = drama != null ? drama.getVideoSourceData() : null;
-        return list != null ? list : new ArrayList<>();
     }
 
     @Override
@@ -42,20 +33,20 @@ public class EpisodeSourceMenuListDialog extends BaseMenuListDialog {
     @Override
     protected List<String> getItems(int section) {
         List<String> items = new ArrayList<>();
-        for (VideoSourceData data : sources()) {
-            items.add(MovieEpisodeCardImpl.getSourceName(data));
+        for (VideoSourceData data : sources) {
+            items.add(data.getSourceName());
         }
         return items;
     }
 
     @Override
     protected int getSelectedIndex(int section) {
-        return MovieEpisodeCardImpl.findSourceIndex(drama, video);
+        return selected;
     }
 
     @Override
     protected boolean onItemSelected(int section, int index) {
-        EventBus.getDefault().post(new PlayerSourceSelectedEvent(sources().get(index), 1));
+        EventBus.getDefault().post(new PlayerSourceSelectedEvent(sources.get(index), 1));
         return true;
     }
 }

@@ -10,10 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Playback speed panel: the choice is kept in PlayerSettingManager and posted as
- * PlayerSpeedSelectedEvent, which the player detail page applies to the core player.
- */
+// Speed panel: the choice is kept in PlayerSettingManager and posted as PlayerSpeedSelectedEvent.
 public class PlaySpeedMenuDialog extends BaseMenuListDialog {
     static final float[] SPEEDS = {0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f};
 
@@ -37,18 +34,13 @@ public class PlaySpeedMenuDialog extends BaseMenuListDialog {
 
     @Override
     protected int getSelectedIndex(int section) {
-        float current = PlayerSettingManager.getInstance().getPlaySpeed();
-        for (int i = 0; i < SPEEDS.length; i++) {
-            if (Math.abs(SPEEDS[i] - current) < 0.001f) return i;
-        }
-        return -1;
+        return getItems(section).indexOf(PlayerSettingManager.getInstance().getPlaySpeed() + "X");
     }
 
     @Override
     protected boolean onItemSelected(int section, int index) {
-        float speed = SPEEDS[index];
-        PlayerSettingManager.getInstance().setPlaySpeed(speed);
-        EventBus.getDefault().post(new PlayerSpeedSelectedEvent(speed));
+        PlayerSettingManager.getInstance().setPlaySpeed(SPEEDS[index]);
+        EventBus.getDefault().post(new PlayerSpeedSelectedEvent(SPEEDS[index]));
         return true;
     }
 }

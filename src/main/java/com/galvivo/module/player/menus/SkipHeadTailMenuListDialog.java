@@ -4,13 +4,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.galvivo.module.player.settting.PlayerSettingManager;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/**
- * Skip head / skip tail panel. The choices are saved per video through PlayerSettingManager
- * (milliseconds, like the player positions); the player detail page reads them when it plays.
- */
+// Skip head / tail panel: saved per video through PlayerSettingManager, in ms like the player positions.
 public class SkipHeadTailMenuListDialog extends BaseMenuListDialog {
     static final int[] SECONDS = {0, 30, 60, 90, 120};
 
@@ -30,18 +27,13 @@ public class SkipHeadTailMenuListDialog extends BaseMenuListDialog {
 
     @Override
     protected List<String> getItems(int section) {
-        List<String> items = new ArrayList<>();
-        for (int s : SECONDS) {
-            items.add(s == 0 ? "不跳过" : s + "秒");
-        }
-        return items;
+        return Arrays.asList("不跳过", "30秒", "60秒", "90秒", "120秒");
     }
 
     @Override
     protected int getSelectedIndex(int section) {
         PlayerSettingManager manager = PlayerSettingManager.getInstance();
-        int value = section == 0 ? manager.getSkipHead() : manager.getSkipTail();
-        if (value <= 0) return 0;
+        int value = Math.max(0, section == 0 ? manager.getSkipHead() : manager.getSkipTail());
         for (int i = 0; i < SECONDS.length; i++) {
             if (SECONDS[i] * 1000 == value) return i;
         }
@@ -50,11 +42,10 @@ public class SkipHeadTailMenuListDialog extends BaseMenuListDialog {
 
     @Override
     protected boolean onItemSelected(int section, int index) {
-        int millis = SECONDS[index] * 1000;
         if (section == 0) {
-            PlayerSettingManager.getInstance().setSkipHead(millis);
+            PlayerSettingManager.getInstance().setSkipHead(SECONDS[index] * 1000);
         } else {
-            PlayerSettingManager.getInstance().setSkipTail(millis);
+            PlayerSettingManager.getInstance().setSkipTail(SECONDS[index] * 1000);
         }
         return false;
     }

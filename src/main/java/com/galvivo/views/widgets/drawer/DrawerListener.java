@@ -2,10 +2,7 @@ package com.galvivo.views.widgets.drawer;
 
 import android.view.View;
 
-/**
- * Callbacks of DrawerView.open/close, called when the slide ends. Override what you need:
- * onDrawerClosed calls onClosed unless overridden.
- */
+// Runs when the slide ends.
 public abstract class DrawerListener {
     public void onDrawerOpened(View drawerView) {
     }

@@ -7,11 +7,7 @@ import android.widget.FrameLayout;
 
 import com.galvivo.bird.R;
 
-/**
- * A panel that slides open and closed. It starts closed (invisible). With drawerGravity bottom
- * (the default) it slides up from its bottom edge, so UP is open and DOWN closed; with top it drops
- * down from its top edge, so DOWN is open and UP closed.
- */
+// drawerGravity bottom (default): slides up, UP is open; top: drops down, DOWN is open
 public class DrawerView extends FrameLayout {
 
     public enum STATE {
@@ -24,15 +20,10 @@ public class DrawerView extends FrameLayout {
 
     private static final long DURATION = 250;
 
-    /** Whether the drawer is open (or opening). */
     public boolean opened;
     private final boolean fromTop;
     private boolean measured;
     private OnMeasureCompleteListener measureListener;
-
-    public DrawerView(Context context) {
-        this(context, null);
-    }
 
     public DrawerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +37,6 @@ public class DrawerView extends FrameLayout {
         return opened != fromTop ? STATE.UP : STATE.DOWN;
     }
 
-    /** Moves to state at once, without animation or callbacks. */
     public void setStateInstant(STATE state) {
         animate().cancel();
         opened = (state == STATE.UP) != fromTop;
@@ -54,7 +44,6 @@ public class DrawerView extends FrameLayout {
         setVisibility(opened ? VISIBLE : INVISIBLE);
     }
 
-    /** Closes at once. */
     public void reset() {
         setStateInstant(fromTop ? STATE.UP : STATE.DOWN);
     }
@@ -73,7 +62,7 @@ public class DrawerView extends FrameLayout {
         animate().cancel();
         animate().translationY(closedOffset()).setDuration(DURATION).withEndAction(() -> {
             if (!opened) setVisibility(INVISIBLE);
-            if (listener != null) listener.onDrawerClosed(this);
+            listener.onDrawerClosed(this);
         });
     }
 
@@ -81,7 +70,6 @@ public class DrawerView extends FrameLayout {
         return measured;
     }
 
-    /** Called once, after the first layout. */
     public void setOnMeasureCompleteListener(OnMeasureCompleteListener listener) {
         this.measureListener = listener;
     }
@@ -98,11 +86,7 @@ public class DrawerView extends FrameLayout {
         }
         if (!measured && getHeight() > 0) {
             measured = true;
-            if (measureListener != null) {
-                OnMeasureCompleteListener l = measureListener;
-                measureListener = null;
-                l.onMeasureComplete();
-            }
+            if (measureListener != null) measureListener.onMeasureComplete();
         }
     }
 }

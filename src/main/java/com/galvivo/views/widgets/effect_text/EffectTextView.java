@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-/**
- * The splash screen's text view.
- */
 public class EffectTextView extends TextView {
 
     public EffectTextView(Context context, AttributeSet attrs) {

@@ -16,10 +16,6 @@ public class CSJAdError {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     @Override
     public String toString() {
         return "CSJAdError{" + code + ", " + msg + "}";

@@ -1,5 +1,4 @@
-// Stand-in for the ad mediation SDK (com.slashcoder.admediation): feed ads; every load answers
-// "no ad", so the container gets no view.
+// Stand-in for the ad mediation SDK (com.slashcoder.admediation): feed ads answer "no ad", so the container stays empty.
 package com.slashcoder.admediation.adsmgr;
 
 import android.app.Activity;
@@ -14,6 +13,6 @@ public class FeedAdManager2 {
     }
 
     public void a(Activity activity, ViewGroup container, int widthPx, int heightPx, String id) {
-        Log.i("AdsSdk", "feed " + id + " " + widthPx + "x" + heightPx + ": no ad");
+        Log.i("AdsSdk", "feed " + id + ": no ad");
     }
 }

@@ -1,33 +1,27 @@
-// Stand-in for the ad mediation SDK (com.slashcoder.admediation): interstitials; every preload and
-// show answers "no ad", so nothing is shown.
+// Stand-in for the ad mediation SDK (com.slashcoder.admediation): interstitial preloads and shows answer "no ad".
 package com.slashcoder.admediation.adsmgr;
 
 import android.app.Activity;
 import android.util.Log;
 
 public class IntersititialAdManager {
-    private static final IntersititialAdManager FULL = new IntersititialAdManager("full");
-    private static final IntersititialAdManager HALF = new IntersititialAdManager("half");
-
-    private final String kind;
-
-    private IntersititialAdManager(String kind) {
-        this.kind = kind;
-    }
+    private static final IntersititialAdManager INSTANCE = new IntersititialAdManager();
 
     public static IntersititialAdManager b() {
-        return FULL;
+        return INSTANCE;
     }
 
     public static IntersititialAdManager a() {
-        return HALF;
+        return INSTANCE;
     }
 
+    // Preload.
     public void c(Activity activity, String id) {
-        Log.i("AdsSdk", kind + " interstitial preload " + id + ": no ad");
+        Log.i("AdsSdk", "interstitial preload " + id + ": no ad");
     }
 
+    // Show.
     public void b(Activity activity, String id) {
-        Log.i("AdsSdk", kind + " interstitial show " + id + ": no ad");
+        Log.i("AdsSdk", "interstitial show " + id + ": no ad");
     }
 }

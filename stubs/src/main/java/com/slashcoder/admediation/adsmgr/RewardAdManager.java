@@ -1,5 +1,4 @@
-// Stand-in for the ad mediation SDK (com.slashcoder.admediation): reward ads; every show answers
-// "no ad".
+// Stand-in for the ad mediation SDK (com.slashcoder.admediation): reward ads answer "no ad".
 package com.slashcoder.admediation.adsmgr;
 
 import android.app.Activity;

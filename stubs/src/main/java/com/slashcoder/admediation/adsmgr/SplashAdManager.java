@@ -1,11 +1,9 @@
-// Stand-in for the ad mediation SDK (com.slashcoder.admediation): splash loads answer "no ad"; the
-// load failure reaches the listener on the main thread, whichever of load and listener comes first.
+// Stand-in for the ad mediation SDK (com.slashcoder.admediation): splash loads answer "no ad" to the listener on the main thread.
 package com.slashcoder.admediation.adsmgr;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.CSJAdError;
@@ -16,9 +14,6 @@ import com.slashcoder.admediation.util.AdInfo;
 public class SplashAdManager {
     private static final SplashAdManager INSTANCE = new SplashAdManager();
     private final Handler main = new Handler(Looper.getMainLooper());
-
-    private AdInfo appInfo;
-    private AdInfo splashInfo;
     private SimpleAdsLoadListener listener;
     private String failedId;
 
@@ -26,13 +21,10 @@ public class SplashAdManager {
         return INSTANCE;
     }
 
-    public synchronized void a(AdInfo appInfo, AdInfo splashInfo) {
-        this.appInfo = appInfo;
-        this.splashInfo = splashInfo;
+    public void a(AdInfo appInfo, AdInfo splashInfo) {
     }
 
     public synchronized void a(Activity activity, ViewGroup container, String splashId) {
-        Log.i("AdsSdk", "splash " + splashId + ": no ad");
         failedId = splashId;
         deliver();
     }
@@ -42,12 +34,13 @@ public class SplashAdManager {
         deliver();
     }
 
+    // The failure reaches the listener whichever of load and listener comes first.
     private void deliver() {
         if (listener == null || failedId == null) {
             return;
         }
-        final SimpleAdsLoadListener target = listener;
-        final String id = failedId;
+        SimpleAdsLoadListener target = listener;
+        String id = failedId;
         failedId = null;
         main.post(() -> target.a(new CSJAdError(CSJAdError.NO_AD, "no ad"), id, AdsResourceEnum.SPLASH));
     }

@@ -2,5 +2,5 @@
 package com.slashcoder.admediation.enity;
 
 public enum AdsResourceEnum {
-    SPLASH, INTERSTITIAL, REWARD, FEED
+    SPLASH
 }

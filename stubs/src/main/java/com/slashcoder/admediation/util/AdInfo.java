@@ -11,9 +11,4 @@ public class AdInfo {
     public String getId() {
         return id;
     }
-
-    @Override
-    public String toString() {
-        return "AdInfo{" + id + "}";
-    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the CSJ mediation SDK (com.bytedance.sdk.openadsdk.mediation): the manager of a
-// shown ad, passed to close callbacks.
+// Stand-in for the CSJ mediation SDK: the manager of a shown ad, passed to close callbacks.
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
 public interface MediationBaseManager {
