@@ -1,7 +1,6 @@
 package com.galvivo.db;
 
 public class VideoRecord {
-    private int dramaId;
     private String dramaJson;
     private String path;
     private String sourceName;
@@ -9,19 +8,14 @@ public class VideoRecord {
     private long progress;
     private long duration;
 
-    public VideoRecord(int dramaId, String dramaJson, String path, String sourceName, int episode,
+    public VideoRecord(String dramaJson, String path, String sourceName, int episode,
                        long progress, long duration) {
-        this.dramaId = dramaId;
         this.dramaJson = dramaJson;
         this.path = path;
         this.sourceName = sourceName;
         this.episode = episode;
         this.progress = progress;
         this.duration = duration;
-    }
-
-    public int getDramaId() {
-        return dramaId;
     }
 
     public String getDramaJson() {

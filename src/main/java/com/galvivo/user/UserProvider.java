@@ -12,12 +12,12 @@ import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * The user's account: the device code, kept once made, logs in for the token requests carry.
@@ -26,8 +26,6 @@ public class UserProvider {
     private static final String KEY_UNICODE = "user.unicode";
     private static final String KEY_TOKEN = "user.token";
     private static final UserProvider INSTANCE = new UserProvider();
-    private final Type resultType = new TypeToken<BaseResult<UserModel>>() {
-    }.getType();
     private volatile String token;
     private volatile UserModel user;
 
@@ -37,7 +35,7 @@ public class UserProvider {
 
     public synchronized String getUnicodeOrCreate() {
         String unicode = MMKVTools.getInstance().getString(KEY_UNICODE, null);
-        if (unicode == null || unicode.isEmpty()) {
+        if (unicode == null) {
             unicode = UUID.randomUUID().toString().replace("-", "");
             MMKVTools.getInstance().putString(KEY_UNICODE, unicode);
         }
@@ -57,30 +55,24 @@ public class UserProvider {
         }
     }
 
+    // Keeps the new token; unless quiet, a login posts UserEvent(1).
     public void requestLoginByUncode(String unicode, boolean quiet, OnHttpListener<BaseResult<UserModel>> listener) {
         Map<String, String> params = new HashMap<>();
         params.put("unicode", unicode);
         token = "";
-        subscribe(call(BaseApiService.getInstance().post("api/v3/user/loginByUnicode", null, params))
-                .doOnNext(result -> {
-                    if (result.getCode() == 200 && result.getData() != null) {
-                        token = result.getData().getToken();
-                        MMKVTools.getInstance().putString(KEY_TOKEN, token);
-                        user = result.getData();
-                        if (!quiet) {
-                            EventBus.getDefault().post(new UserEvent(1));
-                        }
-                    }
-                }), listener);
+        request(BaseApiService.getInstance().post("api/v3/user/loginByUnicode", null, params), listener, data -> {
+            token = data.getToken();
+            MMKVTools.getInstance().putString(KEY_TOKEN, token);
+            if (!quiet) {
+                EventBus.getDefault().post(new UserEvent(1));
+            }
+        });
     }
 
+    // The user last loaded (null before); also asks the server for the current one.
     public UserModel getUserInfo() {
-        subscribe(call(BaseApiService.getInstance().getData("api/v3/user/info", null, null))
-                .doOnNext(result -> {
-                    if (result.getCode() == 200 && result.getData() != null) {
-                        user = result.getData();
-                    }
-                }), null);
+        request(BaseApiService.getInstance().getData("api/v3/user/info", null, null), null, data -> {
+        });
         return user;
     }
 
@@ -94,15 +86,22 @@ public class UserProvider {
         if (code != null) {
             params.put("code", code);
         }
-        subscribe(call(BaseApiService.getInstance().post("api/v3/user/bindPassword", null, params)), listener);
+        request(BaseApiService.getInstance().post("api/v3/user/bindPassword", null, params), listener, data -> {
+        });
     }
 
-    private Flowable<BaseResult<UserModel>> call(Flowable<String> request) {
-        return request.map(json -> GsonHelper.getInstance().<BaseResult<UserModel>>fromJson(json, resultType));
-    }
-
-    private void subscribe(Flowable<BaseResult<UserModel>> flowable, OnHttpListener<BaseResult<UserModel>> listener) {
-        flowable.compose(RxTransformer.<BaseResult<UserModel>>applySchedulers())
+    // Parses the answer; a successful one becomes the current user and goes to onUser first.
+    private void request(Flowable<String> call, OnHttpListener<BaseResult<UserModel>> listener, Consumer<UserModel> onUser) {
+        call.map(json -> GsonHelper.getInstance().<BaseResult<UserModel>>fromJson(json,
+                        new TypeToken<BaseResult<UserModel>>() {
+                        }.getType()))
+                .doOnNext(result -> {
+                    if (result.getCode() == 200 && result.getData() != null) {
+                        user = result.getData();
+                        onUser.accept(user);
+                    }
+                })
+                .compose(RxTransformer.<BaseResult<UserModel>>applySchedulers())
                 .subscribe(listener != null ? listener : new OnHttpListener<BaseResult<UserModel>>() {
                     @Override
                     public void onSuccess(BaseResult<UserModel> result) {

@@ -24,13 +24,6 @@ public class GlobalApp {
 
     public static synchronized Application getApp() {
         Application found = currentApplication();
-        if (found == null) {
-            if (context instanceof Application) {
-                found = (Application) context;
-            } else if (context != null && context.getApplicationContext() instanceof Application) {
-                found = (Application) context.getApplicationContext();
-            }
-        }
         if (found != null && found != app) {
             app = found;
             topActivity = null;
@@ -54,10 +47,7 @@ public class GlobalApp {
 
     public static Context getContext() {
         Application application = getApp();
-        if (application != null) {
-            return application;
-        }
-        return context;
+        return application != null ? application : context;
     }
 
     public static Activity getTopActivity() {

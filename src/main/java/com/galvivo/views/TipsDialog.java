@@ -28,11 +28,6 @@ public class TipsDialog extends SampleDialog {
     public TipsDialog(Activity activity) {
         super(activity);
         setOnShowListener(d -> showingDialog = this);
-        setOnDismissListener(d -> {
-            if (showingDialog == this) {
-                showingDialog = null;
-            }
-        });
     }
 
     public static void showIfNeeded(Activity activity) {

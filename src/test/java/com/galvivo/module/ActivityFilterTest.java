@@ -81,7 +81,6 @@ public class ActivityFilterTest {
         assertEquals("时间旅人", ((DramaBean) fragment.getData().get(0).getData()).getName());
         assertEquals("2021", ((TextView) bar.findViewById(R.id.filter_menu_title)).getText().toString());
 
-        // the year section's "全部" drops the year again
         ((ViewGroup) year.getParent()).getChildAt(0).performClick();
         FragmentRankPagerHostTest.waitFor(() -> fragment.getData().size() == 4);
     }

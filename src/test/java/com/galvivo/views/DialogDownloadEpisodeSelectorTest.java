@@ -53,6 +53,7 @@ public class DialogDownloadEpisodeSelectorTest {
         // drama 101: 8 episodes in two sources
         drama = BirdApiService.getInstance().getDramaDetail("101", BirdFormatUtils.getFormatParam()).blockingFirst().getData();
         for (DownloadEntity entity : aria.getTaskList()) aria.delete(entity.getId());
+        waitFor(() -> aria.getTaskList().isEmpty());
     }
 
     @After

@@ -38,7 +38,7 @@ final class VideoRecordStore {
                 break;
             }
         }
-        VideoRecord record = new VideoRecord(drama.getId(), GsonHelper.getInstance().toJson(drama), path,
+        VideoRecord record = new VideoRecord(GsonHelper.getInstance().toJson(drama), path,
                 sourceName, episode, progress, duration);
         prefs().edit().putString(String.valueOf(drama.getId()), GsonHelper.getInstance().toJson(record)).apply();
     }

@@ -82,14 +82,8 @@ public class DramaBean implements Serializable {
     public void parseVideoSource() {
         Map<String, VideoSourceData> map = new LinkedHashMap<>();
         for (DramaVideosBean video : getVideos()) {
-            if (video == null) continue;
             String key = video.getSource() == null ? "" : video.getSource();
-            VideoSourceData data = map.get(key);
-            if (data == null) {
-                data = new VideoSourceData(key, video.getSourceCn());
-                map.put(key, data);
-            }
-            data.getVideoList().add(video);
+            map.computeIfAbsent(key, k -> new VideoSourceData(k, video.getSourceCn())).getVideoList().add(video);
         }
         videoSourceData = new ArrayList<>(map.values());
     }

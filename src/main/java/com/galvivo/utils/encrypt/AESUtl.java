@@ -14,23 +14,21 @@ import javax.crypto.spec.SecretKeySpec;
 public class AESUtl {
     public static String a = "";
 
-    private static SecretKeySpec key(String key) {
+    private static byte[] run(int mode, String key, byte[] data) throws Exception {
         byte[] raw = (key == null ? "" : key).getBytes(StandardCharsets.UTF_8);
         int size = raw.length >= 32 ? 32 : (raw.length >= 24 ? 24 : 16);
-        return new SecretKeySpec(Arrays.copyOf(raw, size), "AES");
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(Arrays.copyOf(raw, size), "AES"));
+        return cipher.doFinal(data);
     }
 
+    // Decrypts Base64 cipher text.
     public static String a(String key, String data) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, key(key));
-        byte[] plain = cipher.doFinal(Base64.decode(data, Base64.NO_WRAP));
-        return new String(plain, StandardCharsets.UTF_8);
+        return new String(run(Cipher.DECRYPT_MODE, key, Base64.decode(data, Base64.NO_WRAP)), StandardCharsets.UTF_8);
     }
 
+    // Encrypts into Base64.
     public static String b(String key, String data) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key(key));
-        byte[] encrypted = cipher.doFinal(data.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+        return Base64.encodeToString(run(Cipher.ENCRYPT_MODE, key, data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 }

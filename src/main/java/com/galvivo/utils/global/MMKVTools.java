@@ -45,22 +45,10 @@ public class MMKVTools {
     }
 
     public void putObject(Object value, String key) {
-        if (value == null) {
-            prefs().edit().remove(key).apply();
-        } else {
-            prefs().edit().putString(key, GsonHelper.getInstance().toJson(value)).apply();
-        }
+        putString(key, GsonHelper.getInstance().toJson(value));
     }
 
     public <T> T getObject(Class<T> clazz, String key) {
-        String json = prefs().getString(key, null);
-        if (json == null || json.isEmpty()) {
-            return null;
-        }
-        try {
-            return GsonHelper.getInstance().fromJson(json, clazz);
-        } catch (Exception e) {
-            return null;
-        }
+        return GsonHelper.getInstance().fromJson(prefs().getString(key, null), clazz);
     }
 }

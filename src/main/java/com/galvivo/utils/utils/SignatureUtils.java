@@ -21,7 +21,7 @@ public class SignatureUtils {
 
     public String getSignature(Context context, String key) {
         byte[] cert = signatureBytes(context);
-        if (cert == null || key == null || key.isEmpty()) {
+        if (cert == null) {
             return "";
         }
         try {
@@ -37,9 +37,6 @@ public class SignatureUtils {
     private static byte[] signatureBytes(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
-            if (info.signatures == null || info.signatures.length == 0 || info.signatures[0] == null) {
-                return null;
-            }
             return info.signatures[0].toByteArray();
         } catch (Exception e) {
             return null;

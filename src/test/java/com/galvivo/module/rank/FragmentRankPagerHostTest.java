@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.bird.R;
 import com.galvivo.global.GlobalConfig;
+import com.galvivo.global.GlobalConfigModel;
+import com.galvivo.global.IGlobalConfigListener;
 import com.galvivo.module.player.PlayDetailActvity;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BaseConfig;
@@ -31,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,7 +43,6 @@ import java.util.function.BooleanSupplier;
 import stubserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FragmentRankPagerHostTest {
     private int port;
     private FragmentActivity activity;
@@ -55,8 +55,10 @@ public class FragmentRankPagerHostTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .signatures = new Signature[]{new Signature(new byte[64])};
-        // the server's config turns the security layer off, as at launch
-        GlobalConfig.getInstance().requestConfig(model -> ResponseDecodeManager.INSTANCE.initSecurityConfig());
+        // the app receives the config (security layer off); the stored model is read first, as
+        // its lazy load would race the save of the fetched one
+        GlobalConfigModel.getInstance();
+        GlobalConfig.getInstance().requestConfig((IGlobalConfigListener) app);
         waitFor(() -> !ResponseDecodeManager.INSTANCE.isEnabled());
     }
 
