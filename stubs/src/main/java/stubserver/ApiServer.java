@@ -353,7 +353,7 @@ public class ApiServer {
         answer.contentType = "application/octet-stream";
         if (range != null && range.matches("bytes=\\d+-.*")) {
             from = Integer.parseInt(range.substring(6, range.indexOf('-')));
-            if (from > 0 && from < size) {
+            if (from >= 0 && from < size) {
                 answer.status = 206;
                 exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
             } else {

@@ -14,9 +14,8 @@ import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.utils.BirdFormatUtils;
 
 /**
- * A checkable episode of the batch download grid (card 55; extra = its DramaBean). A tap on a
- * checkable episode flips its check and reports card event 1; a downloaded one is marked and
- * can't be checked.
+ * A checkable episode of the batch download grid (card 55, extra: its DramaBean). A tap flips a
+ * checkable episode and reports card event 1; a downloaded one is marked and can't be checked.
  */
 public class EpisodeCheckCardView extends AbsCardItemView<ICardItemView<?>, ICardItemLogic<?>> {
 
@@ -41,20 +40,15 @@ public class EpisodeCheckCardView extends AbsCardItemView<ICardItemView<?>, ICar
     @Override
     public void bindData(CardItemData data) {
         DramaVideosBean video = (DramaVideosBean) data.getData();
-        DramaBean drama = data.getExtra() instanceof DramaBean ? (DramaBean) data.getExtra() : null;
-        nameView.setText(video == null ? "" : BirdFormatUtils.getEpisodeTitle(drama, video));
-        boolean downloaded = video != null && video.isHasDownload();
-        markView.setVisibility(downloaded ? View.VISIBLE : View.GONE);
-        markView.setText("已下载");
-        nameView.setSelected(data.isChecked());
-        nameView.setBackgroundColor(data.isChecked() ? 0xFFFFE0E0 : 0xFFF2F2F2);
+        nameView.setText(BirdFormatUtils.getEpisodeTitle((DramaBean) data.getExtra(), video));
+        markView.setVisibility(video.isHasDownload() ? View.VISIBLE : View.GONE);
         nameView.setTextColor(!data.isCheckable() ? 0xFFBBBBBB : data.isChecked() ? 0xFFFF4040 : 0xFF333333);
     }
 
     @Override
     protected void onCardClick() {
         CardItemData data = getItemData();
-        if (data == null || !data.isCheckable()) return;
+        if (!data.isCheckable()) return;
         data.setChecked(!data.isChecked());
         bindData(data);
         sendCardAction(1, data.getData());

@@ -10,10 +10,10 @@ import com.galvivo.adapter.core.ICardItemLogic;
 import com.galvivo.adapter.core.ICardItemView;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.utils.BirdFormatUtils;
 
 /**
- * An episode row of the single-episode download list (card 56); a tap reports the episode
- * through onCardItemClick.
+ * An episode row of the single-episode download list (card 56); a tap reports it (onCardItemClick).
  */
 public class EpisodeRowCardView extends AbsCardItemView<ICardItemView<?>, ICardItemLogic<?>> {
 
@@ -38,11 +38,7 @@ public class EpisodeRowCardView extends AbsCardItemView<ICardItemView<?>, ICardI
     @Override
     public void bindData(CardItemData data) {
         DramaVideosBean video = (DramaVideosBean) data.getData();
-        String title = "第" + video.getEpisode() + "集";
-        if (video.getTitle() != null && !video.getTitle().isEmpty() && !video.getTitle().equals(title)) {
-            title = title + "  " + video.getTitle();
-        }
-        titleView.setText(title);
+        titleView.setText(BirdFormatUtils.getEpisodeTitle(null, video));
         stateView.setText(video.isHasDownload() ? "已下载" : video.getSourceCn());
     }
 }

@@ -18,9 +18,8 @@ import com.galvivo.plugin.thunder.ThunderTaskModel;
 import com.galvivo.utils.DownloadPlayerCenter;
 
 /**
- * A thunder task row (cards 21 and 23): name, progress and status, a delete action (card action 0)
- * and, in edit mode, a check box for the selection. A tap outside edit mode plays a finished file,
- * pauses a running task and starts a stopped or failed one again.
+ * A thunder task row (cards 21, 23) with a delete action (card action 0) and, in edit mode, a
+ * check box. A tap outside edit mode plays a finished file, pauses a running task or restarts one.
  */
 public class ThunderTaskCardView extends AbsCardItemView<ICardItemView<?>, ICardItemLogic<?>> {
 
@@ -47,9 +46,7 @@ public class ThunderTaskCardView extends AbsCardItemView<ICardItemView<?>, ICard
         progressBar = root.findViewById(R.id.pb_thunder_task_progress);
         statusView = root.findViewById(R.id.tv_thunder_task_status);
         deleteView = root.findViewById(R.id.tv_thunder_task_delete);
-        deleteView.setOnClickListener(v -> {
-            if (model != null) sendCardAction(0, model);
-        });
+        deleteView.setOnClickListener(v -> sendCardAction(0, model));
     }
 
     @Override
@@ -60,46 +57,26 @@ public class ThunderTaskCardView extends AbsCardItemView<ICardItemView<?>, ICard
         deleteView.setVisibility(data.isEditMode() ? View.GONE : View.VISIBLE);
         nameView.setText(model.getName());
         progressBar.setProgress(model.getProgress());
-        progressBar.setVisibility(model.getStatus() == ThunderTaskModel.STATUS_FINISHED ? View.GONE : View.VISIBLE);
-        statusView.setText(statusText(getContext(), model));
-    }
-
-    static String statusText(Context context, ThunderTaskModel model) {
-        String done = Formatter.formatFileSize(context, model.getDownloadSize());
-        String total = model.getTotalSize() > 0 ? Formatter.formatFileSize(context, model.getTotalSize()) : "未知大小";
-        switch (model.getStatus()) {
-            case ThunderTaskModel.STATUS_WAITING:
-                return "等待中";
-            case ThunderTaskModel.STATUS_RUNNING:
-                return "下载中 " + model.getProgress() + "%  " + done + "/" + total;
-            case ThunderTaskModel.STATUS_FINISHED:
-                return "已完成  " + done;
-            case ThunderTaskModel.STATUS_FAILED:
-                return "下载失败，点击重试";
-            default:
-                return "已暂停 " + done + "/" + total + "，点击继续";
-        }
+        String size = Formatter.formatFileSize(getContext(), model.getDownloadSize());
+        String[] states = {"等待中", "下载中 " + model.getProgress() + "%  " + size, "已完成  " + size, "下载失败，点击重试", "已暂停，点击继续"};
+        statusView.setText(states[model.getStatus()]);
     }
 
     @Override
     protected void onCardClick() {
         CardItemData data = getItemData();
-        if (data == null || model == null) return;
         if (data.isEditMode()) {
             data.setSelected(!data.isSelected());
             selectBox.setChecked(data.isSelected());
             return;
         }
+        IThunderProvider provider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
         if (model.getStatus() == ThunderTaskModel.STATUS_FINISHED) {
             DownloadPlayerCenter.playLocal(getContext(), model.getLocalPath(), model.getName());
+        } else if (model.getStatus() == ThunderTaskModel.STATUS_RUNNING || model.getStatus() == ThunderTaskModel.STATUS_WAITING) {
+            provider.stopTask(model.getTaskId());
         } else {
-            IThunderProvider provider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
-            if (provider == null) return;
-            if (model.getStatus() == ThunderTaskModel.STATUS_RUNNING || model.getStatus() == ThunderTaskModel.STATUS_WAITING) {
-                provider.stopTask(model.getTaskId());
-            } else {
-                provider.startTask(model.getTaskId());
-            }
+            provider.startTask(model.getTaskId());
         }
         super.onCardClick();
     }

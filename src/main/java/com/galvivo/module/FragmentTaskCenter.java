@@ -25,18 +25,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The download queue: every Aria episode download with its progress. A tap plays a finished file,
- * pauses a running download and resumes a paused or failed one; 删除 removes a task and its file.
- * The list follows Aria's task changes while the fragment is shown.
+ * The download queue of Aria episode downloads, re-read every second while a task is unfinished.
+ * A tap plays a finished file, pauses a running download or resumes a paused or failed one.
  */
-public class FragmentTaskCenter extends BaseFragment implements AriaDownloadHandler.OnTaskChangeListener {
+public class FragmentTaskCenter extends BaseFragment implements Runnable {
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<DownloadEntity> tasks = new ArrayList<>();
-    private TaskAdapter adapter;
+    private final TaskAdapter adapter = new TaskAdapter();
     private TextView emptyView;
 
-    /** Shows the download queue. */
     public static void start(Context context) {
         BirdCommentActivitySingleTop.start(context, FragmentTaskCenter.class);
     }
@@ -51,113 +49,91 @@ public class FragmentTaskCenter extends BaseFragment implements AriaDownloadHand
         RecyclerView recyclerView = getContentView().findViewById(R.id.rv_task_center);
         emptyView = getContentView().findViewById(R.id.tv_task_center_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new TaskAdapter();
         recyclerView.setAdapter(adapter);
-        AriaDownloadHandler.getInstance().addListener(this);
-        reload();
     }
 
     @Override
-    public void onDestroyView() {
-        AriaDownloadHandler.getInstance().removeListener(this);
-        mainHandler.removeCallbacksAndMessages(null);
-        super.onDestroyView();
+    public void onResume() {
+        super.onResume();
+        run();
     }
 
     @Override
-    public void onTaskChanged(DownloadEntity entity) {
-        mainHandler.post(this::reload);
+    public void onPause() {
+        handler.removeCallbacks(this);
+        super.onPause();
     }
 
-    /** Reads the task list from Aria again. */
-    public void reload() {
-        if (adapter == null) return;
+    @Override
+    public void run() {
+        handler.removeCallbacks(this);
         tasks.clear();
         tasks.addAll(AriaDownloadHandler.getInstance().getTaskList());
         emptyView.setVisibility(tasks.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
+        for (DownloadEntity entity : tasks) {
+            if (entity.getState() != IEntity.STATE_COMPLETE && entity.getState() != IEntity.STATE_STOP && entity.getState() != IEntity.STATE_FAIL) {
+                handler.postDelayed(this, 1000);
+                return;
+            }
+        }
     }
 
-    public List<DownloadEntity> getTasks() {
-        return tasks;
-    }
-
-    static String stateText(DownloadEntity entity) {
+    private static String stateText(DownloadEntity entity) {
         switch (entity.getState()) {
             case IEntity.STATE_COMPLETE:
                 return "已完成  " + entity.getConvertFileSize();
             case IEntity.STATE_RUNNING:
-                return "下载中 " + entity.getPercent() + "%  " + entity.getConvertSpeed();
-            case IEntity.STATE_WAIT:
-                return "等待中";
-            case IEntity.STATE_PRE:
-            case IEntity.STATE_POST_PRE:
-                return "准备中";
+                return "下载中 " + entity.getPercent() + "%";
             case IEntity.STATE_STOP:
                 return "已暂停 " + entity.getPercent() + "%，点击继续";
             case IEntity.STATE_FAIL:
                 return "下载失败，点击重试";
             default:
-                return "";
+                return "等待中";
         }
     }
 
     private void onTaskClick(DownloadEntity entity) {
-        AriaDownloadHandler handler = AriaDownloadHandler.getInstance();
-        switch (entity.getState()) {
-            case IEntity.STATE_COMPLETE:
-                DownloadPlayerCenter.playLocal(getContext(), entity.getFilePath(), handler.getTitle(entity));
-                break;
-            case IEntity.STATE_STOP:
-            case IEntity.STATE_FAIL:
-                handler.resume(entity.getId());
-                break;
-            default:
-                handler.stop(entity.getId());
-                break;
+        AriaDownloadHandler aria = AriaDownloadHandler.getInstance();
+        if (entity.getState() == IEntity.STATE_COMPLETE) {
+            DownloadPlayerCenter.playLocal(getContext(), entity.getFilePath(), aria.getTitle(entity));
+            return;
         }
+        if (entity.getState() == IEntity.STATE_STOP || entity.getState() == IEntity.STATE_FAIL) {
+            aria.resume(entity.getId());
+        } else {
+            aria.stop(entity.getId());
+        }
+        handler.postDelayed(this, 300);
     }
 
-    private class TaskAdapter extends RecyclerView.Adapter<TaskHolder> {
+    private class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @NonNull
         @Override
-        public TaskHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new TaskHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_center, parent, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_center, parent, false)) {
+            };
         }
 
         @Override
-        public void onBindViewHolder(@NonNull TaskHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             DownloadEntity entity = tasks.get(position);
-            holder.titleView.setText(AriaDownloadHandler.getInstance().getTitle(entity));
-            holder.progressBar.setProgress(entity.getPercent());
-            holder.progressBar.setVisibility(entity.getState() == IEntity.STATE_COMPLETE ? View.GONE : View.VISIBLE);
-            holder.stateView.setText(stateText(entity));
-            holder.itemView.setOnClickListener(v -> onTaskClick(entity));
-            holder.deleteView.setOnClickListener(v -> {
+            View view = holder.itemView;
+            ((TextView) view.findViewById(R.id.tv_task_center_title)).setText(AriaDownloadHandler.getInstance().getTitle(entity));
+            ((ProgressBar) view.findViewById(R.id.pb_task_center_progress)).setProgress(entity.getPercent());
+            ((TextView) view.findViewById(R.id.tv_task_center_state)).setText(stateText(entity));
+            view.setOnClickListener(v -> onTaskClick(entity));
+            view.findViewById(R.id.tv_task_center_delete).setOnClickListener(v -> {
                 AriaDownloadHandler.getInstance().delete(entity.getId());
-                reload();
+                handler.postDelayed(FragmentTaskCenter.this, 300);
             });
         }
 
         @Override
         public int getItemCount() {
             return tasks.size();
-        }
-    }
-
-    private static class TaskHolder extends RecyclerView.ViewHolder {
-        final TextView titleView;
-        final ProgressBar progressBar;
-        final TextView stateView;
-        final TextView deleteView;
-
-        TaskHolder(View itemView) {
-            super(itemView);
-            titleView = itemView.findViewById(R.id.tv_task_center_title);
-            progressBar = itemView.findViewById(R.id.pb_task_center_progress);
-            stateView = itemView.findViewById(R.id.tv_task_center_state);
-            deleteView = itemView.findViewById(R.id.tv_task_center_delete);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.plugin.thunder.ThunderTaskModel;
 import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.GlobalApp;
-import com.google.gson.Gson;
+import com.galvivo.utils.utils.GsonHelper;
 import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,34 +35,31 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The thunder download plug-in, registered by class name with ComponentManager. Tasks are kept in
- * SharedPreferences as JSON, so they survive a restart; tasks that were waiting or running when the
- * process ended start again on the first use. http(s) URLs are fetched with OkHttp into the app's
- * files folder. A finished task gets status 2 and raises "download_finish_unread_count". Every
- * status change posts a BtDownloadEvent.
+ * The thunder plug-in (registered by class name): tasks are kept as JSON in SharedPreferences and
+ * fetched with OkHttp into the app's files; unfinished ones start again after a restart. A finished
+ * task gets status 2 and raises "download_finish_unread_count"; each change posts a BtDownloadEvent.
  */
 public class ThunderProvider implements IThunderProvider {
 
-    public static final String UNREAD_COUNT_KEY = "download_finish_unread_count";
-    private static final String PREFS = "thunder_tasks";
-    private static final String KEY_TASKS = "tasks";
+    private static final String UNREAD_COUNT_KEY = "download_finish_unread_count";
 
     private final List<ThunderTaskModel> tasks = new ArrayList<>();
     private final Map<String, Call> calls = new HashMap<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final OkHttpClient client = new OkHttpClient();
-    private final Gson gson = new Gson();
     private boolean loaded = false;
+
+    private SharedPreferences prefs() {
+        return GlobalApp.getContext().getSharedPreferences("thunder_tasks", Context.MODE_PRIVATE);
+    }
 
     private synchronized void ensureLoaded() {
         if (loaded) return;
         loaded = true;
-        String json = prefs().getString(KEY_TASKS, null);
-        if (!TextUtils.isEmpty(json)) {
-            List<ThunderTaskModel> saved = gson.fromJson(json, new TypeToken<List<ThunderTaskModel>>() {
-            }.getType());
-            if (saved != null) tasks.addAll(saved);
-        }
+        List<ThunderTaskModel> saved = GsonHelper.getInstance().fromJson(prefs().getString("tasks", "[]"),
+                new TypeToken<List<ThunderTaskModel>>() {
+                }.getType());
+        tasks.addAll(saved);
         for (ThunderTaskModel task : tasks) {
             if (task.getStatus() == ThunderTaskModel.STATUS_WAITING || task.getStatus() == ThunderTaskModel.STATUS_RUNNING) {
                 start(task);
@@ -70,45 +67,28 @@ public class ThunderProvider implements IThunderProvider {
         }
     }
 
-    private SharedPreferences prefs() {
-        return GlobalApp.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
     private synchronized void save() {
-        prefs().edit().putString(KEY_TASKS, gson.toJson(tasks)).apply();
-    }
-
-    private File downloadDir() {
-        Context context = GlobalApp.getContext();
-        File dir = context.getExternalFilesDir("thunder");
-        if (dir == null) dir = new File(context.getFilesDir(), "thunder");
-        if (!dir.exists()) dir.mkdirs();
-        return dir;
+        prefs().edit().putString("tasks", GsonHelper.getInstance().toJson(tasks)).apply();
     }
 
     @Override
     public String addTask(String url, String name, String extraJson) {
-        if (url == null) return null;
-        url = url.trim();
-        Uri uri = Uri.parse(url);
-        String scheme = uri.getScheme();
-        if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme) || TextUtils.isEmpty(uri.getHost())) {
+        Uri uri = Uri.parse(url.trim());
+        if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
             return null;
         }
         ensureLoaded();
         if (TextUtils.isEmpty(name)) {
-            name = uri.getLastPathSegment();
-            if (TextUtils.isEmpty(name)) name = uri.getHost();
+            name = TextUtils.isEmpty(uri.getLastPathSegment()) ? uri.getHost() : uri.getLastPathSegment();
         }
+        File dir = GlobalApp.getContext().getExternalFilesDir("thunder");
+        dir.mkdirs();
         ThunderTaskModel task = new ThunderTaskModel();
         task.setTaskId(UUID.randomUUID().toString());
-        task.setUrl(url);
+        task.setUrl(uri.toString());
         task.setName(name);
         task.setExtraJson(extraJson);
-        task.setCreateTime(System.currentTimeMillis());
-        task.setStatus(ThunderTaskModel.STATUS_WAITING);
-        String fileName = name.replaceAll("[\\\\/:*?\"<>|]", "_");
-        task.setLocalPath(new File(downloadDir(), task.getTaskId().substring(0, 8) + "_" + fileName).getAbsolutePath());
+        task.setLocalPath(new File(dir, task.getTaskId().substring(0, 8) + "_" + name.replaceAll("[\\\\/:*?\"<>|]", "_")).getPath());
         synchronized (this) {
             tasks.add(task);
             save();
@@ -132,25 +112,19 @@ public class ThunderProvider implements IThunderProvider {
         EventBus.getDefault().post(new BtDownloadEvent());
     }
 
-    private void start(ThunderTaskModel task) {
+    private synchronized void start(ThunderTaskModel task) {
         Call call = client.newCall(new Request.Builder().url(task.getUrl()).build());
-        synchronized (this) {
-            calls.put(task.getTaskId(), call);
-        }
+        calls.put(task.getTaskId(), call);
         executor.execute(() -> download(task, call));
     }
 
     private void download(ThunderTaskModel task, Call call) {
-        if (call.isCanceled()) return;
         File file = new File(task.getLocalPath());
         try (Response response = call.execute()) {
             ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
-                throw new IOException("HTTP " + response.code());
-            }
+            if (!response.isSuccessful() || body == null) throw new IOException("HTTP " + response.code());
             synchronized (this) {
                 task.setTotalSize(body.contentLength());
-                task.setDownloadSize(0);
                 task.setStatus(ThunderTaskModel.STATUS_RUNNING);
                 save();
             }
@@ -158,13 +132,10 @@ public class ThunderProvider implements IThunderProvider {
             long done = 0;
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
+                for (int read; (read = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, read);
                     done += read;
-                    synchronized (this) {
-                        task.setDownloadSize(done);
-                    }
+                    task.setDownloadSize(done);
                 }
             }
             synchronized (this) {
@@ -173,8 +144,7 @@ public class ThunderProvider implements IThunderProvider {
                     file.delete();
                     return;
                 }
-                task.setDownloadSize(done);
-                if (task.getTotalSize() <= 0) task.setTotalSize(done);
+                task.setTotalSize(done);
                 task.setStatus(ThunderTaskModel.STATUS_FINISHED);
                 save();
                 DefaultSPTools.getInstance().putInt(UNREAD_COUNT_KEY, DefaultSPTools.getInstance().getInt(UNREAD_COUNT_KEY, 0) + 1);
@@ -182,7 +152,7 @@ public class ThunderProvider implements IThunderProvider {
         } catch (IOException e) {
             synchronized (this) {
                 calls.remove(task.getTaskId(), call);
-                // A cancelled call was stopped or deleted on purpose; its status is already set.
+                // a cancelled call was stopped or deleted, and has its status already
                 if (!call.isCanceled()) {
                     task.setStatus(ThunderTaskModel.STATUS_FAILED);
                     save();
@@ -199,15 +169,12 @@ public class ThunderProvider implements IThunderProvider {
         return null;
     }
 
-    private List<ThunderTaskModel> copies(int status, boolean except) {
+    /** Copies of the tasks with the status (status -1: all), or without it when except. */
+    private synchronized List<ThunderTaskModel> copies(int status, boolean except) {
         ensureLoaded();
         List<ThunderTaskModel> result = new ArrayList<>();
-        synchronized (this) {
-            for (ThunderTaskModel task : tasks) {
-                if (status < 0 || (task.getStatus() == status) != except) {
-                    result.add(new ThunderTaskModel(task));
-                }
-            }
+        for (ThunderTaskModel task : tasks) {
+            if (status < 0 || (task.getStatus() == status) != except) result.add(new ThunderTaskModel(task));
         }
         return result;
     }
@@ -256,9 +223,7 @@ public class ThunderProvider implements IThunderProvider {
     public void stopAllTask() {
         ensureLoaded();
         synchronized (this) {
-            for (ThunderTaskModel task : tasks) {
-                stop(task);
-            }
+            for (ThunderTaskModel task : tasks) stop(task);
             save();
         }
         EventBus.getDefault().post(new BtDownloadEvent());
@@ -267,14 +232,13 @@ public class ThunderProvider implements IThunderProvider {
     @Override
     public void delete(List<String> taskIds) {
         ensureLoaded();
-        if (taskIds == null || taskIds.isEmpty()) return;
         synchronized (this) {
             for (String taskId : taskIds) {
                 ThunderTaskModel task = find(taskId);
                 if (task == null) continue;
                 stop(task);
                 tasks.remove(task);
-                if (task.getLocalPath() != null) new File(task.getLocalPath()).delete();
+                new File(task.getLocalPath()).delete();
             }
             save();
         }

@@ -17,35 +17,29 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Helpers that shape drama data for the download screens and the detail request.
+ * Shapes drama data for the download screens and the detail request.
  */
 public class BirdFormatUtils {
 
-    /** The format the drama detail request asks for. */
     public static String getFormatParam() {
         return "json";
     }
 
-    /** Fetches the signed-in user's info (the answer is kept by UserProvider). */
     public static void loadUserInfo() {
         UserProvider.getInstance().getUserInfo();
     }
 
     /**
-     * Every episode variant of the drama that has a path to download: its download variants, or
-     * its videos when it has none. Variants whose path is already a finished Aria download are
-     * marked hasDownload.
+     * The drama's download variants (its videos when it has none) that have a path; those already
+     * downloaded through Aria are marked hasDownload.
      */
     public static List<DramaVideosBean> getAllAvailableDownloadList(DramaBean drama) {
         List<DramaVideosBean> result = new ArrayList<>();
         if (drama == null) return result;
-        List<DramaVideosBean> source = drama.getDownloads().isEmpty() ? drama.getVideos() : drama.getDownloads();
         Set<String> downloaded = downloadedPaths();
-        for (DramaVideosBean video : source) {
-            if (video == null || TextUtils.isEmpty(video.getPath())) continue;
-            if (downloaded.contains(video.getPath())) {
-                video.setHasDownload(true);
-            }
+        for (DramaVideosBean video : drama.getDownloads().isEmpty() ? drama.getVideos() : drama.getDownloads()) {
+            if (TextUtils.isEmpty(video.getPath())) continue;
+            if (downloaded.contains(video.getPath())) video.setHasDownload(true);
             result.add(video);
         }
         return result;
@@ -53,29 +47,20 @@ public class BirdFormatUtils {
 
     private static Set<String> downloadedPaths() {
         Set<String> paths = new HashSet<>();
-        try {
-            for (DownloadEntity entity : AriaDownloadHandler.getInstance().getDownloadedList()) {
-                if (entity.getUrl() != null) paths.add(entity.getUrl());
-                String originalPath = AriaDownloadHandler.getInstance().getTaskInfo(entity).originalPath;
-                if (originalPath != null) paths.add(originalPath);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        AriaDownloadHandler aria = AriaDownloadHandler.getInstance();
+        for (DownloadEntity entity : aria.getDownloadedList()) {
+            paths.add(entity.getUrl());
+            paths.add(aria.getTaskInfo(entity).originalPath);
         }
         return paths;
     }
 
-    /**
-     * Groups the variants by season, then by episode: tree[season][episode] lists that episode's
-     * variants across sources, in list order. Seasons and episodes are ordered by number, upward
-     * or downward.
-     */
+    /** tree[season][episode] = that episode's variants across sources, ordered by number. */
     public static TreeMap<String, TreeMap<String, List<DramaVideosBean>>> buildVideoTree(List<DramaVideosBean> list, boolean ascending) {
-        Comparator<String> order = numberOrder(ascending);
+        Comparator<String> byNumber = (a, b) -> Long.compare(Long.parseLong(a), Long.parseLong(b));
+        Comparator<String> order = ascending ? byNumber : Collections.reverseOrder(byNumber);
         TreeMap<String, TreeMap<String, List<DramaVideosBean>>> tree = new TreeMap<>(order);
-        if (list == null) return tree;
         for (DramaVideosBean video : list) {
-            if (video == null) continue;
             TreeMap<String, List<DramaVideosBean>> episodes = tree.get(String.valueOf(video.getSeason()));
             if (episodes == null) {
                 episodes = new TreeMap<>(order);
@@ -91,50 +76,26 @@ public class BirdFormatUtils {
         return tree;
     }
 
-    private static Comparator<String> numberOrder(boolean ascending) {
-        Comparator<String> comparator = (a, b) -> {
-            try {
-                return Long.compare(Long.parseLong(a), Long.parseLong(b));
-            } catch (NumberFormatException e) {
-                return a.compareTo(b);
-            }
-        };
-        return ascending ? comparator : Collections.reverseOrder(comparator);
-    }
-
     /** The episode's own title, else "第N集". */
     public static String getEpisodeTitle(DramaBean drama, DramaVideosBean video) {
-        if (video == null) return "";
-        if (!TextUtils.isEmpty(video.getTitle())) return video.getTitle();
-        return "第" + video.getEpisode() + "集";
+        return TextUtils.isEmpty(video.getTitle()) ? "第" + video.getEpisode() + "集" : video.getTitle();
     }
 
     /**
-     * The drama's episodes under the source of the given video (the first source when it is
-     * null), ordered by season and episode; finished Aria downloads are marked hasDownload.
+     * The episodes under the given video's source (the first source when null), by season and
+     * episode; those downloaded through Aria are marked hasDownload.
      */
     public static List<DramaVideosBean> getVideoList(DramaBean drama, DramaVideosBean current) {
-        if (drama == null) return null;
         List<DramaVideosBean> videos = drama.getVideos();
-        String source = null;
-        if (current != null) {
-            source = current.getSource();
-        } else if (!videos.isEmpty() && videos.get(0) != null) {
-            source = videos.get(0).getSource();
-        }
+        String source = current != null ? current.getSource() : videos.isEmpty() ? null : videos.get(0).getSource();
         Set<String> downloaded = downloadedPaths();
         List<DramaVideosBean> result = new ArrayList<>();
         for (DramaVideosBean video : videos) {
-            if (video != null && TextUtils.equals(video.getSource(), source) && !TextUtils.isEmpty(video.getPath())) {
-                if (downloaded.contains(video.getPath())) {
-                    video.setHasDownload(true);
-                }
-                result.add(video);
-            }
+            if (!TextUtils.equals(video.getSource(), source) || TextUtils.isEmpty(video.getPath())) continue;
+            if (downloaded.contains(video.getPath())) video.setHasDownload(true);
+            result.add(video);
         }
-        Collections.sort(result, (a, b) -> a.getSeason() != b.getSeason()
-                ? Integer.compare(a.getSeason(), b.getSeason())
-                : Integer.compare(a.getEpisode(), b.getEpisode()));
+        result.sort((a, b) -> a.getSeason() != b.getSeason() ? Integer.compare(a.getSeason(), b.getSeason()) : Integer.compare(a.getEpisode(), b.getEpisode()));
         return result;
     }
 }

@@ -1,9 +1,7 @@
 package com.galvivo.views;
 
 import static com.galvivo.module.download.FragmentThunderTest.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -57,7 +55,7 @@ public class DialogDownloadEpisodeSelectorTest {
     }
 
     @After
-    public void tearDown() {
+    public void stopServer() {
         ApiServer.stop();
     }
 
@@ -79,27 +77,31 @@ public class DialogDownloadEpisodeSelectorTest {
     }
 
     @Test
-    public void threePickedEpisodesBecomeAriaTasksAndTheListOpens() throws Exception {
-        pickAndSubmit(openList(), 3);
+    public void moreThanFiveAreRefusedThreeBecomeAriaTasksAndPlayWhenFinished() throws Exception {
+        RecyclerView list = openList();
+        pickAndSubmit(list, 6);
+        assertEquals("每次同时下载不能超过5个！", ShadowToast.getTextOfLatestToast());
+        for (int i = 3; i < 6; i++) list.getChildAt(i).performClick();
+        pickAndSubmit(list, 0);
         waitFor(() -> aria.getTaskList().size() == 3 && ariaListOpened());
-        assertTrue(aria.getTitle(aria.getTaskList().get(0)).startsWith("星河往事 "));
+        waitFor(() -> aria.getDownloadedList().size() == 3);
+
+        // the Aria list plays a finished download
+        FragmentActivity ariaList = Robolectric.buildActivity(ActivityDownloadAria.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView tasks = ariaList.findViewById(com.galvivo.bird.R.id.rv_task_center);
+        waitFor(() -> tasks.getChildCount() == 3);
+        tasks.getChildAt(0).performClick();
+        DownloadEntity first = aria.getTaskList().get(0);
+        assertTrue(aria.getTitle(first).startsWith("星河往事 "));
+        assertEquals(first.getFilePath(), shadowOf(ariaList).getNextStartedActivity().getStringExtra("path"));
 
         // finished episodes show as downloaded (the default source prefers them) and can't be picked
-        waitFor(() -> aria.getDownloadedList().size() == 3);
-        RecyclerView list = openList();
+        list = openList();
         int marked = 0;
         for (int i = 0; i < 8; i++) {
             if (list.getChildAt(i).findViewById(com.galvivo.bird.R.id.tv_episode_check_mark).getVisibility() == View.VISIBLE) marked++;
         }
         assertEquals(3, marked);
-    }
-
-    @Test
-    public void sixEpisodesAreRefusedAndNothingIsQueued() throws Exception {
-        pickAndSubmit(openList(), 6);
-        assertEquals("每次同时下载不能超过5个！", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        assertEquals(0, aria.getTaskList().size());
     }
 
     @Test

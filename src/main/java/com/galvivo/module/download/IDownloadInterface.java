@@ -1,13 +1,11 @@
 package com.galvivo.module.download;
 
 /**
- * A download page that ThunderObserver keeps up to date.
+ * A download page that ThunderObserver keeps current.
  */
 public interface IDownloadInterface {
 
-    /** Queries the tasks again and rebuilds the list. */
     void reloadTasks();
 
-    /** Re-reads the unread and finished counts, then reloads the list. */
     void refreshUnreadCount();
 }

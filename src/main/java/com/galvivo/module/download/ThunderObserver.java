@@ -18,13 +18,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Keeps registered download pages current: a task status change (BtDownloadEvent) refreshes their
- * counts and lists, and while a task is running their lists are reloaded once a second so the
- * progress moves. Runs on the main thread.
+ * Keeps registered download pages current: a task change refreshes their counts and lists, and
+ * while a task runs their lists reload every second so the progress moves.
  */
 public class ThunderObserver implements Runnable {
 
-    private static final long PROGRESS_INTERVAL_MS = 1000;
     private static final ThunderObserver INSTANCE = new ThunderObserver();
 
     private final Map<IDownloadInterface, BaseListHelper> observers = new LinkedHashMap<>();
@@ -36,20 +34,15 @@ public class ThunderObserver implements Runnable {
     }
 
     public void register(IDownloadInterface page, BaseListHelper listHelper) {
-        if (page == null) return;
         observers.put(page, listHelper);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         scheduleTick();
     }
 
     public void unregister(IDownloadInterface page, BaseListHelper listHelper) {
         observers.remove(page);
         if (observers.isEmpty()) {
-            if (EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().unregister(this);
-            }
+            EventBus.getDefault().unregister(this);
             handler.removeCallbacks(this);
             ticking = false;
         }
@@ -57,30 +50,21 @@ public class ThunderObserver implements Runnable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBtDownloadEvent(BtDownloadEvent event) {
-        for (IDownloadInterface page : new ArrayList<>(observers.keySet())) {
-            page.refreshUnreadCount();
-        }
+        for (IDownloadInterface page : new ArrayList<>(observers.keySet())) page.refreshUnreadCount();
         scheduleTick();
     }
 
     private void scheduleTick() {
-        if (ticking || observers.isEmpty() || !hasRunningTask()) return;
+        IThunderProvider provider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
+        if (ticking || observers.isEmpty() || provider == null || provider.queryDownloadCount(ThunderTaskModel.STATUS_RUNNING) == 0) return;
         ticking = true;
-        handler.postDelayed(this, PROGRESS_INTERVAL_MS);
-    }
-
-    private boolean hasRunningTask() {
-        IThunderProvider provider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
-        return provider != null && provider.queryDownloadCount(ThunderTaskModel.STATUS_RUNNING) > 0;
+        handler.postDelayed(this, 1000);
     }
 
     @Override
     public void run() {
         ticking = false;
-        if (observers.isEmpty() || !hasRunningTask()) return;
-        for (IDownloadInterface page : new ArrayList<>(observers.keySet())) {
-            page.reloadTasks();
-        }
+        for (IDownloadInterface page : new ArrayList<>(observers.keySet())) page.reloadTasks();
         scheduleTick();
     }
 }

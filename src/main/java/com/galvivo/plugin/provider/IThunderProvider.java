@@ -5,15 +5,13 @@ import com.galvivo.plugin.thunder.ThunderTaskModel;
 import java.util.List;
 
 /**
- * The download plug-in: a list of URL download tasks kept across restarts. Status values are the
- * ThunderTaskModel.STATUS_* constants; 2 means finished.
+ * The download plug-in: URL download tasks kept across restarts; status 2 is finished.
  */
 public interface IThunderProvider {
 
-    /** Adds a task for an http(s) URL and starts it; returns its id, or null for a URL it can't fetch. */
+    /** Adds and starts a task for an http(s) URL; returns its id, or null for another URL. */
     String addTask(String url, String name, String extraJson);
 
-    /** Starts a stopped or failed task again. */
     void startTask(String taskId);
 
     List<ThunderTaskModel> queryTask();

@@ -1,8 +1,7 @@
 package com.galvivo.plugin.thunder;
 
 /**
- * One download task of the thunder plug-in. Instances handed out by the provider are copies, so a
- * list read on one thread is not changed under it by a running download.
+ * One thunder download task; the provider hands out copies.
  */
 public class ThunderTaskModel {
 
@@ -20,7 +19,6 @@ public class ThunderTaskModel {
     private int status;
     private long downloadSize;
     private long totalSize;
-    private long createTime;
 
     public ThunderTaskModel() {
     }
@@ -34,7 +32,6 @@ public class ThunderTaskModel {
         status = other.status;
         downloadSize = other.downloadSize;
         totalSize = other.totalSize;
-        createTime = other.createTime;
     }
 
     public String getTaskId() {
@@ -101,18 +98,9 @@ public class ThunderTaskModel {
         this.totalSize = totalSize;
     }
 
-    public long getCreateTime() {
-        return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
-    }
-
-    /** Percent done, 0..100; 0 while the size is unknown. */
+    /** Percent done; 0 while the size is unknown. */
     public int getProgress() {
         if (status == STATUS_FINISHED) return 100;
-        if (totalSize <= 0) return 0;
-        return (int) (downloadSize * 100 / totalSize);
+        return totalSize <= 0 ? 0 : (int) (downloadSize * 100 / totalSize);
     }
 }

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -21,30 +19,26 @@ import com.galvivo.views.widgets.CommonToast;
 import java.lang.ref.WeakReference;
 
 /**
- * The add-a-download dialog: a URL field (prefilled from the clipboard or a given URL), an option
+ * The add-a-download dialog: a URL field (prefilled from a given URL or the clipboard), an option
  * row with the file name, and a confirm button that adds the URL as a thunder task.
  */
-public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
+public class DialogDownloadAdd extends Dialog {
 
-    private static WeakReference<DialogDownloadAdd> showing;
+    private static WeakReference<DialogDownloadAdd> showing = new WeakReference<>(null);
 
     public final Holder holder;
 
     public static class Holder {
-        public final View rootView;
         public final EditText urlView;
         public final View optionView;
         public final EditText nameView;
-        public final Button cancelButton;
         public final Button confirmButton;
 
         Holder(View view) {
-            rootView = view;
-            urlView = (EditText) view.findViewById(R.id.et_download_add_url);
+            urlView = view.findViewById(R.id.et_download_add_url);
             optionView = view.findViewById(R.id.layout_download_add_option);
-            nameView = (EditText) view.findViewById(R.id.et_download_add_name);
-            cancelButton = (Button) view.findViewById(R.id.btn_download_add_cancel);
-            confirmButton = (Button) view.findViewById(R.id.btn_download_add_confirm);
+            nameView = view.findViewById(R.id.et_download_add_name);
+            confirmButton = view.findViewById(R.id.btn_download_add_confirm);
         }
     }
 
@@ -54,51 +48,33 @@ public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_download_add, null);
         setContentView(view);
         holder = new Holder(view);
-        holder.cancelButton.setOnClickListener(this);
-        holder.confirmButton.setOnClickListener(this);
+        view.findViewById(R.id.btn_download_add_cancel).setOnClickListener(v -> dismiss());
+        holder.confirmButton.setOnClickListener(v -> addDownload());
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getWindow() != null) {
-            getWindow().setLayout(-1, -2);
-        }
-    }
-
-    /**
-     * Shows the dialog over the activity, with the clipboard's URL when it holds one. A dialog
-     * already showing there is reused. Returns null when there is no usable activity.
-     */
+    /** Shows the dialog, with the clipboard's URL when it holds one; returns null without an activity. */
     public static DialogDownloadAdd show(Activity activity) {
-        return showWithUrl(activity, clipboardUrl(activity));
+        String url = null;
+        ClipboardManager clipboard = activity == null ? null : (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
+        if (clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null && isDownloadUrl(clip.getItemAt(0).getText().toString().trim())) {
+            url = clip.getItemAt(0).getText().toString().trim();
+        }
+        return showWithUrl(activity, url);
     }
 
+    /** Shows the dialog with the URL; the dialog already showing over the activity is reused. */
     public static DialogDownloadAdd showWithUrl(Activity activity, String url) {
         if (activity == null || activity.isFinishing()) return null;
-        DialogDownloadAdd dialog = showing == null ? null : showing.get();
+        DialogDownloadAdd dialog = showing.get();
         if (dialog == null || !dialog.isShowing() || dialog.getOwnerActivity() != activity) {
             dialog = new DialogDownloadAdd(activity);
             dialog.setOwnerActivity(activity);
+            showing = new WeakReference<>(dialog);
         }
-        if (!TextUtils.isEmpty(url)) {
-            dialog.holder.urlView.setText(url);
-        }
-        if (!dialog.isShowing()) {
-            dialog.show();
-        }
-        showing = new WeakReference<>(dialog);
+        if (url != null) dialog.holder.urlView.setText(url);
+        dialog.show();
         return dialog;
-    }
-
-    private static String clipboardUrl(Context context) {
-        if (context == null) return null;
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (clipboard == null || !clipboard.hasPrimaryClip()) return null;
-        ClipData clip = clipboard.getPrimaryClip();
-        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) return null;
-        String text = clip.getItemAt(0).getText().toString().trim();
-        return isDownloadUrl(text) ? text : null;
     }
 
     private static boolean isDownloadUrl(String text) {
@@ -106,32 +82,18 @@ public class DialogDownloadAdd extends Dialog implements View.OnClickListener {
         return (lower.startsWith("http://") || lower.startsWith("https://")) && !text.contains(" ");
     }
 
-    @Override
-    public void onClick(View v) {
-        if (v == holder.cancelButton) {
-            dismiss();
-        } else if (v == holder.confirmButton) {
-            addDownload();
-        }
-    }
-
     private void addDownload() {
         String url = holder.urlView.getText().toString().trim();
+        IThunderProvider provider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
         if (!isDownloadUrl(url)) {
             CommonToast.showToast("请输入有效的下载地址");
-            return;
-        }
-        IThunderProvider provider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
-        if (provider == null) {
+        } else if (provider == null) {
             CommonToast.showToast("下载组件未注册");
-            return;
+        } else {
+            String name = holder.optionView.getVisibility() == View.VISIBLE ? holder.nameView.getText().toString().trim() : null;
+            provider.addTask(url, name, null);
+            CommonToast.showToast("已加入下载列表");
+            dismiss();
         }
-        String name = holder.optionView.getVisibility() == View.VISIBLE ? holder.nameView.getText().toString().trim() : null;
-        if (provider.addTask(url, name, null) == null) {
-            CommonToast.showToast("请输入有效的下载地址");
-            return;
-        }
-        CommonToast.showToast("已加入下载列表");
-        dismiss();
     }
 }

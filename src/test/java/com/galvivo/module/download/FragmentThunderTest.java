@@ -1,8 +1,6 @@
 package com.galvivo.module.download;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,8 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -57,9 +54,7 @@ public class FragmentThunderTest {
         // as MaxApplication does when SPConst.thunderEnabled
         ComponentManager.getInstance().register("com.galvivo.thunder.ThunderProvider");
         provider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
-        List<String> old = new ArrayList<>();
-        for (ThunderTaskModel task : provider.queryTask()) old.add(task.getTaskId());
-        provider.delete(old);
+        for (ThunderTaskModel task : provider.queryTask()) provider.delete(Collections.singletonList(task.getTaskId()));
         DefaultSPTools.getInstance().putInt("download_finish_unread_count", 0);
         FragmentThunder.launch(app);
         activity = Robolectric.buildActivity(BirdCommentActivitySingleTop.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -67,7 +62,7 @@ public class FragmentThunderTest {
     }
 
     @After
-    public void tearDown() {
+    public void stopServer() {
         ApiServer.stop();
     }
 
@@ -79,7 +74,7 @@ public class FragmentThunderTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    public static View findText(View view, String text) {
+    private static View findText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = findText(((ViewGroup) view).getChildAt(i), text);
@@ -105,7 +100,7 @@ public class FragmentThunderTest {
     }
 
     @Test
-    public void addedUrlsDownloadMoveToFinishedTabAndOneIsDeleted() throws Exception {
+    public void addedUrlsFinishInTabTwoAndOneIsDeleted() throws Exception {
         addUrl(BaseConfig.apiHost + "file/a.mp4?size=5000");
         addUrl(BaseConfig.apiHost + "file/b.mp4?size=70000");
         addUrl(BaseConfig.apiHost + "no/such/file");
@@ -130,10 +125,14 @@ public class FragmentThunderTest {
     }
 
     @Test
-    public void editModeDeletesOnlySelectedTasksAndRefusesEmptySelection() throws Exception {
+    public void dataUriOpensAddDialogAndEditModeDeletesSelection() throws Exception {
+        String url = BaseConfig.apiHost + "file/c.mp4?size=100";
+        Robolectric.buildActivity(BirdCommentActivitySingleTop.class, new Intent(activity.getIntent()).setData(Uri.parse(url))).setup();
+        assertEquals(url, ((DialogDownloadAdd) ShadowDialog.getLatestDialog()).holder.urlView.getText().toString());
+
         addUrl("ftp://example/file");
         assertEquals("请输入有效的下载地址", ShadowToast.getTextOfLatestToast());
-        addUrl(BaseConfig.apiHost + "file/c.mp4?size=100");
+        addUrl(url);
         waitFor(() -> provider.queryDownloadCount(2) == 1);
         click(R.id.tv_sub_title_2);
         waitFor(() -> fragment.getData().size() == 1);
@@ -149,14 +148,5 @@ public class FragmentThunderTest {
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, provider.queryTask().size());
         waitFor(() -> fragment.getData().isEmpty());
-    }
-
-    @Test
-    public void intentWithDataUriOpensAddDialogWithThatUrl() {
-        String url = BaseConfig.apiHost + "file/d.mp4";
-        Intent intent = new Intent(activity.getIntent()).setData(Uri.parse(url));
-        Robolectric.buildActivity(BirdCommentActivitySingleTop.class, intent).setup();
-        DialogDownloadAdd dialog = (DialogDownloadAdd) ShadowDialog.getLatestDialog();
-        assertEquals(url, dialog.holder.urlView.getText().toString());
     }
 }

@@ -16,9 +16,7 @@ public class ActivityDownloadAria extends BaseActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ActivityDownloadAria.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -31,9 +29,7 @@ public class ActivityDownloadAria extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         findViewById(R.id.tv_download_aria_back).setOnClickListener(v -> finish());
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.layout_download_aria_content, new FragmentTaskCenter())
-                    .commitNow();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_download_aria_content, new FragmentTaskCenter()).commitNow();
         }
     }
 }
