@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +33,13 @@ import stubserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("api.host", "http://localhost:" + ApiServer.start(0) + "/");
+    }
+
     @Test
     public void start() throws Exception {
-        System.setProperty("api.host", "http://localhost:" + ApiServer.start(0) + "/");
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         info.signatures = new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f00")};

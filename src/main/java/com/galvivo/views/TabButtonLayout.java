@@ -32,6 +32,7 @@ public class TabButtonLayout extends LinearLayout {
         iconView.setImageDrawable(a.getDrawable(R.styleable.TabButtonLayout_tabIcon));
         TextView titleView = new TextView(context);
         titleView.setText(a.getString(R.styleable.TabButtonLayout_tabTitle));
+        titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         a.recycle();
         titleView.setTextColor(new ColorStateList(
                 new int[][]{{android.R.attr.state_selected}, {}},
