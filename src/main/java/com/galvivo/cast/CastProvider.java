@@ -1,10 +1,8 @@
 package com.galvivo.cast;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.galvivo.plugin.event.DLNAEvent;
 import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.utils.thread.UIHandlerUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +27,6 @@ import okhttp3.Response;
  */
 public class CastProvider implements ICastProvider {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final OkHttpClient client = new OkHttpClient();
     private volatile int port;
     private volatile String tvLocation;
@@ -44,7 +41,7 @@ public class CastProvider implements ICastProvider {
         executor.execute(() -> {
             String location = search();
             boolean ok = location != null && call(location, "info", null);
-            mainHandler.post(() -> {
+            UIHandlerUtils.getInstance().post(() -> {
                 if (!ok) {
                     callback.onResult(false);
                     return;
@@ -100,7 +97,7 @@ public class CastProvider implements ICastProvider {
         String location = tvLocation;
         executor.execute(() -> {
             boolean ok = location != null && call(location, command, body);
-            mainHandler.post(() -> {
+            UIHandlerUtils.getInstance().post(() -> {
                 if (callback != null) callback.onResult(ok);
             });
         });

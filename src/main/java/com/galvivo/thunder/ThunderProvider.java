@@ -10,6 +10,7 @@ import com.galvivo.plugin.provider.IThunderProvider;
 import com.galvivo.plugin.thunder.ThunderTaskModel;
 import com.galvivo.utils.DefaultSPTools;
 import com.galvivo.utils.GlobalApp;
+import com.galvivo.utils.utils.CollectionUtil;
 import com.galvivo.utils.utils.GsonHelper;
 import com.google.gson.reflect.TypeToken;
 
@@ -163,10 +164,7 @@ public class ThunderProvider implements IThunderProvider {
     }
 
     private ThunderTaskModel find(String taskId) {
-        for (ThunderTaskModel task : tasks) {
-            if (task.getTaskId().equals(taskId)) return task;
-        }
-        return null;
+        return CollectionUtil.find(tasks, taskId, ThunderTaskModel::getTaskId);
     }
 
     /** Copies of the tasks with the status (status -1: all), or without it when except. */

@@ -11,6 +11,7 @@ import com.galvivo.module.player.episode_pager.MovieEpisodeCardImpl;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
 import com.galvivo.net.data.VideoSourceData;
+import com.galvivo.utils.BirdFormatUtils;
 
 // "换源": the playing episode under each source; picking another hands it to the listener.
 public class DialogSourceSelector extends Dialog {
@@ -44,7 +45,7 @@ public class DialogSourceSelector extends Dialog {
             DramaVideosBean episode = MovieEpisodeCardImpl.findEpisode(source, video);
             if (episode == null) continue;
             boolean selected = i == current;
-            addItem(source.getSourceName() + "  " + MovieEpisodeCardImpl.getEpisodeName(episode),
+            addItem(source.getSourceName() + "  " + BirdFormatUtils.getEpisodeTitle(drama, episode),
                     selected ? 0xFFFF6A00 : Color.BLACK).setOnClickListener(v -> {
                 if (!selected) listener.onSelect(episode);
                 dismiss();

@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Keeps registered download pages current: a task change refreshes their counts and lists, and
@@ -25,7 +25,7 @@ public class ThunderObserver implements Runnable {
 
     private static final ThunderObserver INSTANCE = new ThunderObserver();
 
-    private final Map<IDownloadInterface, BaseListHelper> observers = new LinkedHashMap<>();
+    private final Set<IDownloadInterface> observers = new LinkedHashSet<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ticking = false;
 
@@ -34,7 +34,7 @@ public class ThunderObserver implements Runnable {
     }
 
     public void register(IDownloadInterface page, BaseListHelper listHelper) {
-        observers.put(page, listHelper);
+        observers.add(page);
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         scheduleTick();
     }
@@ -50,7 +50,7 @@ public class ThunderObserver implements Runnable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBtDownloadEvent(BtDownloadEvent event) {
-        for (IDownloadInterface page : new ArrayList<>(observers.keySet())) page.refreshUnreadCount();
+        for (IDownloadInterface page : new ArrayList<>(observers)) page.refreshUnreadCount();
         scheduleTick();
     }
 
@@ -64,7 +64,7 @@ public class ThunderObserver implements Runnable {
     @Override
     public void run() {
         ticking = false;
-        for (IDownloadInterface page : new ArrayList<>(observers.keySet())) page.reloadTasks();
+        for (IDownloadInterface page : new ArrayList<>(observers)) page.reloadTasks();
         scheduleTick();
     }
 }

@@ -90,10 +90,6 @@ public class ThunderTaskModel {
         this.downloadSize = downloadSize;
     }
 
-    public long getTotalSize() {
-        return totalSize;
-    }
-
     public void setTotalSize(long totalSize) {
         this.totalSize = totalSize;
     }

@@ -54,13 +54,11 @@ public class DialogDownloadAdd extends Dialog {
 
     /** Shows the dialog, with the clipboard's URL when it holds one; returns null without an activity. */
     public static DialogDownloadAdd show(Activity activity) {
-        String url = null;
         ClipboardManager clipboard = activity == null ? null : (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
-        if (clip != null && clip.getItemCount() > 0 && clip.getItemAt(0).getText() != null && isDownloadUrl(clip.getItemAt(0).getText().toString().trim())) {
-            url = clip.getItemAt(0).getText().toString().trim();
-        }
-        return showWithUrl(activity, url);
+        CharSequence text = clip != null && clip.getItemCount() > 0 ? clip.getItemAt(0).getText() : null;
+        String url = text == null ? null : text.toString().trim();
+        return showWithUrl(activity, url != null && isDownloadUrl(url) ? url : null);
     }
 
     /** Shows the dialog with the URL; the dialog already showing over the activity is reused. */

@@ -1,6 +1,5 @@
 package com.galvivo.module.download.aria;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.os.Bundle;
 import com.galvivo.base.BaseActivity;
 import com.galvivo.bird.R;
 import com.galvivo.module.FragmentTaskCenter;
+import com.galvivo.utils.utils.IntentUtils;
 
 /**
  * The Aria download list: a title bar over FragmentTaskCenter.
@@ -15,9 +15,7 @@ import com.galvivo.module.FragmentTaskCenter;
 public class ActivityDownloadAria extends BaseActivity {
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, ActivityDownloadAria.class);
-        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        IntentUtils.startActivity(context, new Intent(context, ActivityDownloadAria.class));
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.utils.BirdFormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DramaVideosBean video = videos.get(position);
         TextView view = (TextView) holder.itemView;
-        view.setText(MovieEpisodeCardImpl.getEpisodeName(video));
+        view.setText(BirdFormatUtils.getEpisodeTitle(null, video));
         view.setTextColor(video.getPath() != null && video.getPath().equals(selectedPath) ? 0xFFFF6A00 : Color.BLACK);
         view.setOnClickListener(v -> {
             selectedPath = video.getPath();

@@ -2,7 +2,6 @@ package com.galvivo.module.player.episode_pager;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -158,10 +157,6 @@ public class MovieEpisodeCardImpl extends LinearLayout {
             return sources.get(sourceIndex).getVideoList();
         }
         return drama.getVideos();
-    }
-
-    public static String getEpisodeName(DramaVideosBean video) {
-        return TextUtils.isEmpty(video.getTitle()) ? "第" + video.getEpisode() + "集" : video.getTitle();
     }
 
     static int indexOfPath(List<DramaVideosBean> list, String path) {

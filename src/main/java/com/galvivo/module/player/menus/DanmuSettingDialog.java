@@ -49,8 +49,9 @@ public class DanmuSettingDialog extends BaseMenuListDialog {
     @Override
     protected int getSelectedIndex(int section) {
         if (section == 0) return isDanmuEnabled() ? 0 : 1;
+        int fontSize = getConfig().fontSize;
         for (int i = 0; i < FONT_SIZES.length; i++) {
-            if (FONT_SIZES[i] == getConfig().fontSize) return i;
+            if (FONT_SIZES[i] == fontSize) return i;
         }
         return -1;
     }
@@ -60,8 +61,9 @@ public class DanmuSettingDialog extends BaseMenuListDialog {
         if (section == 0) {
             MMKVTools.getInstance().putInt(KEY_DANMU_ENABLED, index == 0 ? 1 : 0);
         } else {
-            getConfig().fontSize = FONT_SIZES[index];
-            getConfig().update();
+            DanmuConfig config = getConfig();
+            config.fontSize = FONT_SIZES[index];
+            config.update();
         }
         EventBus.getDefault().post(new DanmuConfigUpdateEvent());
         return false;

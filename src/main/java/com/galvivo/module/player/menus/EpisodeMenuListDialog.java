@@ -6,6 +6,7 @@ import com.galvivo.event.PlayerEpisodeSelectedEvent;
 import com.galvivo.module.player.episode_pager.MovieEpisodeCardImpl;
 import com.galvivo.net.data.DramaBean;
 import com.galvivo.net.data.DramaVideosBean;
+import com.galvivo.utils.BirdFormatUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +34,7 @@ public class EpisodeMenuListDialog extends BaseMenuListDialog {
     protected List<String> getItems(int section) {
         List<String> items = new ArrayList<>();
         for (DramaVideosBean bean : videos) {
-            items.add(MovieEpisodeCardImpl.getEpisodeName(bean));
+            items.add(BirdFormatUtils.getEpisodeTitle(null, bean));
         }
         return items;
     }
