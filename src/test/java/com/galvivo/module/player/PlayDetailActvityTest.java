@@ -40,7 +40,12 @@ public class PlayDetailActvityTest {
 
     @Before
     public void setUp() throws Exception {
-        base = "http://localhost:" + ApiServer.start(0) + "/";
+        base = startServerWithEpisodes();
+    }
+
+    /** The API server stand-in, with drama 101's episodes playable by Robolectric's MediaPlayer. */
+    static String startServerWithEpisodes() throws Exception {
+        String base = "http://localhost:" + ApiServer.start(0) + "/";
         BaseConfig.apiHost = base;
         for (String source : new String[]{"src_a", "src_b"}) {
             for (int e = 1; e <= 8; e++) {
@@ -48,6 +53,7 @@ public class PlayDetailActvityTest {
                         new ShadowMediaPlayer.MediaInfo(20 * 60 * 1000, 0));
             }
         }
+        return base;
     }
 
     @After

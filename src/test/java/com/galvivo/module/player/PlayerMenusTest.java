@@ -23,7 +23,6 @@ import com.galvivo.module.player.player.MaxVideoPlayerView;
 import com.galvivo.module.player.settting.PlayerSettingManager;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.ICastProvider;
-import com.galvivo.utils.BaseConfig;
 import com.galvivo.views.widgets.drawer.DrawerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,13 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.net.DatagramSocket;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import stubtv.TvStandIn;
@@ -55,20 +51,13 @@ public class PlayerMenusTest {
 
     @Before
     public void setUp() throws Exception {
-        base = "http://localhost:" + ApiServer.start(0) + "/";
-        BaseConfig.apiHost = base;
-        for (String source : new String[]{"src_a", "src_b"}) {
-            for (int e = 1; e <= 8; e++) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "file/101_" + source + "_" + e + ".mp4"),
-                        new ShadowMediaPlayer.MediaInfo(20 * 60 * 1000, 0));
-            }
-        }
+        base = PlayDetailActvityTest.startServerWithEpisodes();
         ComponentManager.getInstance().register("com.galvivo.cast.CastProvider");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayDetailActvity.class)
                 .putExtra("dramaId", 101);
         controller = Robolectric.buildActivity(PlayDetailActvity.class, intent).setup();
         player = controller.get().findViewById(R.id.play_detail_player);
-        waitFor(() -> player.getCorePlayer().isPlaying());
+        PlayDetailActvityTest.waitFor(() -> player.getCorePlayer().isPlaying());
     }
 
     @After
@@ -78,14 +67,6 @@ public class PlayerMenusTest {
         PlayerSettingManager.getInstance().setPlaySpeed(1f);
         controller.pause().stop().destroy();
         ApiServer.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static TextView findText(View view, String text) {
@@ -124,7 +105,7 @@ public class PlayerMenusTest {
 
         // the episode menu switches episodes; the new one starts after the head, at the chosen speed
         choose(0, "EpisodeMenuListDialog", "第3集");
-        waitFor(() -> player.getCurrentPlayUrl().endsWith("101_src_a_3.mp4")
+        PlayDetailActvityTest.waitFor(() -> player.getCurrentPlayUrl().endsWith("101_src_a_3.mp4")
                 && player.getCorePlayer().isPlaying() && player.getCorePlayer().getCurrentPosition() >= 60_000);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("跳过片头"));
         assertEquals(1.5f, player.getCorePlayer().getPlaySpeed(), 0.001f);
@@ -158,15 +139,15 @@ public class PlayerMenusTest {
         cast.setPort(port);
         try {
             player.seekTo(120_000);
-            waitFor(() -> player.getCorePlayer().getCurrentPosition() >= 120_000);
+            PlayDetailActvityTest.waitFor(() -> player.getCorePlayer().getCurrentPosition() >= 120_000);
             findText(controller.get().getWindow().getDecorView(), "投屏").performClick();
-            waitFor(() -> player.isCasting() && tv.isPlaying() && tv.getPosition() >= 120_000);
+            PlayDetailActvityTest.waitFor(() -> player.isCasting() && tv.isPlaying() && tv.getPosition() >= 120_000);
             assertEquals(player.getCurrentPlayUrl(), tv.getUrl());
             assertFalse(player.getCorePlayer().isPlaying());
             assertEquals(View.VISIBLE, controller.get().findViewById(R.id.player_dlna_view).getVisibility());
 
             cast.stopCast(null);
-            waitFor(() -> !player.isCasting());
+            PlayDetailActvityTest.waitFor(() -> !player.isCasting());
             assertFalse(tv.isPlaying());
             assertEquals(View.GONE, controller.get().findViewById(R.id.player_dlna_view).getVisibility());
         } finally {
