@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,9 @@ public class ApiServer {
     private static JsonObject data;
     private static final Map<String, JsonObject> users = new HashMap<>();
     private static final Map<String, JsonObject> tokens = new HashMap<>();
+    private static final Map<JsonObject, String> passwords = new IdentityHashMap<>();
+    // Guards the data while answering; not the class lock, which stop() holds while it waits for answers to end.
+    private static final Object DATA = new Object();
 
     // Starts the server with fresh data (port 0 = a free port); returns the port.
     public static synchronized int start(int port) throws IOException {
@@ -38,6 +42,7 @@ public class ApiServer {
         data = loadData();
         users.clear();
         tokens.clear();
+        passwords.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", ApiServer::handle);
         server.start();
@@ -52,8 +57,10 @@ public class ApiServer {
     }
 
     // Changes a config value, as an operator would on the real server.
-    public static synchronized void setConfigValue(String keyName, String keyValue) {
-        configEntry(keyName).addProperty("keyValue", keyValue);
+    public static void setConfigValue(String keyName, String keyValue) {
+        synchronized (DATA) {
+            configEntry(keyName).addProperty("keyValue", keyValue);
+        }
     }
 
     private static JsonObject loadData() throws IOException {
@@ -74,7 +81,7 @@ public class ApiServer {
         parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/").substring(1);
         Answer answer;
-        synchronized (ApiServer.class) {
+        synchronized (DATA) {
             answer = route(path, params, exchange);
         }
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
@@ -131,6 +138,10 @@ public class ApiServer {
                     return json(401, 401, "登录已失效，请重新登录", JsonNull.INSTANCE);
                 }
                 if (path.endsWith("bindPassword")) {
+                    if (params.getOrDefault("password", "").isEmpty()) {
+                        return fail(400, "密码不能为空");
+                    }
+                    passwords.put(user, params.get("password"));
                     user.addProperty("hasPassword", true);
                 }
                 return ok(user);

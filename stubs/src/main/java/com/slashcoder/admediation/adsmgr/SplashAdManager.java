@@ -34,7 +34,7 @@ public class SplashAdManager {
         deliver();
     }
 
-    // The failure reaches the listener whichever of load and listener comes first.
+    // The failure reaches this load's listener once, whichever of load and listener comes first.
     private void deliver() {
         if (listener == null || failedId == null) {
             return;
@@ -42,6 +42,7 @@ public class SplashAdManager {
         SimpleAdsLoadListener target = listener;
         String id = failedId;
         failedId = null;
+        listener = null;
         main.post(() -> target.a(new CSJAdError(CSJAdError.NO_AD, "no ad"), id, AdsResourceEnum.SPLASH));
     }
 }
