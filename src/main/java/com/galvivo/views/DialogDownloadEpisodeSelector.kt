@@ -91,11 +91,11 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     }
 
     override fun handleMessage(msg: Message?) {
-        // 1000 carries download progress as a Pair(index, total). 1001 means the episode tree was
+        // 1000 carries download progress as a Pair(added, total). 1001 means the episode tree was
         // rebuilt.
         if (msg?.what == 1000) {
             val pair = msg.obj as Pair<*, *>
-            // pair.first is the zero-based loop index. The first of three downloads shows "0/3".
+            // pair.first counts the downloads added so far. The first of three shows "1/3".
             progressMsgView!!.text = String.format("加入下载列表  %d/%d", pair.first, pair.second)
         } else if (msg?.what == 1001) {
             //刷新当前界面列表
@@ -320,7 +320,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
 
             val message = Message.obtain()
             message.what = 1000
-            message.obj = Pair(index, downloadList.size)
+            message.obj = Pair(index + 1, downloadList.size)
             workHandler!!.sendMessage(message)
         }
         //加入完成跳转列表界面

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.galvivo.user.R;
 import com.galvivo.user.UserBindActivity;
 import com.galvivo.user.UserProvider;
+import com.galvivo.views.StatefulLayout;
+import com.galvivo.views.widgets.AbsStatefulLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +49,14 @@ public class UserBindActivityTest extends NetTestBase {
         assertFalse(activity.isFinishing());
         submit(activity, "abc123", "abc123");
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        StatefulLayout state = activity.findViewById(R.id.layout_state);
+        assertEquals(AbsStatefulLayout.State.CONTENT, state.getState());
         UserProvider.getInstance().requestLoginByUncode("device-1", true, null);
         waitFor(() -> !UserProvider.getInstance().getToken().isEmpty());
         assertTrue(userInfo().contains("\"hasPassword\":false"));
 
-        submit(activity, "abc123", "abc123");
+        activity.findViewById(R.id.tv_btn_login).performClick();
+        assertEquals(AbsStatefulLayout.State.PROGRESS, state.getState());
         waitFor(activity::isFinishing);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(userInfo().contains("\"hasPassword\":true"));

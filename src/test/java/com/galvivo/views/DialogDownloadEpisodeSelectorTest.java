@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,6 +85,7 @@ public class DialogDownloadEpisodeSelectorTest {
         for (int i = 3; i < 6; i++) list.getChildAt(i).performClick();
         pickAndSubmit(list, 0);
         waitFor(() -> aria.getTaskList().size() == 3 && ariaListOpened());
+        assertEquals("加入下载列表  3/3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_msg)).getText().toString());
         waitFor(() -> aria.getDownloadedList().size() == 3);
 
         // the Aria list plays a finished download
