@@ -26,7 +26,7 @@ public class TvStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        byte[] answer = ("CAST-TV http://127.0.0.1:" + server.getAddress().getPort() + "/").getBytes(StandardCharsets.UTF_8);
+        byte[] answer = ("CAST-TV http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/").getBytes(StandardCharsets.UTF_8);
         searchSocket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), searchPort));
         Thread thread = new Thread(() -> {
             while (true) {

@@ -2,6 +2,7 @@ package com.galvivo.cast;
 
 import com.galvivo.plugin.event.DLNAEvent;
 import com.galvivo.plugin.provider.ICastProvider;
+import com.galvivo.utils.BaseConfig;
 import com.galvivo.utils.thread.UIHandlerUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +22,7 @@ import okhttp3.Response;
 
 /**
  * The cast plug-in. A TV is found by sending "CAST-SEARCH" over UDP to the search port (setPort) on
- * loopback and the broadcast address; it answers "CAST-TV <control url>" and is driven over HTTP there:
+ * the host BaseConfig.castHost names; it answers "CAST-TV <control url>" and is driven over HTTP there:
  * info, play (url, title), seek (position in ms), stop. Casting start/end are posted as DLNAEvent 0/2;
  * callbacks run on the main thread.
  */
@@ -75,15 +76,8 @@ public class CastProvider implements ICastProvider {
     private String search() {
         byte[] request = "CAST-SEARCH".getBytes(StandardCharsets.UTF_8);
         try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setBroadcast(true);
             socket.setSoTimeout(2000);
-            for (String host : new String[]{"127.0.0.1", "255.255.255.255"}) {
-                try {
-                    socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(host), port));
-                } catch (Exception ignored) {
-                    // no broadcast route: loopback only
-                }
-            }
+            socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(BaseConfig.castHost), port));
             DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
             socket.receive(packet);
             String answer = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8);

@@ -46,6 +46,7 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
     private boolean paused;
     private boolean readyNotified;
     private boolean casting;
+    private boolean freeLimitHeld;
     private OnPlayerListener playerListener;
     private PlayerAdapter.OnPlayerStatusListener statusListener;
 
@@ -65,7 +66,10 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
                         return;
                     }
                     if (freeTime > 0 && pos >= freeTime) {
+                        if (freeLimitHeld) pause();
                         controllerListener.onFreeLimitReached(controllerType);
+                        // once the listener has paused at the limit, it holds for every later episode
+                        freeLimitHeld = paused;
                     }
                 }
             }
@@ -301,8 +305,13 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         setStatus(PlayerAdapter.STATE_PREPARED, url);
         applySettings(Uri.parse(url).getScheme());
         loadingController.setLoading(false, 0);
-        if (paused || casting) return;
-        startPlayback();
+        if (paused) return;
+        if (!casting) {
+            startPlayback();
+        } else if (playerListener != null) {
+            // casting: the new episode goes to the TV, local playback stays paused
+            playerListener.onVideoReady(url);
+        }
     }
 
     @Override

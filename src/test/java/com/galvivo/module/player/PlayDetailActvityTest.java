@@ -123,6 +123,12 @@ public class PlayDetailActvityTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(player.getCorePlayer().isPlaying());
+        // another episode is held at the free time too
+        EventBus.getDefault().post(new com.galvivo.event.PlayerEpisodeSelectedEvent(
+                PlayerDetailManager.getInstance().getDramaBean(101).getVideos().get(1)));
+        waitFor(() -> player.getCorePlayer().isPlaying() && player.getCurrentPlayUrl().endsWith("101_src_a_2.mp4"));
+        player.seekTo((int) BaseVideoPlayerView.FREE_TIME);
+        waitFor(() -> !player.getCorePlayer().isPlaying());
 
         EventBus.getDefault().post(new MovieFreeEvent(3));
         waitFor(() -> player.getCorePlayer().isPlaying());

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.galvivo.bird.R;
 import com.galvivo.cast.CastProvider;
+import com.galvivo.event.PlayerEpisodeSelectedEvent;
 import com.galvivo.event.ShowPlayerMenuEvent;
 import com.galvivo.module.player.player.MaxVideoPlayerView;
 import com.galvivo.module.player.settting.PlayerSettingManager;
@@ -145,6 +146,10 @@ public class PlayerMenusTest {
             assertEquals(player.getCurrentPlayUrl(), tv.getUrl());
             assertFalse(player.getCorePlayer().isPlaying());
             assertEquals(View.VISIBLE, controller.get().findViewById(R.id.player_dlna_view).getVisibility());
+            // an episode picked while casting goes to the TV, not to the phone
+            EventBus.getDefault().post(new PlayerEpisodeSelectedEvent(PlayerDetailManager.getInstance().getDramaBean(101).getVideos().get(4)));
+            PlayDetailActvityTest.waitFor(() -> tv.getUrl().endsWith("101_src_a_5.mp4") && player.getCurrentPlayUrl().equals(tv.getUrl()));
+            assertFalse(player.getCorePlayer().isPlaying());
 
             cast.stopCast(null);
             PlayDetailActvityTest.waitFor(() -> !player.isCasting());
