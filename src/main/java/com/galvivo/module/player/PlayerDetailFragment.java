@@ -220,6 +220,7 @@ public class PlayerDetailFragment extends BaseFragment implements
         if (trialShown) {
             if (ActivityShare.hasShared()) {
                 playerView.setFreeTime(-1L);
+                playerView.resume();
                 PlayerExtraView.updateTrialState(extraView, 2, drama);
                 CommonToast.showToast("您可以继续观看啦");
                 ShareHelper.markShared(drama);

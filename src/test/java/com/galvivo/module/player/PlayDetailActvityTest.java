@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +13,7 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galvivo.bird.R;
-import com.galvivo.event.MovieFreeEvent;
+import com.galvivo.module.personal.ActivityShare;
 import com.galvivo.module.player.player.MaxVideoPlayerView;
 import com.galvivo.player.BaseVideoPlayerView;
 import com.galvivo.utils.BaseConfig;
@@ -130,7 +131,15 @@ public class PlayDetailActvityTest {
         player.seekTo((int) BaseVideoPlayerView.FREE_TIME);
         waitFor(() -> !player.getCorePlayer().isPlaying());
 
-        EventBus.getDefault().post(new MovieFreeEvent(3));
+        // a share with a chosen target lifts the limit and playback goes on
+        extra.viewHolder.shareButton.performClick();
+        ActivityController<ActivityShare> share = Robolectric.buildActivity(ActivityShare.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        share.get().sendBroadcast(new Intent("com.galvivo.share.CHOSEN").setPackage(share.get().getPackageName())
+                .putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("app", "app.Target")));
+        shadowOf(Looper.getMainLooper()).idle();
+        share.pause().stop().destroy();
+        controller.pause().resume();
         waitFor(() -> player.getCorePlayer().isPlaying());
         assertEquals(View.GONE, extra.viewHolder.trialLayout.getVisibility());
         controller.pause().stop().destroy();
