@@ -69,6 +69,7 @@ public class MainTabActivity extends BaseActivity implements TabButtonLayout.OnT
     private BaseFragment currentFragment;//当前正在显示的fragment
     //记录当前选中的tab
     private String currentTag = "f0";
+    private final BirdActivityCallbacks clipListener = new BirdActivityCallbacks();
 
     static class ViewHolder {
         RelativeLayout rootLayout;
@@ -130,7 +131,7 @@ public class MainTabActivity extends BaseActivity implements TabButtonLayout.OnT
         SchemaCenter.handleIntent(this, getIntent());
         //注册监听剪贴板事件
         ClipboardManager clipboard = (ClipboardManager) GlobalApp.getContext().getSystemService(CLIPBOARD_SERVICE);
-        clipboard.addPrimaryClipChangedListener(new BirdActivityCallbacks());
+        clipboard.addPrimaryClipChangedListener(clipListener);
 
         //第一次启动
         if(DefaultSPTools.getInstance().getBoolean("first_in_mark", true)){
@@ -190,14 +191,14 @@ public class MainTabActivity extends BaseActivity implements TabButtonLayout.OnT
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        // With no fragment for the tag, this returns before the hide: currentFragment stays shown
+        // as it was.
+        if(fragments.get(tag) == null){
+            return;
+        }
         if (currentFragment != null) {
             transaction.hide(currentFragment);
             currentFragment.onTabHide();
-        }
-        // With no fragment for the tag, this returns before commit: the hide above is never
-        // applied and currentFragment stays as it was.
-        if(fragments.get(tag) == null){
-            return;
         }
         transaction.show(fragments.get(tag));
         transaction.commit();
@@ -276,6 +277,7 @@ public class MainTabActivity extends BaseActivity implements TabButtonLayout.OnT
     protected void onDestroy() {
         PreloadManager.INSTANCE.clearCache();
         ResponseDecodeManager.INSTANCE.dismissDialog();
+        ((ClipboardManager) GlobalApp.getContext().getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

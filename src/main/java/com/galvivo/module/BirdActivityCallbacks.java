@@ -18,8 +18,8 @@ public class BirdActivityCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityCreated(Activity activity, Bundle sIS) {
-        // Set on create, not resume, and cleared when any activity is destroyed. It may therefore
-        // point at a different activity than the resumed one, or be null.
+        // Set on create and on resume, and cleared when any activity is destroyed, so it may be
+        // null until the next activity resumes.
         currentActivity = activity;
     }
 
@@ -29,6 +29,7 @@ public class BirdActivityCallbacks implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
         if (BuildConfig.DOWNLOAD_DIALOG_ENABLED) {
             DialogDownloadAdd.show(currentActivity);
         }

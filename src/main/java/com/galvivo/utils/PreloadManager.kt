@@ -130,10 +130,12 @@ object PreloadManager {
     }
 
     private fun loadCateListFromCache() {
-        cateList = MMKVTools.getInstance().getObject(
+        val cached = MMKVTools.getInstance().getObject(
             ConfigCateList::class.java,
             "config.cate.tags"
         )
+        // A network body already handed off is newer than the cache, so it is not overwritten.
+        if (!requesting) cateList = cached
         Log.d("PreloadManager", "finish load home data from cache，needEvent=" + isNeedEvent())
         if (isNeedEvent() && cateList != null && !cateList!!.isEmpty()) {
             if (!requesting) {

@@ -150,19 +150,19 @@ object ResponseDecodeManager {
                     Log.d("ResponseDecodeManager", "context == null : " + (context == null))
                     Log.d(
                         "ResponseDecodeManager",
-                        "context.isDestroyed : " + context!!.isDestroyed
+                        "context.isDestroyed : " + context?.isDestroyed
                     )
                     Log.d("ResponseDecodeManager", "securityConfig == null : " + (securityConfig == null))
                     Log.d(
                         "ResponseDecodeManager",
                         "securityConfig!!.messageText == null : " + TextUtils.isEmpty(
-                            securityConfig!!.messageText
+                            securityConfig?.messageText
                         )
                     )
                     Log.d(
                         "ResponseDecodeManager",
                         "securityConfig!!.btnText == null : " + TextUtils.isEmpty(
-                            securityConfig!!.btnText
+                            securityConfig?.btnText
                         )
                     )
                 } else {

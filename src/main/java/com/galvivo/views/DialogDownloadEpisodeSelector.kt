@@ -133,9 +133,11 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
 
     override fun buildCardItems(page: String?): MutableList<CardItemData> {
         val items = mutableListOf<CardItemData>()
-        val keys = videoTree!!.keys
+        // One tree is read throughout, even if a rebuild assigns a new one meanwhile.
+        val tree = videoTree!!
+        val keys = tree.keys
         for (key in keys) {
-            val sets = videoTree!![key]
+            val sets = tree[key]
             val keysets = sets!!.keys
             for (keyset in keysets) {
                 var item: DramaVideosBean? = null

@@ -37,7 +37,8 @@ public class AdsAndStatisticsTest {
     @Test
     public void adsUseStoredIdsThrottleBySlotAndGetNoAd() {
         MMKVTools.getInstance().putString("config.ad.setting.android", "{\"appId\":\"app1\",\"splashId\":\"sp1\","
-                + "\"interstitial\":{\"homeId\":\"home1\",\"hoConfig\":\" 60 \",\"rankingsId\":\"rank1\"}}");
+                + "\"interstitial\":{\"homeId\":\"home1\",\"hoConfig\":\" 60 \",\"rankingsId\":\"rank1\","
+                + "\"playPauseVerticalId\":\"pv1\",\"playPauseLandscapeId\":\"pl1\"}}");
         MaxAdsManager ads = MaxAdsManager.getInstance();
         ads.initAdsSdk(RuntimeEnvironment.getApplication(), "", "");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,6 +51,8 @@ public class AdsAndStatisticsTest {
         MMKVTools.getInstance().putLong("home_interstitial_last_show_time", System.currentTimeMillis() - 61000);
         ads.showHomeAd(activity);
         assertEquals(2, count("AdsSdk", "interstitial show home1: no ad"));
+        ads.showPlayPauseAd(activity, true);
+        assertEquals(1, count("AdsSdk", "interstitial show pv1: no ad"));
 
         List<String> failures = new ArrayList<>();
         ads.showSplashAd(activity, null, new SimpleAdsLoadListener() {

@@ -177,5 +177,14 @@ public class ShellJobsTest {
         DialogDownloadAdd dialog = (DialogDownloadAdd) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("http://example.com/a.mp4", dialog.holder.urlView.getText().toString());
+
+        // the activity resumed after another one is destroyed gets the dialog again
+        dialog.dismiss();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        callbacks.onActivityCreated(next, null);
+        callbacks.onActivityDestroyed(next);
+        callbacks.onActivityResumed(activity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(activity, ShadowDialog.getLatestDialog().getOwnerActivity());
     }
 }

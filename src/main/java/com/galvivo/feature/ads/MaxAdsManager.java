@@ -120,7 +120,7 @@ public class MaxAdsManager {
             } catch (Exception e) {
                 // Any failure while reading the raw config or starting the SDK is only logged and
                 // does not propagate to the caller.
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, String.valueOf(e.getMessage()));
             }
 
         }
@@ -279,14 +279,14 @@ public class MaxAdsManager {
     }
 
     /**
-     * A true flag selects the landscape id and key, and a false flag selects the vertical ones.
+     * A true flag selects the vertical id and key, and a false flag selects the landscape ones.
      */
     public void showPlayPauseAd(Activity activity, boolean isVerticalInter) {
-        String ad_id = adConfig.getInterstitial().playPauseVerticalId;
-        String key = "playback_pause_vertical_interstitial";
+        String ad_id = adConfig.getInterstitial().playPauseLandscapeId;
+        String key = "player_pause_landscape_interstitial";
         if(isVerticalInter) {
-            ad_id = adConfig.getInterstitial().playPauseLandscapeId;
-            key = "player_pause_landscape_interstitial";
+            ad_id = adConfig.getInterstitial().playPauseVerticalId;
+            key = "playback_pause_vertical_interstitial";
         }
         if (!TextUtils.isEmpty(ad_id)) {
             if (!canShowAd(key)) {

@@ -243,9 +243,12 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     @Override
     public void run() {
         // tab 1 lists the tasks not in status 2, tab 2 the ones in status 2
-        tasks = tabType == 1 ? thunderProvider.queryTaskByExceptStatus(2) : thunderProvider.queryTaskByStatus(2);
-        // tasks is written on this background thread and read when the handler runs. Message -1
-        // carries no data and only triggers handleMessage.
+        int tab = tabType;
+        List<ThunderTaskModel> result = tab == 1 ? thunderProvider.queryTaskByExceptStatus(2) : thunderProvider.queryTaskByStatus(2);
+        // tasks is written on this background thread, only while the queried tab is still the
+        // selected one, and read when the handler runs. Message -1 carries no data and only
+        // triggers handleMessage.
+        if (tab == tabType) tasks = result;
         workHandler.sendEmptyMessage(-1);
     }
 
@@ -348,13 +351,12 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     }
 
     private void deleteSelectedTasks() {
-        // Every task is stopped before the selection is read, so even an empty selection stops all
-        // tasks.
-        thunderProvider.stopAllTask();
+        // Only the selected tasks are stopped, so an empty selection stops none.
         List<String> deleteList = new ArrayList<>();
         for (int i = 0; i < getData().size(); i++) {
             if (getData().get(i).isSelected()) {
                 deleteList.add(((ThunderTaskModel) getData().get(i).getData()).getTaskId());
+                thunderProvider.stopTask(deleteList.get(deleteList.size() - 1));
             }
         }
         if (deleteList.isEmpty()) {

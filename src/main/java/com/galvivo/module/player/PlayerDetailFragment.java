@@ -171,7 +171,7 @@ public class PlayerDetailFragment extends BaseFragment implements
         public boolean onRewardAdRequested(View v) {
 
             if (isAdded()) {
-                MaxAdsManager.getInstance().showPlayPauseAd(getActivity(), getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
+                MaxAdsManager.getInstance().showPlayPauseAd(getActivity(), getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE);
             }
 
             return false;
@@ -811,6 +811,7 @@ public class PlayerDetailFragment extends BaseFragment implements
             viewHolder.stateLayout.showContent();
         } catch (Throwable e) {
             Log.e(TAG, " update movie info before load e = " + e.toString());
+            showLoadError();
         }
     }
 

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -137,17 +139,23 @@ public class FragmentThunderTest {
         waitFor(() -> provider.queryDownloadCount(2) == 1);
         click(R.id.tv_sub_title_2);
         waitFor(() -> fragment.getData().size() == 1);
+        // a download whose server never answers stays waiting in tab 1 while tab 2 is edited
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
+        addUrl("http://localhost:" + silent.getLocalPort() + "/slow.mp4");
 
         click(R.id.iv_edit);
         assertTrue(fragment.getData().get(0).isEditMode());
         click(R.id.tv_btn_delete);
         assertEquals("您还没选中要删除项!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, provider.queryTask().size());
+        assertEquals(2, provider.queryTask().size());
+        assertEquals(1, provider.queryTaskByStatus(ThunderTaskModel.STATUS_WAITING).size());
 
         click(R.id.tv_btn_all);
         click(R.id.tv_btn_delete);
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, provider.queryTask().size());
+        assertEquals(1, provider.queryTaskByStatus(ThunderTaskModel.STATUS_WAITING).size());
+        assertEquals(1, provider.queryTask().size());
         waitFor(() -> fragment.getData().isEmpty());
+        silent.close();
     }
 }

@@ -16,7 +16,13 @@ import com.galvivo.bird.R;
 import com.galvivo.module.personal.ActivityShare;
 import com.galvivo.module.player.player.MaxVideoPlayerView;
 import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.net.data.DramaBean;
 import com.galvivo.utils.BaseConfig;
+import com.galvivo.utils.utils.GsonHelper;
+import com.galvivo.views.StatefulLayout;
+import com.galvivo.views.widgets.AbsStatefulLayout;
+
+import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -109,6 +115,30 @@ public class PlayDetailActvityTest {
         waitFor(() -> player.getCorePlayer().getCurrentPosition() >= 5 * 60 * 1000);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("05:0"));
         second.pause().stop().destroy();
+    }
+
+    @Test
+    public void failuresShowTheirErrorScreens() throws Exception {
+        ActivityController<PlayDetailActvity> controller = open();
+        MaxVideoPlayerView player = player(controller);
+        // a url that fails to parse shows the error layout with its retry
+        player.play("http://");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.layout_error).getVisibility());
+
+        // a drama without videos shows the page's error state
+        DramaBean drama = PlayerDetailManager.getInstance().getDramaBean(101);
+        DramaBean empty = GsonHelper.getInstance().fromJson(GsonHelper.getInstance().toJson(drama), DramaBean.class);
+        empty.getVideos().clear();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PlayerDetailFragment) {
+                ((PlayerDetailFragment) fragment).updateMovieInfoBeforeLoad(empty, drama.getVideos().get(0), false);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        StatefulLayout state = controller.get().findViewById(R.id.layout_content_state);
+        assertEquals(AbsStatefulLayout.State.ERROR, state.getState());
+        controller.pause().stop().destroy();
     }
 
     @Test

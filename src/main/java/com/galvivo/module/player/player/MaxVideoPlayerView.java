@@ -89,10 +89,11 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
 
     private void stopP2p() {
         if (p2pProvider != null) {
-            // Stops the stream named by the "uri" query parameter of currentUrl, off the calling
-            // thread.
+            // Stops the stream named by the "uri" query parameter of currentUrl as it is now, off
+            // the calling thread.
+            String uri = UrlUtils.getQueryParam(currentUrl, "uri");
             ThreadPools.getInstance().execute(() -> {
-                p2pProvider.stop(UrlUtils.getQueryParam(currentUrl, "uri"));
+                p2pProvider.stop(uri);
             });
         }
     }
@@ -219,7 +220,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
                     // overrides do not apply.
                     MaxVideoPlayerView.super.pause();
                     MaxVideoPlayerView.super.stop();
-                    showParseView(0, null);
+                    showParseView(1, null);
                 }
             });
         } else {
@@ -278,9 +279,8 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     private void bindP2pButton(String filterUrl) {
         String playUrl = CommonVideoParser.getP2pInfo(filterUrl);
         View v = viewHolder.controllerView.findViewById(R.id.image_bt);
-        // With no p2p info for the uri, the button's visibility and listener are left as they
-        // were.
-        if (v != null && !TextUtils.isEmpty(playUrl)) {
+        // With no p2p info for the uri, the button is hidden.
+        if (v != null) {
             v.setVisibility(TextUtils.isEmpty(playUrl) ? GONE : VISIBLE);
             v.setOnClickListener((View v1) -> {
                 showP2pInfo(playUrl);
