@@ -355,8 +355,9 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         List<String> deleteList = new ArrayList<>();
         for (int i = 0; i < getData().size(); i++) {
             if (getData().get(i).isSelected()) {
-                deleteList.add(((ThunderTaskModel) getData().get(i).getData()).getTaskId());
-                thunderProvider.stopTask(deleteList.get(deleteList.size() - 1));
+                String taskId = ((ThunderTaskModel) getData().get(i).getData()).getTaskId();
+                deleteList.add(taskId);
+                thunderProvider.stopTask(taskId);
             }
         }
         if (deleteList.isEmpty()) {
