@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
 
-/** Job 2: the home tab screen from MainTabActivity.start. */
+/** The home tab screen from MainTabActivity.start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
     private ActivityController<MainTabActivity> controller;

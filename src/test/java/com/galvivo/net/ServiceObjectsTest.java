@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.ApiServer;
 
-/** Jobs 15, 17, 18, 19: config, secure responses, page cache, category preload. */
+/** Config, secure responses, page cache, category preload. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceObjectsTest extends NetTestBase {
     private final AtomicInteger events = new AtomicInteger();

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: set a password from UserBindActivity.start. */
+/** Setting a password from UserBindActivity.start. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBindActivityTest extends NetTestBase {
 

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 16 (ads) and 20 (statistics). */
+/** Ads and statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndStatisticsTest {
 

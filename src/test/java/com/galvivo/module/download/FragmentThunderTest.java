@@ -107,7 +107,7 @@ public class FragmentThunderTest {
         addUrl(BaseConfig.apiHost + "file/a.mp4?size=5000");
         addUrl(BaseConfig.apiHost + "file/b.mp4?size=70000");
         addUrl(BaseConfig.apiHost + "no/such/file");
-        waitFor(() -> provider.queryDownloadCount(2) == 2 && provider.queryDownloadCount(3) == 1);
+        waitFor(() -> provider.queryDownloadCount(ThunderTaskModel.STATUS_FINISHED) == 2 && provider.queryDownloadCount(ThunderTaskModel.STATUS_FAILED) == 1);
         waitFor(() -> "2".equals(text(R.id.tv_unread_count)) && fragment.getData().size() == 1);
         assertEquals("2", text(R.id.tv_finish_count));
 
@@ -115,7 +115,7 @@ public class FragmentThunderTest {
         waitFor(() -> fragment.getData().size() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_unread_count).getVisibility());
         assertEquals(0, DefaultSPTools.getInstance().getInt("download_finish_unread_count", -1));
-        ThunderTaskModel first = provider.queryTaskByStatus(2).get(0);
+        ThunderTaskModel first = provider.queryTaskByStatus(ThunderTaskModel.STATUS_FINISHED).get(0);
         assertEquals(5000, new File(first.getLocalPath()).length());
 
         // a row's delete asks first; confirming removes that task and its file
@@ -123,7 +123,7 @@ public class FragmentThunderTest {
         list.getChildAt(0).findViewById(R.id.tv_thunder_task_delete).performClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> fragment.getData().size() == 1);
-        assertEquals(1, provider.queryDownloadCount(2));
+        assertEquals(1, provider.queryDownloadCount(ThunderTaskModel.STATUS_FINISHED));
         assertFalse(new File(first.getLocalPath()).exists());
     }
 
@@ -136,7 +136,7 @@ public class FragmentThunderTest {
         addUrl("ftp://example/file");
         assertEquals("请输入有效的下载地址", ShadowToast.getTextOfLatestToast());
         addUrl(url);
-        waitFor(() -> provider.queryDownloadCount(2) == 1);
+        waitFor(() -> provider.queryDownloadCount(ThunderTaskModel.STATUS_FINISHED) == 1);
         click(R.id.tv_sub_title_2);
         waitFor(() -> fragment.getData().size() == 1);
         // a download whose server never answers stays waiting in tab 1 while tab 2 is edited

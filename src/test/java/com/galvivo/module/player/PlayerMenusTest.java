@@ -43,7 +43,7 @@ import java.time.Duration;
 import stubserver.ApiServer;
 import stubtv.TvStandIn;
 
-/** Job 6: the player's menus, a drawer and casting, from the controls of the movie page. */
+/** The player's menus, a drawer and casting, from the controls of the movie page. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMenusTest {
     private ActivityController<PlayDetailActvity> controller;

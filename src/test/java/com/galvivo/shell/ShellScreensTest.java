@@ -48,9 +48,9 @@ import java.util.function.Supplier;
 
 import stubserver.ApiServer;
 
-/** Jobs 1, 10, 11, 12, 13, 14 from their starts, against the API server stand-in. */
+/** The launch, web page, test screen, update dialog, lock screen and clipboard dialog, from their starts, against the API server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ShellJobsTest {
+public class ShellScreensTest {
     static String base;
 
     @BeforeClass
