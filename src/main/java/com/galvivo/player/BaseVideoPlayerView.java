@@ -292,11 +292,11 @@ public class BaseVideoPlayerView extends FrameLayout implements CoreVideoPlayer.
         applyScreenType(type);
     }
 
-    private void setStatus(int status, Object s) {
+    private void setStatus(int status, Object url) {
         this.status = status;
         controller.setPlayState(status, 0);
         if (statusListener != null) {
-            statusListener.onPlayerStatusChanged(status, s);
+            statusListener.onPlayerStatusChanged(status, url);
         }
     }
 

@@ -18,8 +18,8 @@ public class PlayerAdapter {
     public static final int STATE_COMPLETED = 6;
 
     public interface OnPlayerStatusListener {
-        /** status is a STATE_ value, s the url it concerns. */
-        void onPlayerStatusChanged(int status, Object s);
+        /** status is a STATE_ value, url the url it concerns. */
+        void onPlayerStatusChanged(int status, Object url);
     }
 
     private final BaseVideoPlayerView playerView;

@@ -52,8 +52,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Download list for thunder tasks with two tabs: tab 1 holds tasks not in status 2, and tab 2
- * holds those in status 2. Tasks are queried on a background thread in run() and handed back
+ * Download list for thunder tasks with two tabs: tab 1 holds the unfinished tasks, and tab 2 the
+ * finished ones (STATUS_FINISHED). Tasks are queried on a background thread in run() and handed back
  * through WorkHandler to the list helper.
  */
 public class FragmentThunder extends BaseListFragment implements View.OnClickListener, Runnable, WorkHandler.IWorkHandler, IDownloadInterface {
@@ -110,7 +110,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         // Top padding clears the status bar and bottom padding clears the tab bar.
         getLayoutView().setPadding(0, SystemProperty.getStatusBarHeight(GlobalApp.getContext()), 0, TabHelper.getTabBarHeight(getActivity()));
 
-        thunderProvider = (IThunderProvider) ComponentManager.getInstance().getProvider(IThunderProvider.class);
+        thunderProvider = ComponentManager.getInstance().getProvider(IThunderProvider.class);
         workHandler = new WorkHandler(this);
         GsonWrapper.getInstance();
         // This registration and the ThunderObserver one below are paired with the unregister calls
@@ -242,9 +242,9 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
 
     @Override
     public void run() {
-        // tab 1 lists the tasks not in status 2, tab 2 the ones in status 2
+        // tab 1 lists the unfinished tasks, tab 2 the finished ones
         int tab = tabType;
-        List<ThunderTaskModel> result = tab == 1 ? thunderProvider.queryTaskByExceptStatus(2) : thunderProvider.queryTaskByStatus(2);
+        List<ThunderTaskModel> result = tab == 1 ? thunderProvider.queryTaskByExceptStatus(ThunderTaskModel.STATUS_FINISHED) : thunderProvider.queryTaskByStatus(ThunderTaskModel.STATUS_FINISHED);
         // tasks is written on this background thread, only while the queried tab is still the
         // selected one, and read when the handler runs. Message -1 carries no data and only
         // triggers handleMessage.
@@ -263,11 +263,11 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
 
     public void refreshUnreadCount() {
         int unreadCount = DefaultSPTools.getInstance().getInt("download_finish_unread_count", 0);
-        // The badge shows only for a positive count. The finished total is the status 2 count,
+        // The badge shows only for a positive count. The finished total is the STATUS_FINISHED count,
         // matching tab 2.
         viewHolder.unreadCount.setVisibility(unreadCount <= 0 ? View.GONE : View.VISIBLE);
         viewHolder.unreadCount.setText(unreadCount + "");
-        viewHolder.finishCount.setText(thunderProvider.queryDownloadCount(2) + "");
+        viewHolder.finishCount.setText(thunderProvider.queryDownloadCount(ThunderTaskModel.STATUS_FINISHED) + "");
         reloadTasks();
     }
 
@@ -280,7 +280,7 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
     public void handleMessage(Message message) {
         // The response argument is unused, because buildCardItems reads tasks instead of parsing a
         // response.
-        listHelper.handleResponse((String) null, true);
+        listHelper.handleResponse(null, true);
     }
 
     @Override
@@ -399,28 +399,28 @@ public class FragmentThunder extends BaseListFragment implements View.OnClickLis
         TextView finishCount;
 
         ViewHolder(View view) {
-            layoutBack = (LinearLayout) view.findViewById(R.id.layout_back);
-            TextView tvTitle = (TextView) view.findViewById(com.galvivo.danmu.R.id.tv_title);
-            addButton = (ImageView) view.findViewById(R.id.iv_add);
-            editButton = (ImageView) view.findViewById(R.id.iv_edit);
-            RelativeLayout layoutTitle = (RelativeLayout) view.findViewById(com.galvivo.bird.R.id.layout_title);
+            layoutBack = view.findViewById(R.id.layout_back);
+            TextView tvTitle = view.findViewById(com.galvivo.danmu.R.id.tv_title);
+            addButton = view.findViewById(R.id.iv_add);
+            editButton = view.findViewById(R.id.iv_edit);
+            RelativeLayout layoutTitle = view.findViewById(com.galvivo.bird.R.id.layout_title);
 
-            subTitle1 = (TextView) view.findViewById(com.galvivo.bird.R.id.tv_sub_title_1);
-            subTitle2 = (TextView) view.findViewById(com.galvivo.bird.R.id.tv_sub_title_2);
-            RelativeLayout layoutSubTitle = (RelativeLayout) view.findViewById(com.galvivo.bird.R.id.layout_sub_title);
-            storageInfo = (LayoutStorageInfo) view.findViewById(R.id.layout_storage_info);
+            subTitle1 = view.findViewById(com.galvivo.bird.R.id.tv_sub_title_1);
+            subTitle2 = view.findViewById(com.galvivo.bird.R.id.tv_sub_title_2);
+            RelativeLayout layoutSubTitle = view.findViewById(com.galvivo.bird.R.id.layout_sub_title);
+            storageInfo = view.findViewById(R.id.layout_storage_info);
 
 
-            recyclerView = (RecyclerView) view.findViewById(com.galvivo.adv.R.id.recycler_view);
-            SwipeRefreshLayout layoutRefresh = (SwipeRefreshLayout) view.findViewById(com.galvivo.adv.R.id.layout_refresh);
-            statefulLayout = (StatefulLayout) view.findViewById(com.galvivo.adv.R.id.layout_state);
+            recyclerView = view.findViewById(com.galvivo.adv.R.id.recycler_view);
+            SwipeRefreshLayout layoutRefresh = view.findViewById(com.galvivo.adv.R.id.layout_refresh);
+            statefulLayout = view.findViewById(com.galvivo.adv.R.id.layout_state);
 
-            selectAllButton = (TextView) view.findViewById(R.id.tv_btn_all);
-            deleteButton = (TextView) view.findViewById(R.id.tv_btn_delete);
-            drawerView = (DrawerView) view.findViewById(R.id.drawer_view);
+            selectAllButton = view.findViewById(R.id.tv_btn_all);
+            deleteButton = view.findViewById(R.id.tv_btn_delete);
+            drawerView = view.findViewById(R.id.drawer_view);
 
-            unreadCount = (TextView) view.findViewById(com.galvivo.bird.R.id.tv_unread_count);
-            finishCount = (TextView) view.findViewById(com.galvivo.bird.R.id.tv_finish_count);
+            unreadCount = view.findViewById(com.galvivo.bird.R.id.tv_unread_count);
+            finishCount = view.findViewById(com.galvivo.bird.R.id.tv_finish_count);
         }
     }
 }

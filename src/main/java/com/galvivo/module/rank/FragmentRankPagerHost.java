@@ -89,7 +89,7 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> {
             Type type = new TypeToken<ArrayList<ConfigRanking>>() {
             }.getType();
             String jsonString = MMKVTools.getInstance().getString("config.ranking", "");
-            ArrayList<ConfigRanking> list = (ArrayList<ConfigRanking>) GsonHelper.getInstance().fromJson(jsonString, type);
+            ArrayList<ConfigRanking> list = GsonHelper.getInstance().fromJson(jsonString, type);
             // If the cache had items, they are shown and the network result only updates the cache
             // (retry false), so it appears on the next load. If the cache is empty or unparsable,
             // the network result is shown and failures show the retry state.
@@ -120,13 +120,13 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> {
                     }
 
                     @Override
-                    public void onSuccess(final String s) throws Throwable {
+                    public void onSuccess(final String response) throws Throwable {
                         // Parsing and the cache write run on a worker thread.
                         ThreadPools.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
-                                if (!TextUtils.isEmpty(s)) {
-                                    BaseResp resp = new BaseResp(s);
+                                if (!TextUtils.isEmpty(response)) {
+                                    BaseResp resp = new BaseResp(response);
                                     if (resp.isSuccess()) {
                                         ArrayList<ConfigRanking> list = (ArrayList<ConfigRanking>) resp.getData(new TypeToken<ArrayList<ConfigRanking>>() {
                                         }.getType());
@@ -169,9 +169,9 @@ public class FragmentRankPagerHost extends PagerHostFragment<RankTitleView> {
             boolean hasItem = false;
             if (list != null) {
                 for (ConfigRanking rank : list) {
-                    FragmentRankingPagerList pagerData = FragmentRankingPagerList.newInstance();
-                    pagerData.setPagerTag(new PagerTag(rank.getName(), rank.getId()));
-                    pagerFragments.add(pagerData);
+                    FragmentRankingPagerList pagerFragment = FragmentRankingPagerList.newInstance();
+                    pagerFragment.setPagerTag(new PagerTag(rank.getName(), rank.getId()));
+                    pagerFragments.add(pagerFragment);
                 }
                 setPagerFragments(pagerFragments);
                 hasItem = true;

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.galvivo.CardFactoryImpl;
 import com.galvivo.adapter.core.CardItemData;
 import com.galvivo.adapter.core.ICardItemFactory;
+import com.galvivo.base.BaseListHelper;
 import com.galvivo.bird.R;
 import com.galvivo.net.data.BaseResp;
 import com.galvivo.net.data.DramaBean;
@@ -37,7 +38,6 @@ public class FragmentRankingPagerList extends PagerListFragment implements View.
     int rankId = 1;
     private GridLayoutManager layoutManager;
     private ViewHolder viewHolder;
-    private int pagerTagId;
 
     /**
      * Returns 0 when there is no tag. Otherwise obj must be an Integer, or the cast throws.
@@ -48,8 +48,7 @@ public class FragmentRankingPagerList extends PagerListFragment implements View.
         pagerTag = getPagerTag();
         if(pagerTag==null)
             return  0;
-        pagerTagId=(int)pagerTag.obj;
-        return pagerTagId;
+        return (int) pagerTag.obj;
     }
     public static FragmentRankingPagerList newInstance() {
         return new FragmentRankingPagerList();
@@ -139,7 +138,7 @@ public class FragmentRankingPagerList extends PagerListFragment implements View.
 
     /**
      * Returns an empty list for missing data or a parse exception. Returns null when the status is
-     * not success, after passing the status to checkResponse.
+     * not success, after passing the status to showSecurityErrorTip.
      */
     @Override
     public List<CardItemData> parseRankResponse(String json) {
@@ -185,8 +184,8 @@ public class FragmentRankingPagerList extends PagerListFragment implements View.
 
     @Override
     public void onLoadFailed(int statsCode, Throwable error) {
-        // Only status codes 0 and 1 show the retry state. Other codes leave the layout as it is.
-        if (statsCode == 0 || statsCode == 1) {
+        // Only FAIL_REQUEST and FAIL_RESPONSE show the retry state. Other codes leave the layout as it is.
+        if (statsCode == BaseListHelper.FAIL_REQUEST || statsCode == BaseListHelper.FAIL_RESPONSE) {
             viewHolder.stateLayout.showRetry(v -> {
                 viewHolder.stateLayout.showLoading();
                 listHelper.loadPage(1, true);

@@ -1,6 +1,7 @@
 package com.galvivo.player.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ public class DlnaControllerView extends TextView {
     public DlnaControllerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         setText("正在投屏播放");
         setVisibility(GONE);
     }
