@@ -11,7 +11,7 @@ import com.galvivo.adapter.core.ICardItemFactory;
 
 // Layout: recycler_view, optional layout_refresh and layout_state
 public abstract class BaseListDialog extends Dialog implements BaseListHelper.Callback {
-    protected BaseListHelper cardAdapter;
+    protected BaseListHelper listHelper;
     protected int popupOffsetUnit;
 
     public BaseListDialog(Context context, int themeResId) {
@@ -35,13 +35,13 @@ public abstract class BaseListDialog extends Dialog implements BaseListHelper.Ca
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        cardAdapter = new BaseListHelper(this, getCardFactory(),
+        listHelper = new BaseListHelper(this, getCardFactory(),
                 findViewById(com.galvivo.adv.R.id.recycler_view), getLayoutManager(),
                 findViewById(com.galvivo.adv.R.id.layout_refresh), isPullRefreshEnabled(),
                 findViewById(com.galvivo.adv.R.id.layout_state));
         initViews();
         if (isAutoRefreshEnabled()) {
-            cardAdapter.requestData(null, true);
+            listHelper.requestData(null, true);
         }
     }
 

@@ -24,13 +24,13 @@ public abstract class BaseListLayout extends FrameLayout implements BaseListHelp
         stateLayout = new StatefulLayout(context);
         SwipeRefreshLayout refreshLayout = new SwipeRefreshLayout(context);
         RecyclerView recyclerView = new RecyclerView(context);
-        refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(-1, -1));
-        stateLayout.addView(refreshLayout, new LayoutParams(-1, -1));
-        addView(stateLayout, new LayoutParams(-1, -1));
-        boolean emptyView = isEmptyViewEnabled();
+        refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        stateLayout.addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(stateLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        boolean emptyViewEnabled = isEmptyViewEnabled();
         listHelper = new BaseListHelper(this, getCardFactory(), recyclerView, getLayoutManager(),
-                refreshLayout, isRefreshEnabled(), emptyView ? stateLayout : null);
-        if (emptyView) {
+                refreshLayout, isRefreshEnabled(), emptyViewEnabled ? stateLayout : null);
+        if (emptyViewEnabled) {
             initEmptyView();
         }
     }

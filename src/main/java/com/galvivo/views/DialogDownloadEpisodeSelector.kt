@@ -7,6 +7,7 @@ import android.util.Pair
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -99,7 +100,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
             progressMsgView!!.text = String.format("加入下载列表  %d/%d", pair.first, pair.second)
         } else if (msg?.what == 1001) {
             //刷新当前界面列表
-            cardAdapter.loadData(null, true)
+            listHelper.loadData(null, true)
             updateSubmitButton()
         }
     }
@@ -109,8 +110,8 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     }
 
     override fun initViews() {
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        window!!.setLayout(-1, -1)
+        // The dialog window fills the screen in both directions.
+        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         workHandler = WorkHandler(this)
         progressMsgView = findViewById(R.id.tv_progress_msg)
         findViewById<RelativeLayout>(R.id.layout_root_content).setOnClickListener(this)
@@ -135,11 +136,9 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         val items = mutableListOf<CardItemData>()
         // One tree is read throughout, even if a rebuild assigns a new one meanwhile.
         val tree = videoTree!!
-        val keys = tree.keys
-        for (key in keys) {
-            val sets = tree[key]
-            val keysets = sets!!.keys
-            for (keyset in keysets) {
+        for (season in tree.keys) {
+            val episodes = tree[season]
+            for (episode in episodes!!.keys) {
                 var item: DramaVideosBean? = null
                 // Under the default source, each episode shows a variant that is already
                 // downloaded if there is one, otherwise the first variant. A specific source
@@ -147,15 +146,15 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
                 // source.
                 if (selectedSource == defaultSource) {
                     //查找出有缓存  的汇总
-                    val definition = sets[keyset]
-                    val map = definition?.filter { it.isHasDownload}?.toMutableList()
-                    item = if (map.isNullOrEmpty()) null else map[0]
+                    val variants = episodes[episode]
+                    val downloaded = variants?.filter { it.isHasDownload}?.toMutableList()
+                    item = if (downloaded.isNullOrEmpty()) null else downloaded[0]
                     //如果所有源没有没有已缓存   的 默认取第一个汇总
                     if (item == null) {
-                        item = sets[keyset]?.get(0)
+                        item = episodes[episode]?.get(0)
                     }
                 } else {
-                    item = sets[keyset]?.get(0)
+                    item = episodes[episode]?.get(0)
                 }
                 val cardItemData = CardItemData(55, item)
                 cardItemData.extra = drama
@@ -223,8 +222,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
         }
         // The default source keeps every bean. Any other source keeps only beans whose sourceCn
         // matches it exactly.
-        val collect = dramaVideosBeans.filter { it.sourceCn == selectedSource || selectedSource == defaultSource }
-        videoTree = BirdFormatUtils.buildVideoTree(collect, ascending)
+        videoTree = BirdFormatUtils.buildVideoTree(dramaVideosBeans.filter { it.sourceCn == selectedSource || selectedSource == defaultSource }, ascending)
         // The adapter is reloaded only through message 1001, so the tree is assigned before any
         // rebuild reads it.
         workHandler!!.sendEmptyMessage(1001)
@@ -237,8 +235,7 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
 
     private fun submitSelectedDownloads() {
         val downloadList = mutableListOf<DramaVideosBean>()
-        cardAdapter.getItems().forEach {
-            val cardItemData = it as CardItemData
+        listHelper.getItems().forEach { cardItemData ->
             if (cardItemData.isChecked()) {
                 downloadList.add(cardItemData.getData() as DramaVideosBean)
             }
@@ -277,14 +274,13 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
      * 全选、全不选
      */
     private fun toggleSelectAll() {
-        cardAdapter.getItems().forEach {
-            val cardItemData = it as CardItemData
+        listHelper.getItems().forEach { cardItemData ->
             if (cardItemData.isCheckable()) {
                 cardItemData.setChecked(findViewById<View>(R.id.tv_btn_all).isSelected)
             }
         }
         findViewById<TextView>(R.id.tv_btn_all).text = if (findViewById<View>(R.id.tv_btn_all).isSelected) "全不选" else "全选"
-        cardAdapter.getAdapter().notifyDataSetChanged()
+        listHelper.getAdapter().notifyDataSetChanged()
         updateSubmitButton()
     }
 
@@ -340,8 +336,8 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     private fun updateSubmitButton() {
         //按钮状态
         var hasSelect = false
-        cardAdapter.getItems().forEach {
-            if ((it as CardItemData).isChecked()) {
+        listHelper.getItems().forEach {
+            if (it.isChecked()) {
                 hasSelect = true
                 // This moves on to the next item rather than leaving the loop, but hasSelect stays
                 // true either way.
@@ -366,9 +362,9 @@ class DialogDownloadEpisodeSelector(context: Context) : BaseListDialog(context, 
     companion object {
         @JvmStatic
         fun open(context: Context, drama: DramaBean?) {
-            val downloadEpisodeSelectActivity = DialogDownloadEpisodeSelector(context)
-            downloadEpisodeSelectActivity.setDrama(drama)
-            downloadEpisodeSelectActivity.show()
+            val selector = DialogDownloadEpisodeSelector(context)
+            selector.setDrama(drama)
+            selector.show()
         }
     }
 }

@@ -89,10 +89,10 @@ class DialogDownloadSelector(context: Context):Dialog(context,com.galvivo.adv.R.
         setContentView(layout)
         // Full width, wrap-content height, so the list grows only as far as MaxHeightLayout
         // allows.
-        findViewById<MaxHeightLayout>(R.id.layout_root)?.addView(listLayout, ViewGroup.LayoutParams(-1,-2))
+        findViewById<MaxHeightLayout>(R.id.layout_root)?.addView(listLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         rootView = layout
         // Fills the screen so taps outside the list land on rootView and close the dialog.
-        window!!.setLayout(-1,-1)
+        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         rootView.setOnClickListener { onRootClick(it) }
     }
 

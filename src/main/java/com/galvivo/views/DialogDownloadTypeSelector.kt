@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.galvivo.bird.R
@@ -30,7 +31,7 @@ class DialogDownloadTypeSelector(context: Context):Dialog(context,com.galvivo.ad
     init {
         val layout = LayoutInflater.from(getContext()).inflate(R.layout.dialog_download_type_selector, null)
         setContentView(layout)
-        window!!.setLayout(-1,-1)
+        window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         findViewById<ImageView>(R.id.iv_close)?.setOnClickListener { onCloseClick(it) }
         findViewById<FrameLayout>(R.id.btn_current_download)?.setOnClickListener { onCurrentDownloadClick(it) }
         findViewById<FrameLayout>(R.id.btn_batch_download)?.setOnClickListener { onBatchDownloadClick(it) }

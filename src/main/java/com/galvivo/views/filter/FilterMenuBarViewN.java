@@ -138,17 +138,17 @@ public class FilterMenuBarViewN extends FilterMenuBarView {
                 });
     }
 
-    private Boolean useCache = null;
+    private Boolean clearCache = null;
 
     public Map<String, String> getHeaderParams() {
-        // The first call reads the setting once. After it, useCache is forced to false, so every
-        // later call sends getCacheTime(). If shouldUseCache() was true, only the very first
+        // The first call reads the setting once. After it, clearCache is forced to false, so every
+        // later call sends getHomeCacheTime(). If isHomeClearFlag() was true, only the very first
         // request sends 0.
-        if (useCache == null) {
-            useCache = PageCacheConfigManager.INSTANCE.isHomeClearFlag();
+        if (clearCache == null) {
+            clearCache = PageCacheConfigManager.INSTANCE.isHomeClearFlag();
         }
-        long cacheTime = !useCache.booleanValue() ? PageCacheConfigManager.INSTANCE.getHomeCacheTime() : 0L;
-        useCache = false;
+        long cacheTime = !clearCache ? PageCacheConfigManager.INSTANCE.getHomeCacheTime() : 0L;
+        clearCache = false;
         return PageCacheConfigManager.buildCacheHeaders(cacheTime);
     }
 

@@ -84,10 +84,10 @@ public class FilterMenuExpandView extends BaseLayout implements View.OnClickList
             CustomGridView gridView = (CustomGridView) holder.wrapper;
             // Four columns on tablets, two on phones.
             if (DeviceCompatHelper.getInstance().isTablet()) {
-                gridView.setRawCount(4);
+                gridView.setColumnCount(4);
                 gridView.setGridRate(0.28f);
             } else {
-                gridView.setRawCount(2);
+                gridView.setColumnCount(2);
                 gridView.setGridRate(0.21f);
             }
         }
