@@ -2,6 +2,7 @@ package com.galvivo.module.player;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -249,7 +250,7 @@ public class PlayerDetailFragment extends BaseFragment implements
         return videosBean != null ? videosBean.getPath() : "";
     }
 
-    private void restartPlayback() {
+    private void showParseError() {
         playerView.showParseView(1, null);
     }
 
@@ -263,8 +264,7 @@ public class PlayerDetailFragment extends BaseFragment implements
                 if (i + 1 < list.size()) {
                     select = i + 1; //下一集
                 }
-                DramaVideosBean next = list.get(select);
-                EventBus.getDefault().post(new PlayerEpisodeSelectedEvent(next));
+                EventBus.getDefault().post(new PlayerEpisodeSelectedEvent(list.get(select)));
                 return;
             }
         }
@@ -283,9 +283,9 @@ public class PlayerDetailFragment extends BaseFragment implements
     }
 
     private void bindViews() {
-        feedbackButton = (FeedbackTextButton) playerView.findViewById(R.id.feed_back_btn);
-        changeSourceButton = (TextView) playerView.findViewById(R.id.btn_change_source);
-        retryButton = (TextView) playerView.findViewById(R.id.btn_retry);
+        feedbackButton = playerView.findViewById(R.id.feed_back_btn);
+        changeSourceButton = playerView.findViewById(R.id.btn_change_source);
+        retryButton = playerView.findViewById(R.id.btn_retry);
         retryButton.setOnClickListener(v -> {
             playerView.notifyParseClicked();
             StatisticsHelper.INSTANCE.trackPlay("", drama.getName());
@@ -373,7 +373,7 @@ public class PlayerDetailFragment extends BaseFragment implements
 
         }
         if (playerView == null) return false;
-        if (playerView.getController().getOrientation() == 0) {
+        if (playerView.getController().getOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             playerView.getPlayerAdapter().exitFullScreen(null);
             return true;
         }
@@ -549,12 +549,12 @@ public class PlayerDetailFragment extends BaseFragment implements
                 SkipHeadTailMenuListDialog.show(getFragmentManager());
                 break;
             case 0:
-                Log.d(TAG, "" + video.getSourceCn() + "--"
+                Log.d(TAG, video.getSourceCn() + "--"
                         + video.getTitleOld());
                 EpisodeMenuListDialog.show(getFragmentManager(), drama, video);
                 break;
             case 1:
-                Log.d(TAG, "" + video.getSourceCn() + "--"
+                Log.d(TAG, video.getSourceCn() + "--"
                         + video.getTitleOld());
                 EpisodeSourceMenuListDialog.show(getFragmentManager(), drama, video);
                 break;
@@ -609,7 +609,7 @@ public class PlayerDetailFragment extends BaseFragment implements
         }
         seekTime = VideoRecordService.getProgress(dramaId, path);
         if (playerView.isCasting()) {
-            ICastProvider castProvider = (ICastProvider) ComponentManager.getInstance().getProvider(ICastProvider.class);
+            ICastProvider castProvider = ComponentManager.getInstance().getProvider(ICastProvider.class);
             if (castProvider != null) {
                 castProvider.play(playerView.getCurrentPlayUrl(), drama.getName(), null);
                 castProvider.seek(seekTime, null);
@@ -620,13 +620,13 @@ public class PlayerDetailFragment extends BaseFragment implements
             Log.e(TAG, "mCurrVideoSeek:" + seekTime);
             Log.e(TAG, "skipHead:" + skipHead);
             if (seekTime > 0 && seekTime > skipHead) {
-                CommonToast.showToast("" + StringUtils.formatResumeTip(seekTime));
+                CommonToast.showToast(StringUtils.formatResumeTip(seekTime));
                 if (video != null) {
                     video.setCurTime(seekTime);
                 }
                 playerView.seekTo(seekTime);
             } else if (skipHead > 0) {
-                CommonToast.showToast("" + StringUtils.formatSkipHeadTip(skipHead));
+                CommonToast.showToast(StringUtils.formatSkipHeadTip(skipHead));
                 if (video != null) {
                     video.setCurTime(skipHead);
                 }
@@ -662,13 +662,13 @@ public class PlayerDetailFragment extends BaseFragment implements
             if (vsd == null || !isInPlayGroup(vsd.getSource())) continue;
             ArrayList<DramaVideosBean> videoList = vsd.getVideoList();
             if (videoList != null) {
-                for (DramaVideosBean videosBean1 : videoList) {
-                    if (videosBean.getPath().equals(videosBean1.getPath())) {
-                        paths.add(0, videosBean1.getPath());
+                for (DramaVideosBean sourceVideo : videoList) {
+                    if (videosBean.getPath().equals(sourceVideo.getPath())) {
+                        paths.add(0, sourceVideo.getPath());
                         break;
                     }
-                    if (videosBean.getEpisode() == videosBean1.getEpisode()) {
-                        paths.add(videosBean1.getPath());
+                    if (videosBean.getEpisode() == sourceVideo.getEpisode()) {
+                        paths.add(sourceVideo.getPath());
                         break;
                     }
                 }
@@ -680,7 +680,7 @@ public class PlayerDetailFragment extends BaseFragment implements
     private void updateDanmuConfig(DramaVideosBean videosBean) {
         this.video = videosBean;
         videosBean.setCurTime(0);
-        IDanmuManagerProvider provider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
+        IDanmuManagerProvider provider = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         if (provider != null) {
             DanmuConfig config = provider.getConfig();
             config.dramaId = videosBean.getDramaId();
@@ -702,19 +702,19 @@ public class PlayerDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onPlayerStatusChanged(int status, Object s) {
-        if (status == -1) {
+    public void onPlayerStatusChanged(int status, Object url) {
+        if (status == PlayerAdapter.STATE_ERROR) {
             StatisticsHelper.INSTANCE.trackPlaySourceError(video);
             if (viewHolder.episodeCard.trySwitchSource()) {
                 CommonToast.getInstance().show("播放源出错，自动选择其他播放源…");
             }
-        } else if (status == 4) {
+        } else if (status == PlayerAdapter.STATE_PLAYING) {
             playerView.resumeParser();
         }
         DLog.debug("onPlayerStatusChanged status=" + status);
         if (!playerView.isCasting()) {
-            if (playing != (status == 4)) {
-                playing = status == 4;
+            if (playing != (status == PlayerAdapter.STATE_PLAYING)) {
+                playing = status == PlayerAdapter.STATE_PLAYING;
                 PlayerExtraView.setPlayingState(extraView, playing);
             }
         }
@@ -1003,7 +1003,7 @@ public class PlayerDetailFragment extends BaseFragment implements
                 playerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        restartPlayback();
+                        showParseError();
                     }
                 }, delay);
             }
@@ -1074,28 +1074,28 @@ public class PlayerDetailFragment extends BaseFragment implements
         RecyclerView sourceRecycler;
         PlayerSourceListAdapter sourceAdapter;
 
-        ViewHolder(BaseFragment dialog, View itemView) {
-            detailCard = (MovieDetailCardImpl) itemView.findViewById(R.id.movie_detail_card);
-            detailDrawer = (DrawerView) itemView.findViewById(com.molipp.android.R.id.drawer_view);
-            drawerLayout = (FrameLayout) itemView.findViewById(R.id.layout_drawer);
-            stateLayout = (StatefulLayout) itemView.findViewById(R.id.layout_content_state);
-            commentDrawer = (DrawerView) itemView.findViewById(R.id.drawer_comment_view);
-            commentDetailLayout = (CommentDetailLayout) itemView.findViewById(R.id.comment_detail_layout);
-            danmuCommentView = (DanmuCommentView) itemView.findViewById(R.id.danmu_comment_view);
-            hostLayout = (MovieHostLayout) itemView.findViewById(R.id.movie_host_layout);
-            moreEpisodeDrawer = (DrawerView) itemView.findViewById(R.id.drawer_more_episode);
-            moreEpisodeCard = (MoreEpisodeCardImpl) itemView.findViewById(R.id.more_episode_card);
-            detailPager = new MovieDetailPager(dialog.getContext());
-            commentPager = new MovieCommentPager(dialog.getContext());
+        ViewHolder(BaseFragment fragment, View itemView) {
+            detailCard = itemView.findViewById(R.id.movie_detail_card);
+            detailDrawer = itemView.findViewById(com.molipp.android.R.id.drawer_view);
+            drawerLayout = itemView.findViewById(R.id.layout_drawer);
+            stateLayout = itemView.findViewById(R.id.layout_content_state);
+            commentDrawer = itemView.findViewById(R.id.drawer_comment_view);
+            commentDetailLayout = itemView.findViewById(R.id.comment_detail_layout);
+            danmuCommentView = itemView.findViewById(R.id.danmu_comment_view);
+            hostLayout = itemView.findViewById(R.id.movie_host_layout);
+            moreEpisodeDrawer = itemView.findViewById(R.id.drawer_more_episode);
+            moreEpisodeCard = itemView.findViewById(R.id.more_episode_card);
+            detailPager = new MovieDetailPager(fragment.getContext());
+            commentPager = new MovieCommentPager(fragment.getContext());
 
-            infoCard = (MovieInfoCardImpl) detailPager.getHeaderLayout().findViewById(R.id.movie_info_card);
-            episodeCard = (MovieEpisodeCardImpl) detailPager.getHeaderLayout().findViewById(R.id.movie_episode_card);
-            tagsCard = (MovieTagsCardImpl) detailPager.getHeaderLayout().findViewById(R.id.movie_tag_card);
+            infoCard = detailPager.getHeaderLayout().findViewById(R.id.movie_info_card);
+            episodeCard = detailPager.getHeaderLayout().findViewById(R.id.movie_episode_card);
+            tagsCard = detailPager.getHeaderLayout().findViewById(R.id.movie_tag_card);
             sourceRecycler = detailPager.getHeaderLayout().findViewById(R.id.source_recycler_view);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(dialog.getContext());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(fragment.getContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             sourceRecycler.setLayoutManager(linearLayoutManager);
-            sourceAdapter = new PlayerSourceListAdapter(dialog.getContext());
+            sourceAdapter = new PlayerSourceListAdapter(fragment.getContext());
             sourceRecycler.setAdapter(sourceAdapter);
             detailPager.setPagerTag(new PagerTag("", 0));
             commentPager.setPagerTag(new PagerTag("", 0));

@@ -17,6 +17,7 @@ import com.galvivo.module.player.settting.PlayerSettingManager;
 import com.galvivo.module.task.TaskHelper;
 import com.galvivo.p2p.P2pInfoPopupWindow;
 import com.galvivo.player.BaseVideoPlayerView;
+import com.galvivo.player.PlayerAdapter;
 import com.galvivo.player.ScreenType;
 import com.galvivo.plugin.ComponentManager;
 import com.galvivo.plugin.provider.IP2pProvider;
@@ -112,7 +113,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         }
         // The parser is always cancelled. The base player and p2p are torn down only outside
         // floating and background mode, so playback continues in those modes.
-        if (!isParsing()) {
+        if (!isFloatingOrBackgroundMode()) {
             super.destroy();
             stopP2pTimer();
             stopP2p();
@@ -120,7 +121,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     }
 
 
-    private boolean isParsing() {
+    private boolean isFloatingOrBackgroundMode() {
         return isFloatingMode() || isBackgroundMode();
     }
 
@@ -132,7 +133,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
     @Override
     public void pause() {
         // Pause is ignored in floating and background mode.
-        if (!isParsing()) {
+        if (!isFloatingOrBackgroundMode()) {
             super.pause();
         }
     }
@@ -143,7 +144,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         if (parser != null) {
             parser.resume();
         }
-        if (!isParsing()) {
+        if (!isFloatingOrBackgroundMode()) {
             super.resume();
         }
     }
@@ -184,7 +185,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         // base mark after the new url starts.
         started = false;
         loadingController.setLoading(false, 0);
-        p2pProvider = (IP2pProvider) ComponentManager.getInstance().getProvider(IP2pProvider.class);
+        p2pProvider = ComponentManager.getInstance().getProvider(IP2pProvider.class);
         // Only one parser is kept; any earlier one is cancelled before a new one is created.
         if (parser != null) {
             parser.cancel();
@@ -205,7 +206,7 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
                     super.onParsed(parseUrl, finalUrl);
                     removeParseView();
                     showParseView(1, finalUrl);
-                    playerManager.getController().setPlayState(-1, 0);
+                    playerManager.getController().setPlayState(PlayerAdapter.STATE_ERROR, 0);
                 }
 
                 @Override
@@ -276,14 +277,14 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         return null;
     }
 
-    private void bindP2pButton(String filterUrl) {
-        String playUrl = CommonVideoParser.getP2pInfo(filterUrl);
-        View v = viewHolder.controllerView.findViewById(R.id.image_bt);
+    private void bindP2pButton(String uri) {
+        String p2pInfo = CommonVideoParser.getP2pInfo(uri);
+        View p2pButton = viewHolder.controllerView.findViewById(R.id.image_bt);
         // With no p2p info for the uri, the button is hidden.
-        if (v != null) {
-            v.setVisibility(TextUtils.isEmpty(playUrl) ? GONE : VISIBLE);
-            v.setOnClickListener((View v1) -> {
-                showP2pInfo(playUrl);
+        if (p2pButton != null) {
+            p2pButton.setVisibility(TextUtils.isEmpty(p2pInfo) ? GONE : VISIBLE);
+            p2pButton.setOnClickListener((View v) -> {
+                showP2pInfo(p2pInfo);
             });
         }
     }
@@ -319,12 +320,10 @@ public class MaxVideoPlayerView extends BaseVideoPlayerView {
         }
 
         // ratio
-        int ratio = PlayerSettingManager.getInstance().getAspectRatio();
-        getCorePlayer().setAspectRatio(ratio);
+        getCorePlayer().setAspectRatio(PlayerSettingManager.getInstance().getAspectRatio());
 
         // mirror
-        int mirror = PlayerSettingManager.getInstance().getMirrorMode();
-        getCorePlayer().setMirrorMode(mirror);
+        getCorePlayer().setMirrorMode(PlayerSettingManager.getInstance().getMirrorMode());
     }
 
 }

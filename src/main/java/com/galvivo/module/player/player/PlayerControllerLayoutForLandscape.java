@@ -131,8 +131,7 @@ public class PlayerControllerLayoutForLandscape extends PlayerControllerImpl {
     }
 
     public void bindDrama(DramaBean dramaBean, DramaVideosBean videosBean) {
-        String videoName = VideoInfoUtil.getVideoName(dramaBean, videosBean);
-        setVideoName(videoName);
+        setVideoName(VideoInfoUtil.getVideoName(dramaBean, videosBean));
         // Requires non-null dramaBean and nextEpisodeView. The next button is shown only for
         // dramas with more than one video.
         if (dramaBean.getVideos() != null && dramaBean.getVideos().size() > 1) {

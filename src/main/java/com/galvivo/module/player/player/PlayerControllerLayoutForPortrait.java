@@ -68,7 +68,6 @@ public class PlayerControllerLayoutForPortrait extends PlayerControllerImpl {
         batteryView = root.findViewById(R.id.battery_view);
         // The portrait layout must contain battery_view; it is used here without a null check.
         batteryView.setBatteryLevel(ScreenLockHelper.batteryLevel);
-        root.findViewById(R.id.image_scale);
 
         bindClick(episodeSourceView, this);
         bindClick(episodeSelectorView, this);
@@ -132,8 +131,7 @@ public class PlayerControllerLayoutForPortrait extends PlayerControllerImpl {
     }
 
     public void bindDrama(DramaBean dramaBean, DramaVideosBean videosBean) {
-        String videoName = VideoInfoUtil.getVideoName(dramaBean, videosBean);
-        setVideoName(videoName);
+        setVideoName(VideoInfoUtil.getVideoName(dramaBean, videosBean));
         // dramaBean must be non-null. The next button is shown only for dramas with more than one
         // video.
         if (nextEpisodeView != null) {
