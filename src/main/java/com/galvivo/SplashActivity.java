@@ -54,9 +54,31 @@ public class SplashActivity extends BaseSplashActivity {
         FrameLayout contentLayout;
 
         ViewHolder(Activity activity) {
-            AdvSplashView splashView = (AdvSplashView) activity.findViewById(com.galvivo.bird.R.id.adv_splash_view);
-            EffectTextView text = (EffectTextView) activity.findViewById(com.galvivo.bird.R.id.effect_text);
-            contentLayout =  (FrameLayout) activity.findViewById(com.galvivo.bird.R.id.fl_content);
+            AdvSplashView splashView = activity.findViewById(com.galvivo.bird.R.id.adv_splash_view);
+            EffectTextView text = activity.findViewById(com.galvivo.bird.R.id.effect_text);
+            contentLayout = activity.findViewById(com.galvivo.bird.R.id.fl_content);
+        }
+    }
+
+    /**
+     * 开屏事件回调：跳过或正常结束后都进入首页
+     */
+    static class SplashEventListener implements AdvSplashView.OnSplashEventListener {
+        /**
+         * Must be set before either callback runs, because it is dereferenced without a null check.
+         */
+        SplashActivity activity;
+        @Override
+        public void onSkip() {
+            StatisticsHelper.INSTANCE.trackSplash("跳过进入");
+            activity.goToMainActivity();
+
+        }
+
+        @Override
+        public void onComplete() {
+            StatisticsHelper.INSTANCE.trackSplash("正常进入");
+            activity.goToMainActivity();
         }
     }
 
@@ -121,7 +143,7 @@ public class SplashActivity extends BaseSplashActivity {
         if(GlobalApp.getApp() instanceof IGlobalConfigListener){
             GlobalConfig.getInstance().setConfigListener((IGlobalConfigListener)GlobalApp.getApp());
         }else{
-            GlobalConfig.getInstance().setConfigListener((IGlobalConfigListener) null);
+            GlobalConfig.getInstance().setConfigListener(null);
         }
         Log.e("LaunchAAA", "SplashActivity T1");
 
@@ -224,7 +246,7 @@ public class SplashActivity extends BaseSplashActivity {
     protected void onDestroy() {
         super.onDestroy();
         //取消沉侵式状态栏设置
-        immersionBar.a();
+        immersionBar.destroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -246,10 +268,10 @@ public class SplashActivity extends BaseSplashActivity {
 
     @Override
     public void initStatusBar(Context context) {
-        immersionBar = ImmersionBar.b(this);
-        immersionBar.b(true);
-        immersionBar.c();
-        immersionBar.b();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.hideStatusBar(true);
+        immersionBar.transparentStatusBar();
+        immersionBar.init();
     }
 
 

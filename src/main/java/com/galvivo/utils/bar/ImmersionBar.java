@@ -20,21 +20,21 @@ public class ImmersionBar {
         originalStatusBarColor = window.getStatusBarColor();
     }
 
-    public static ImmersionBar b(Activity activity) {
+    public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity);
     }
 
-    public ImmersionBar b(boolean hide) {
+    public ImmersionBar hideStatusBar(boolean hide) {
         hideStatusBar = hide;
         return this;
     }
 
-    public ImmersionBar c() {
+    public ImmersionBar transparentStatusBar() {
         transparent = true;
         return this;
     }
 
-    public void b() {
+    public void init() {
         Window window = activity.getWindow();
         int flags = window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         if (transparent) {
@@ -49,7 +49,7 @@ public class ImmersionBar {
         window.getDecorView().setSystemUiVisibility(flags);
     }
 
-    public void a() {
+    public void destroy() {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setStatusBarColor(originalStatusBarColor);
