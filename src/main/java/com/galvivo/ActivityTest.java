@@ -19,12 +19,12 @@ import com.galvivo.views.widgets.CommonToast;
 public class ActivityTest extends BaseActivity {
 
     static class ViewHolder {
-        Button clickButton;
-        Button clickButton2;
+        Button addDownloadButton;
+        Button p2pHelpButton;
 
         ViewHolder(BaseActivity activity) {
-            clickButton = (Button) activity.findViewById(R.id.btn_click);
-            clickButton2 = (Button) activity.findViewById(R.id.btn_click_2);
+            addDownloadButton = activity.findViewById(R.id.btn_click);
+            p2pHelpButton = activity.findViewById(R.id.btn_click_2);
         }
     }
 
@@ -39,15 +39,15 @@ public class ActivityTest extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         viewHolder = new ViewHolder(this);
 
-        viewHolder.clickButton.setOnClickListener(v -> {
+        viewHolder.addDownloadButton.setOnClickListener(v -> {
             DialogDownloadAdd dialog = DialogDownloadAdd.show(this);
             // The option view is hidden right after show(), so this screen presents the dialog
             // without it.
             dialog.holder.optionView.setVisibility(View.GONE);
         });
 
-        viewHolder.clickButton2.setOnClickListener(v -> {
-            IP2pProvider p2pProvider = (IP2pProvider) ComponentManager.getInstance().getProvider(IP2pProvider.class);
+        viewHolder.p2pHelpButton.setOnClickListener(v -> {
+            IP2pProvider p2pProvider = ComponentManager.getInstance().getProvider(IP2pProvider.class);
             // The provider is null when no p2p component is registered; a toast is shown instead
             // of opening a URL.
             if (p2pProvider == null) {

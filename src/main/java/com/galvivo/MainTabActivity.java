@@ -76,9 +76,9 @@ public class MainTabActivity extends BaseActivity implements TabButtonLayout.OnT
         LinearLayout tabLayout;
 
         ViewHolder(MainTabActivity activity) {
-            FrameLayout layout_content = (FrameLayout) activity.findViewById(com.galvivo.adv.R.id.layout_content);
-            tabLayout = (LinearLayout) activity.findViewById(R.id.layout_tabs);
-            rootLayout = (RelativeLayout) activity.findViewById(com.galvivo.user.R.id.layout_root);
+            FrameLayout contentLayout = activity.findViewById(com.galvivo.adv.R.id.layout_content);
+            tabLayout = activity.findViewById(R.id.layout_tabs);
+            rootLayout = activity.findViewById(com.galvivo.user.R.id.layout_root);
         }
     }
 
@@ -157,19 +157,17 @@ public class MainTabActivity extends BaseActivity implements TabButtonLayout.OnT
 
                 //fragment指定数据类型，填充加载对应fragment
                 String tag = (String) tabView.getTag();
-                String tabId = (String)tabView.getTag();
                 String name = ((TabButtonLayout) tabView).getPluginName();
                 String viewClass = ((TabButtonLayout) tabView).getPluginViewClassName();
 
-                BaseFragment fragment = TabHelper.createFragment(tabId, name, viewClass);
+                BaseFragment fragment = TabHelper.createFragment(tag, name, viewClass);
                 if (fragment != null) {
                     fragments.put(tag, fragment);
                 } else {
                     tabView.setVisibility(View.GONE);
                 }
 
-                TabButtonLayout tabLayout = ((TabButtonLayout) tabView);
-                tabLayout.setOnTabSelectedListener(MainTabActivity.this);
+                TabButtonLayout tabLayout = (TabButtonLayout) tabView;
                 tabLayout.setOnTabSelectedListener(this);
             }
         }

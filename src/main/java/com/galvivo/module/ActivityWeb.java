@@ -48,9 +48,9 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener {
         viewHolder.webView.load(url);
         viewHolder.webView.setWebChromeClientListener(new IWebChromeClientListener() {
             @Override
-            public void onReceivedTitle(WebView view, String progress) {
-                super.onReceivedTitle(view, progress);
-                viewHolder.titleView.setText(progress);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                viewHolder.titleView.setText(title);
             }
         });
         viewHolder.webView.setWebViewClientListener(new IWebClientListener() {

@@ -17,7 +17,7 @@ public class BirdActivityCallbacks implements Application.ActivityLifecycleCallb
     public static Activity currentActivity;
 
     @Override
-    public void onActivityCreated(Activity activity, Bundle sIS) {
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // Set on create and on resume, and cleared when any activity is destroyed, so it may be
         // null until the next activity resumes.
         currentActivity = activity;
@@ -48,7 +48,7 @@ public class BirdActivityCallbacks implements Application.ActivityLifecycleCallb
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle sOIS) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
     }
 

@@ -89,7 +89,7 @@ public class MaxApplication extends BaseApplication implements AdvSchemaCenter.O
                 // Splash and horizontal player screens skip both the in-out dialog and the
                 // cache-config refresh below.
                 if (topActivity instanceof SplashActivity || topActivity instanceof ActivityHorizontalPlayer) return;
-                if (topActivity instanceof BaseActivity || topActivity instanceof BaseActivity) {
+                if (topActivity instanceof BaseActivity) {
                     AdvInoutDialog.show(topActivity);
                 }
                 // The cache config is fetched on every return to the foreground. If parsing or
@@ -98,8 +98,8 @@ public class MaxApplication extends BaseApplication implements AdvSchemaCenter.O
                 GlobalConfig.getInstance().requestClearCache(config -> {
                     try {
                         Log.d("GlobalConfig", "config=" + config);
-                        PageClearCacheConfig config2 = GsonHelper.getInstance().fromJson(config, PageClearCacheConfig.class);
-                        PageCacheConfigManager.INSTANCE.applyClearConfig(config2);
+                        PageClearCacheConfig clearConfig = GsonHelper.getInstance().fromJson(config, PageClearCacheConfig.class);
+                        PageCacheConfigManager.INSTANCE.applyClearConfig(clearConfig);
                         EventBus.getDefault().post(new UpdateClearCacheConfigEvent());
                     } catch (Exception e) {
                         // a malformed config is ignored
@@ -128,7 +128,7 @@ public class MaxApplication extends BaseApplication implements AdvSchemaCenter.O
         // A provider is registered by class name before it is looked up. If getProvider returns
         // null, no configuration is pushed.
         ComponentManager.getInstance().register("com.galvivo.danmu.DanmuManagerProvider");
-        IDanmuManagerProvider danmuProvider = (IDanmuManagerProvider) ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
+        IDanmuManagerProvider danmuProvider = ComponentManager.getInstance().getProvider(IDanmuManagerProvider.class);
         if (danmuProvider == null) return;
         DanmuConfig config = new DanmuConfig();
         config.fontSize = 13;
@@ -143,7 +143,7 @@ public class MaxApplication extends BaseApplication implements AdvSchemaCenter.O
         }
         if (BuildConfig.castEnabled) {
             ComponentManager.getInstance().register("com.galvivo.cast.CastProvider");
-            ICastProvider castProvider = (ICastProvider) ComponentManager.getInstance().getProvider(ICastProvider.class);
+            ICastProvider castProvider = ComponentManager.getInstance().getProvider(ICastProvider.class);
             // port derived from the package name hash so that different apps do not collide
             int port = 9001 + Md5Utils.md5(GlobalApp.getContext().getPackageName()).getBytes()[0] % 100;
             // The port is computed even when no cast provider is returned. Java's % keeps the
@@ -179,7 +179,7 @@ public class MaxApplication extends BaseApplication implements AdvSchemaCenter.O
         }
 
         ComponentManager.getInstance().register("cn.dolit.utils.P2pProvider");
-        IP2pProvider p2pProvider = (IP2pProvider) ComponentManager.getInstance().getProvider(IP2pProvider.class);
+        IP2pProvider p2pProvider = ComponentManager.getInstance().getProvider(IP2pProvider.class);
         if (p2pProvider == null) return;
         p2pProvider.setTrackerUrl(GlobalConfig.getInstance().getString("config.p2p.tracker", GCDefaultConst.DEFAULT_P2P_TRACKERS));
     }
@@ -198,7 +198,7 @@ public class MaxApplication extends BaseApplication implements AdvSchemaCenter.O
      */
     private void initAnalytics() {
         if (!BuildConfig.isRelease) return;
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             DLog.debug("UMENG channelName=maxapp");
             if (TextUtils.isEmpty("YOUR_UMENG_APP_KEY")) return;
         }
@@ -299,7 +299,7 @@ public class MaxApplication extends BaseApplication implements AdvSchemaCenter.O
         // Android calls onTerminate only in emulated processes, never on production devices, so
         // this cleanup does not run in normal use.
         super.onTerminate();
-        IP2pProvider p2pProvider = (IP2pProvider) ComponentManager.getInstance().getProvider(IP2pProvider.class);
+        IP2pProvider p2pProvider = ComponentManager.getInstance().getProvider(IP2pProvider.class);
         if (p2pProvider != null) {//shutdown
             p2pProvider.shutdown();
         }

@@ -46,7 +46,7 @@ public class ScreenLockService extends Service {
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_BATTERY_CHANGED);
             Intent battery;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 battery = registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 battery = registerReceiver(receiver, filter);
