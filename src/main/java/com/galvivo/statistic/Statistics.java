@@ -12,11 +12,11 @@ public class Statistics {
     public static final String TAG = "Statistics";
     private static final Statistics INSTANCE = new Statistics();
 
-    public static Statistics a() {
+    public static Statistics getInstance() {
         return INSTANCE;
     }
 
-    public void a(String eventId, Map<String, String> params) {
+    public void onEvent(String eventId, Map<String, String> params) {
         Map<String, String> sorted = params == null ? new TreeMap<>() : new TreeMap<>(params);
         Log.i(TAG, eventId + " " + sorted);
     }

@@ -55,7 +55,7 @@ object PageCacheConfigManager {
     fun loadCacheConfig() {
         // 每次调用都重置
         reset()
-        val cacheConfig = GlobalConfig.getInstance().getObject("config.system.cache", PageCacheConfig::class.java, null) as PageCacheConfig?
+        val cacheConfig: PageCacheConfig? = GlobalConfig.getInstance().getObject("config.system.cache", PageCacheConfig::class.java, null)
         if (cacheConfig != null && cacheConfig.isEnabled) {
             val cacheTime = cacheConfig.cacheTime
             // A zero cacheTime returns before the clear config is read, so every flag and time
@@ -74,7 +74,7 @@ object PageCacheConfigManager {
             if (cacheConfig.cacheItem.contains("relateViedo")) {
                 detailVideoListCacheTime = cacheTime
             }
-            val clearConfig = GlobalConfig.getInstance().getObject("config.system.clearCache",PageClearCacheConfig::class.java, null) as PageClearCacheConfig?
+            val clearConfig: PageClearCacheConfig? = GlobalConfig.getInstance().getObject("config.system.clearCache",PageClearCacheConfig::class.java, null)
             Log.d("PageCacheConfigManager","开启了清缓存 。。。= " + (clearConfig?.isEnabled == true) + " cacheTime=" + cacheTime)
             // Clear flags are applied here only when caching is enabled and cacheTime is non-zero.
             applyClearConfig(clearConfig)

@@ -21,7 +21,7 @@ object PreloadManager {
      * Set true once a non-empty network body has been handed off, so a cache read that finishes
      * later does not post a stale refresh event over it.
      */
-    private var requesting = false
+    private var responded = false
     private var needEvent = false
     private var cacheFlag: Boolean? = null
 
@@ -30,7 +30,7 @@ object PreloadManager {
     private var cateList: ConfigCateList? = null
 
     fun preloadCateList(fromCache: Boolean, forceRefresh: Boolean) {
-        requesting = false
+        responded = false
         if (fromCache) {
             // The cache read runs on a pool thread and overlaps the network request below.
             ThreadPools.getInstance().execute {
@@ -74,7 +74,7 @@ object PreloadManager {
                         }
                         // This is set after scheduling the parse, so it can be true while cateList
                         // still holds older data.
-                        requesting = true
+                        responded = true
                     }
                 }
 
@@ -96,16 +96,16 @@ object PreloadManager {
                     // Kept so decodeCateResp can show the tip for this response later.
                     cateResp = resp
                     if (resp.isSuccess()) {
-                        var temp: ConfigCateList? = null
+                        var parsed: ConfigCateList? = null
                         try {
-                            // A parse failure leaves temp null, and parseCateList turns null into
+                            // A parse failure leaves parsed null, and parseCateList turns null into
                             // an empty list, so cateList is never null after a successful
                             // response.
-                            temp = resp.getData(ConfigCateList::class.java, true)
+                            parsed = resp.getData(ConfigCateList::class.java, true)
                         } catch (throwable: Throwable) {
                             Log.d("PreloadManager", "error load home data from net")
                         }
-                        val list = parseCateList(temp)
+                        val list = parseCateList(parsed)
                         cateList = list
                         Log.d(
                             "PreloadManager",
@@ -135,10 +135,10 @@ object PreloadManager {
             "config.cate.tags"
         )
         // A network body already handed off is newer than the cache, so it is not overwritten.
-        if (!requesting) cateList = cached
+        if (!responded) cateList = cached
         Log.d("PreloadManager", "finish load home data from cache，needEvent=" + isNeedEvent())
         if (isNeedEvent() && cateList != null && !cateList!!.isEmpty()) {
-            if (!requesting) {
+            if (!responded) {
                 Log.d("PreloadManager", "send event refresh home data from cache")
                 EventBus.getDefault().post(HomeTagDataLoadEvent())
             }
@@ -155,10 +155,10 @@ object PreloadManager {
         result: (ConfigCateList?, Boolean) -> Int
     ) {
         Log.d("PreloadManager", "get cate list: cateList size=${cateList?.size ?: 0}")
-        if ((cateList == null || cateList!!.isEmpty()) && !requesting) {
+        if ((cateList == null || cateList!!.isEmpty()) && !responded) {
             this.needEvent = needEvent
         }
-        result.invoke(cateList, requesting)
+        result.invoke(cateList, responded)
     }
 
     /**

@@ -22,9 +22,8 @@ object StatisticsHelper {
             val params = HashMap<String, String>()
             // The code goes into the key and the url into the value. For example, code 500 gives
             // {"business-500": url}. Both API methods use "api_event" and differ only by prefix.
-            val key = "business-$code"
-            params[key] = url
-            Statistics.a().a("api_event", params)
+            params["business-$code"] = url
+            Statistics.getInstance().onEvent("api_event", params)
         } catch (ignore: Exception) {
         }
 
@@ -40,9 +39,8 @@ object StatisticsHelper {
         try {
             val params = HashMap<String, String>()
             // For example, code 404 gives {"code-404": url}.
-            val key = "code-$code"
-            params[key] = url
-            Statistics.a().a("api_event", params)
+            params["code-$code"] = url
+            Statistics.getInstance().onEvent("api_event", params)
         } catch (ignore: Exception) {
         }
     }
@@ -56,7 +54,7 @@ object StatisticsHelper {
         val params = HashMap<String, String>()
         params["error_source"] = currVideosBean.sourceCn
         params["error_title"] = currVideosBean.title
-        Statistics.a().a("play_source_event", params)
+        Statistics.getInstance().onEvent("play_source_event", params)
     }
 
     /**
@@ -68,7 +66,7 @@ object StatisticsHelper {
         val params = HashMap<String, String>()
         params["type"] = type
         params["name"] = name
-        Statistics.a().a("play_event", params)
+        Statistics.getInstance().onEvent("play_event", params)
     }
 
     /**
@@ -79,7 +77,7 @@ object StatisticsHelper {
 
         val params = HashMap<String, String>()
         params["keyword"] = keyword
-        Statistics.a().a("search_event", params)
+        Statistics.getInstance().onEvent("search_event", params)
     }
 
     /**
@@ -92,7 +90,7 @@ object StatisticsHelper {
             val params = HashMap<String, String>()
             params["type"] = type
             params["share_way"] = shareWay
-            Statistics.a().a("share_event", params)
+            Statistics.getInstance().onEvent("share_event", params)
         } catch (ignore: Exception) {
         }
     }
@@ -107,7 +105,7 @@ object StatisticsHelper {
             val params = HashMap<String, String>()
             params["type"] = type
             params["name"] = name
-            Statistics.a().a("cast_event", params)
+            Statistics.getInstance().onEvent("cast_event", params)
         } catch (ignore: Exception) {
         }
     }
@@ -120,7 +118,7 @@ object StatisticsHelper {
         try {
             val params = HashMap<String, String>()
             params["tab_name"] = name
-            Statistics.a().a("tab_event", params)
+            Statistics.getInstance().onEvent("tab_event", params)
         } catch (ignore: Exception) {
         }
     }
@@ -132,7 +130,7 @@ object StatisticsHelper {
     fun trackSubs(name: String) {
         val params = HashMap<String, String>()
         params["name"] = name
-        Statistics.a().a("subs_event", params)
+        Statistics.getInstance().onEvent("subs_event", params)
     }
 
     /**
@@ -142,7 +140,7 @@ object StatisticsHelper {
     fun trackHomeClick(name: String) {
         val params = HashMap<String, String>()
         params["page_click"] = name
-        Statistics.a().a("home_event", params)
+        Statistics.getInstance().onEvent("home_event", params)
     }
 
 
@@ -157,7 +155,7 @@ object StatisticsHelper {
             val params = HashMap<String, String>()
             params["type"] = type
             params["name"] = name
-            Statistics.a().a("download_event", params)
+            Statistics.getInstance().onEvent("download_event", params)
         } catch (ignore: Exception) {
         }
     }
@@ -171,7 +169,7 @@ object StatisticsHelper {
         try {
             val params = HashMap<String, String>()
             params["type"] = type
-            Statistics.a().a("splash_event", params)
+            Statistics.getInstance().onEvent("splash_event", params)
         } catch (ignore: Exception) {
         }
     }
@@ -190,7 +188,7 @@ object StatisticsHelper {
             data.forEach {
                 params[it.key] = it.value?.toString()
             }
-            Statistics.a().a("feedback", params)
+            Statistics.getInstance().onEvent("feedback", params)
         } catch (ignore: Exception) {
         }
     }

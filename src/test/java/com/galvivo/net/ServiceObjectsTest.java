@@ -146,7 +146,7 @@ public class ServiceObjectsTest extends NetTestBase {
             ApiServer.stop();
             pm.clearCache();
             pm.preloadCateList(false, false);
-            pm.queryCateList(true, (list, requesting) -> 0);
+            pm.queryCateList(true, (list, responded) -> 0);
             waitFor(() -> events.get() == 2);
             pm.preloadCateList(true, false);
             waitFor(() -> events.get() == 3);

@@ -164,10 +164,10 @@ public class MaxAdsManager {
             MaxLog.b(TAG, "loadOrShowAdWithSplashScene home_interstitial is null");
         }
         // playback_pause_vertical_interstitial
-        String land_inter = adConfig.getInterstitial().playPauseVerticalId;
-        MaxLog.b(TAG, "loadOrShowAdWithSplashScene land_inter: " + land_inter);
-        if (!TextUtils.isEmpty(land_inter)) {
-            IntersititialAdManager.a().c(activity, land_inter);
+        String vertical_inter = adConfig.getInterstitial().playPauseVerticalId;
+        MaxLog.b(TAG, "loadOrShowAdWithSplashScene land_inter: " + vertical_inter);
+        if (!TextUtils.isEmpty(vertical_inter)) {
+            IntersititialAdManager.a().c(activity, vertical_inter);
             MaxLog.b(TAG, "loadOrShowAdWithSplashScene playback_pause_vertical_interstitial ");
         } else {
             MaxLog.b(TAG, "loadOrShowAdWithSplashScene playback_pause_vertical_interstitial is null");
@@ -233,13 +233,13 @@ public class MaxAdsManager {
     }
 
     public void showMyPageAd(Activity activity) {
-        String home_interstitial = adConfig.getInterstitial().myPageId;
-        if (!TextUtils.isEmpty(home_interstitial)) {
+        String my_page_interstitial = adConfig.getInterstitial().myPageId;
+        if (!TextUtils.isEmpty(my_page_interstitial)) {
             if (!canShowAd("my_page_interstitial")) {
                 return;
             }
 
-            showInterstitialAd(activity, home_interstitial, "my_page_interstitial");
+            showInterstitialAd(activity, my_page_interstitial, "my_page_interstitial");
             MaxLog.a(TAG, "loadOrShowAdWithMeScene ");
         } else {
             MaxLog.b(TAG, "loadOrShowAdWithMeScene my_page_interstitial is null");
@@ -264,13 +264,13 @@ public class MaxAdsManager {
     }
 
     public void showSearchAd(Activity activity) {
-        String launch_complete_interstitial = adConfig.getInterstitial().searchPageId;
-        if (!TextUtils.isEmpty(launch_complete_interstitial)) {
+        String search_page_interstitial = adConfig.getInterstitial().searchPageId;
+        if (!TextUtils.isEmpty(search_page_interstitial)) {
             if (!canShowAd("search_page_interstitial")) {
                 return;
             }
 
-            showInterstitialAd(activity, launch_complete_interstitial, "search_page_interstitial");
+            showInterstitialAd(activity, search_page_interstitial, "search_page_interstitial");
             MaxLog.a(TAG, "loadOrShowAdWithSearchScene ");
         } else {
             MaxLog.b(TAG, "loadOrShowAdWithSearchScene launch_complete_interstitial is null");
@@ -396,7 +396,7 @@ public class MaxAdsManager {
     private void showFeedAd(Activity activity, ViewGroup viewGroup, String id, String scene) {
         if (!TextUtils.isEmpty(id)) {
             // 全屏宽度
-            int width = ScreenUtils.b();
+            int width = ScreenUtils.getScreenWidth();
             // 高度
             int height = (int) activity.getResources().getDimension(R.dimen.ad_feed_container_height);
             FeedAdManager2.a().a(activity, viewGroup, width, height, id);
@@ -441,17 +441,17 @@ public class MaxAdsManager {
      * non-numeric value becomes 0, which turns off throttling.
      */
     private long parseIntervalMillis(String time) {
-        long timestamp = 0;
+        long millis = 0;
         if (!TextUtils.isEmpty(time)) {
             time = time.trim();
 
             try {
-                timestamp = Long.parseLong(time) * 1000;
+                millis = Long.parseLong(time) * 1000;
             } catch (NumberFormatException e) {
                 MaxLog.b(TAG, "getIntervalTime:" + e.getMessage());
             }
         }
-        return timestamp;
+        return millis;
     }
 
     /**
@@ -465,10 +465,10 @@ public class MaxAdsManager {
     }
 
     private void saveAdShowInterval(String key, String time) {
-        String mmkv_key = key + "_show_interval";
+        String interval_key = key + "_show_interval";
         long interval = parseIntervalMillis(time);
-        showIntervals.put(mmkv_key, interval);
-        MaxLog.a(TAG, "saveAdShowIntervalValue key=" + mmkv_key + ", value=" + interval);
+        showIntervals.put(interval_key, interval);
+        MaxLog.a(TAG, "saveAdShowIntervalValue key=" + interval_key + ", value=" + interval);
     }
 
     /**
