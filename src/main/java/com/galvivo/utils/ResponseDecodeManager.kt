@@ -55,8 +55,8 @@ object ResponseDecodeManager {
             if (TextUtils.isEmpty(safeCode) || TextUtils.isEmpty(safeSecretKey)) {
                 initSafeCode()
             }
-            val newValue = AESUtl.b(safeSecretKey, query)
-            AESUtl.b(safeCode, newValue)
+            val newValue = AESUtl.encrypt(safeSecretKey, query)
+            AESUtl.encrypt(safeCode, newValue)
         } catch (t: Throwable) {
             Log.d("ResponseDecodeManager", "encrypt query error ... ")
             ""
@@ -72,8 +72,8 @@ object ResponseDecodeManager {
                 initSafeCode()
             }
             // The layers are removed in the reverse order of encryptQuery.
-            val newValue = AESUtl.a(safeCode, input)
-            val result = AESUtl.a(safeSecretKey, newValue)
+            val newValue = AESUtl.decrypt(safeCode, input)
+            val result = AESUtl.decrypt(safeSecretKey, newValue)
             Log.d("ResponseDecodeManager", "解密 result=$result")
             result
         } catch (e: Exception) {

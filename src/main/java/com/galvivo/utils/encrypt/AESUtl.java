@@ -23,12 +23,12 @@ public class AESUtl {
     }
 
     // Decrypts Base64 cipher text.
-    public static String a(String key, String data) throws Exception {
+    public static String decrypt(String key, String data) throws Exception {
         return new String(run(Cipher.DECRYPT_MODE, key, Base64.decode(data, Base64.NO_WRAP)), StandardCharsets.UTF_8);
     }
 
     // Encrypts into Base64.
-    public static String b(String key, String data) throws Exception {
+    public static String encrypt(String key, String data) throws Exception {
         return Base64.encodeToString(run(Cipher.ENCRYPT_MODE, key, data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 }
